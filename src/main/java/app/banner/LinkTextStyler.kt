@@ -1,0 +1,38 @@
+/*
+ * Renders markdown into an existing TextView, applies layout settings and, when a tap callback is
+ * given, replaces the text's URL spans through replaceUrlSpans. The steps must run in this order
+ * because the span scan reads the text that setMarkdown has just produced.
+ */
+package app.banner
+
+import android.content.Context
+import android.text.Spanned
+import android.text.style.URLSpan
+import android.widget.TextView
+import androidx.compose.ui.graphics.Color
+
+internal class LinkTextStyler(
+    private val context: Context,
+    private val color: Color,
+    private val linkColor: Int?,
+    private val text: String,
+    private val textSize: Float,
+    private val lineSpacing: Float,
+    private val alignment: Int,
+    private val onLinkTap: ((String) -> Unit)?
+) {
+    fun applyTo(textView: TextView) {
+        val markwon = createMarkwon(context, color, linkColor)
+        markwon.setMarkdown(textView, text)
+        g2.c_2.d(textView, 1)
+        applyTextLayout(textView, textSize, lineSpacing, alignment, context.resources.displayMetrics.density)
+        if (onLinkTap != null) {
+            (textView.text as? Spanned)?.let { spanned ->
+                val spans = spanned.getSpans(0, spanned.length, URLSpan::class.java)
+                if (spans.isNotEmpty()) {
+                    textView.text = replaceUrlSpans(spanned, spans, onLinkTap)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Captures a nudge, step, position, modifier and close callback so that Content can render them
+ * through pinView during composition, with no arguments and no transformation.
+ */
+package app.banner
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import engagement.types.Nudge
+import engagement.types.NudgeStep
+
+internal class PopoverContent(
+    private val nudge: Nudge,
+    private val step: NudgeStep,
+    private val position: Int,
+    private val modifier: Modifier,
+    private val onClose: () -> Unit,
+) {
+    @Composable
+    fun Content() {
+        pinView(
+            nudge = nudge,
+            step = step,
+            position = position,
+            modifier = modifier,
+            onClose = onClose
+        )
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Holds optional title styling, like message settings but without link options.
+ */
+package app.consent.settings
+
+import android.graphics.Typeface
+import com.usercentrics.sdk.SectionAlignment
+
+internal data class TitleSettings(
+    val font: Typeface?,
+    val textSizeInSp: Float?,
+    val alignment: SectionAlignment?,
+    val textColor: Int?
+)

@@ -1,0 +1,24 @@
+/*
+ * Handles drag events for the floating debug view. Each move shifts the view by the drag delta and
+ * then saves its new position through the controller.
+ */
+package app.debug.ui
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.platform.ComposeView
+
+private class ComposeViewDragLambda(
+    private val view: ComposeView,
+    private val viewModel: DebugOverlayController
+) : (PointerInputChange, Offset) -> Unit {
+    override fun invoke(change: PointerInputChange, dragAmount: Offset) {
+        // Consuming the change marks this drag as handled. Other pointer handlers then see it as
+        // consumed.
+        change.consume()
+        view.x = view.x + dragAmount.x
+        view.y = view.y + dragAmount.y
+        // The position is saved after every drag event, not only when the drag ends.
+        viewModel.savePosition(view)
+    }
+}

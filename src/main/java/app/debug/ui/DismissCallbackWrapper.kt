@@ -1,0 +1,12 @@
+/*
+ * Adapts an optional callback into a non-null function that does nothing when the callback is
+ * null.
+ */
+package app.debug.ui
+
+class DismissCallbackWrapper(private val callback: (() -> Unit)?) : () -> Unit {
+
+    override fun invoke() {
+        callback?.invoke()
+    }
+}

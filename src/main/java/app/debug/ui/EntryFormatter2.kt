@@ -1,0 +1,10 @@
+/*
+ * Wraps LogFormatter.format as a function object for LogEntry values.
+ */
+package app.debug.ui
+
+import app.debug.logs.LogEntry
+
+internal object EntryFormatter : (LogEntry) -> CharSequence {
+    override fun invoke(entry: LogEntry): CharSequence = LogFormatter.format(entry)
+}

@@ -1,0 +1,14 @@
+/*
+ * Replaces the whole shared step list with the result of getAllGuidesAndSurveys. If that call
+ * throws, the list is left unchanged.
+ */
+package app.debug.ui
+
+import androidx.compose.runtime.MutableState
+import engagement.EngagementSdk
+
+class RefreshCoroutine(private val viewModel: EngagementSdk, private val state: MutableState<List<Step>>) {
+    suspend fun run() {
+        state.value = viewModel.getAllGuidesAndSurveys()
+    }
+}

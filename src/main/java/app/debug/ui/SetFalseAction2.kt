@@ -1,0 +1,14 @@
+/*
+ * Counterpart of SetTrueAction: sets the captured Boolean state to false through setFlagState.
+ */
+package app.debug.ui
+
+import androidx.compose.runtime.MutableState
+
+internal class SetFalseAction internal constructor(
+    private val state: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        setFlagState(state, false)
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Click action that sets the captured Boolean state to true through setFlagState.
+ */
+package app.debug.ui
+
+import androidx.compose.runtime.MutableState
+
+internal class SetTrueAction(
+    private val state: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        setFlagState(state, true)
+    }
+}

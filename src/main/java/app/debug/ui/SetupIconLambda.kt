@@ -1,0 +1,13 @@
+/*
+ * Shows the shared setup-tab card content inside an info card.
+ */
+package app.debug.ui
+
+import androidx.compose.runtime.Composable
+
+internal object SetupIconLambda {
+  @Composable
+  fun renderSetupIcon() {
+    infoCard(SetupTabCardContent.content)
+  }
+}

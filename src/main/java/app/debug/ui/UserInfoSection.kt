@@ -1,0 +1,22 @@
+/*
+ * Shows the simulated end user's ID, then a divider, then the user's properties; a missing context
+ * or user falls back to "Not set" and an empty map.
+ */
+package app.debug.ui
+
+import androidx.compose.runtime.Composable
+import engagement.types.SimulationContext
+
+class UserInfoSection(private val triggerState: SimulationContext?) {
+
+    @Composable
+    fun renderUserInfo() {
+        val userId = triggerState?.endUser?.userId ?: "Not set"
+        DebugMenuComponents.infoRow("User ID", userId, color = DebugTheme.valueColor)
+        
+        DebugMenuComponents.horizontalDivider()
+        
+        val userProperties = triggerState?.endUser?.userProperties ?: emptyMap()
+        showUserPropertiesRow(userProperties)
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Renders one info row pairing "Engagement SDK" with the constant "4.2.0" in the value colour.
+ */
+package app.debug.ui
+
+import androidx.compose.runtime.Composable
+
+object VersionLabelContent {
+
+    @Composable
+    fun renderVersionLabel() {
+        DebugMenuComponents.infoRow("Engagement SDK", "4.2.0", color = DebugTheme.valueColor)
+    }
+}

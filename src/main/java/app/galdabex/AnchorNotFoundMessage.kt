@@ -1,0 +1,11 @@
+/*
+ * Lazily builds the message logged when an anchor's target is missing.
+ */
+package app.galdabex
+
+private class AnchorNotFoundMessage(
+  private val anchor: String
+) : () -> String {
+  override fun invoke(): String =
+    "GaldaBexViewManager#mountInlineView: target not found for anchor=" + anchor
+}

@@ -1,0 +1,75 @@
+/*
+ * Lays out one card in its slot from EmbedFormFactor data. An outer full-width box applies padding
+ * and horizontal alignment, and an inner box applies the width and height rules before composing
+ * the content. When padding or alignment is missing, the code falls back to EmbedPadding() and
+ * CENTER.
+ */
+package app.galdabex
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.model.DimensionMode
+import app.model.EmbedAlignment
+import app.model.EmbedFormFactor
+import app.model.EmbedPadding
+
+/**
+ * Positions card content within the allotted area using form factor data.
+ */
+@Composable
+fun GaldaBexLayout(
+    formFactor: EmbedFormFactor,
+    content: @Composable () -> Unit,
+) {
+    val padding = formFactor.m() ?: EmbedPadding()
+    // Every choice centers the content vertically and changes only the horizontal edge; for
+    // example, END maps to CenterEnd.
+    val horizontalAlignment =
+        when (formFactor.j() ?: EmbedAlignment.CENTER) {
+            EmbedAlignment.START -> Alignment.CenterStart
+            EmbedAlignment.CENTER -> Alignment.Center
+            EmbedAlignment.END -> Alignment.CenterEnd
+        }
+
+    // Position content within the allotted area using the form factor's padding.
+    Box(
+        modifier =
+            Modifier
+                .fillMaxWidth()
+                .padding(
+                    start = padding.c().dp,
+                    top = padding.e().dp,
+                    end = padding.d().dp,
+                    bottom = padding.a().dp,
+                ),
+        contentAlignment = horizontalAlignment,
+    ) {
+        val widthSpec = formFactor.n()
+        val widthModifier =
+            when (widthSpec?.b()) {
+                // A FIXED spec with a null value gives a width of 0.dp, and a value of 320 gives
+                // 320.dp.
+                DimensionMode.FIXED -> Modifier.width((widthSpec?.c() ?: 0f).dp)
+                DimensionMode.FULL -> Modifier.fillMaxWidth()
+                // AUTO, FULL and a missing spec all fill the width left inside the padding.
+                DimensionMode.AUTO -> Modifier.fillMaxWidth()
+                null -> Modifier.fillMaxWidth()
+            }
+        // A fixed height applies only when a value is given
+        val heightSpec = formFactor.l()
+        // Modes other than FIXED leave the height to the content.
+        val fixedHeight = if (heightSpec?.b() == DimensionMode.FIXED) heightSpec?.c() else null
+        Box(
+            modifier = widthModifier.then(if (fixedHeight != null) Modifier.height(fixedHeight.dp) else Modifier),
+        ) {
+            content()
+        }
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Draws one emoji option of a rating block as a toggle button and, on click, reports a
+ * SurveyResponseEmoji carrying the block id, the 1-based value, the block's options and the emoji.
+ */
+package app.survey.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import engagement.types.SurveyRatingBlock
+import engagement.types.SurveyResponseEmoji
+import app.theme.css.FormControlTheme
+
+@Composable
+private fun EmojiRatingItem(
+    options: List<String>,
+    selectedIndex: Int?,
+    onSelected: (SurveyResponseEmoji) -> Unit,
+    block: SurveyRatingBlock,
+    emojiStyle: FormControlTheme,
+    index: Int,
+) {
+    // index must lie within options, or this lookup throws.
+    val emoji = options[index]
+    // Rating values are 1-based
+    val position = index + 1
+    // selectedIndex is compared as a 1-based value: for index 0 the button is selected only when
+    // selectedIndex is 1, and a null selectedIndex selects nothing.
+    val isSelected = selectedIndex == position
+
+    emojiRatingToggleButton(
+        emoji = emoji,
+        isSelected = isSelected,
+        onClick = {
+            onSelected(
+                SurveyResponseEmoji(
+                    blockId = block.uuid,
+                    value = position,
+                    options = block.meta.options,
+                    emoji = emoji,
+                ),
+            )
+        },
+        style = emojiStyle,
+        modifier = androidx.compose.foundation.layout.d_2.h(Modifier, 0.0f, 1, null),
+    )
+}

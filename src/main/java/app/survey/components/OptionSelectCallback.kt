@@ -1,0 +1,38 @@
+/*
+ * Turns a chosen option index into a response for a rating block and reports it through
+ * onSelected.
+ */
+package app.survey.components
+
+import engagement.types.Block
+import engagement.types.SurveyRatingBlock
+import engagement.types.SurveyResponseNPS
+import engagement.types.SurveyResponseNumber
+
+private class OptionSelectCallback(
+    private val onSelected: (Block) -> Unit,
+    private val multiSelect: Boolean,
+    private val block: SurveyRatingBlock,
+) {
+    /**
+     * multiSelect picks the type: true builds a SurveyResponseNPS with value set to index, false a
+     * SurveyResponseNumber with index set to it; both carry the block uuid and options.
+     */
+    fun select(index: Int) {
+        onSelected(
+            if (multiSelect) {
+                SurveyResponseNPS(
+                    blockId = block.uuid,
+                    value = index,
+                    options = block.meta.options,
+                )
+            } else {
+                SurveyResponseNumber(
+                    blockId = block.uuid,
+                    index = index,
+                    options = block.meta.options,
+                )
+            },
+        )
+    }
+}

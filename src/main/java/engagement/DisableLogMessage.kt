@@ -1,0 +1,9 @@
+/*
+ * Lazily supplies the debug line written when the SDK is disabled.
+ */
+package engagement
+
+private object DisableLogMessage : () -> String {
+    override fun invoke() =
+        "AmplitudeEngagement.sdk#disable()"
+}

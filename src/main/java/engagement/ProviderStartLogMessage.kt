@@ -1,0 +1,9 @@
+/*
+ * Lazily supplies the debug line written when the initializer starts monitoring activities.
+ */
+package engagement
+
+private object ProviderStartLogMessage : () -> String {
+    override fun invoke() =
+        "AmplitudeEngagementProviderService#start() Initializing AmplitudeEngagementActivityMonitor "
+}

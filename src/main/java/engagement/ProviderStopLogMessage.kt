@@ -1,0 +1,9 @@
+/*
+ * Lazily supplies the debug line written when the initializer stops monitoring activities.
+ */
+package engagement
+
+private object ProviderStopLogMessage : () -> String {
+    override fun invoke() =
+        "AmplitudeEngagementProviderService#stop() Initializing AmplitudeEngagementActivityMonitor "
+}

@@ -1,0 +1,13 @@
+/*
+ * Navigation subtype tagged callback, carrying one required string value.
+ */
+package engagement.types
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("callback")
+internal data class CallbackAction(
+    val value: String,
+) : Navigation()

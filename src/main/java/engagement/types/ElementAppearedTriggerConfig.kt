@@ -1,0 +1,16 @@
+/*
+ * Serializable trigger configuration under a fixed serial name, defaulting its type to
+ * "element_appeared" and its conditions to empty.
+ */
+package engagement.types
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("com.amplitude.android.engagement.types.ElementAppearedTriggerConfig")
+data class ElementAppearedTriggerConfig(
+    val type: String = "element_appeared",
+    val data: ElementAppearedData,
+    val conditions: List<Any> = emptyList()
+)

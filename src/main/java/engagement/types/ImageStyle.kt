@@ -1,0 +1,13 @@
+/*
+ * Holds an optional image scale under a fully qualified serial name; scale defaults to null.
+ */
+package engagement.types
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("com.amplitude.android.engagement.types.ImageStyle")
+internal data class ImageStyle(
+    val scale: String? = null,
+)

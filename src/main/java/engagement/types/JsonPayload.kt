@@ -1,0 +1,29 @@
+/*
+ * Sealed base for payloads that expose a type string and a data string. Encoding and decoding go
+ * through a custom serializer.
+ */
+package engagement.types
+
+import engagement.EngagementSdk
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.encodeToString
+import serialization.JsonProvider
+
+@Serializable(with = SurveyResponseSerializer::class)
+public sealed class JsonPayload {
+    public abstract val type: String
+    public abstract val data: String
+
+    /**
+     * Encodes through the shared JsonProvider. If encoding fails, it logs the message and returns
+     * null instead of throwing, so callers must handle null.
+     */
+    public fun toJsonString(): String? {
+        return try {
+            JsonProvider.json().encodeToString(this)
+        } catch (e: Exception) {
+            EngagementSdk.logger.error("Failed to serialize to JSON string: ${e.message}")
+            null
+        }
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Rating question block, serialized under the polymorphic name "survey_rating" as an Effect
+ * subtype.
+ */
+package engagement.types
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("survey_rating")
+data class SurveyRatingBlock(
+    val uuid: String,
+    val meta: SurveyRatingMeta,
+) : Effect()

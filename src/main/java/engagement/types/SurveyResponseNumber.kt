@@ -1,0 +1,25 @@
+/*
+ * A numeric survey answer serialized under a fully qualified name, carrying blockId, the chosen
+ * value and its max.
+ */
+package engagement.types
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("com.amplitude.android.engagement.types.SurveyResponseNumber")
+data class SurveyResponseNumber(
+    val blockId: String,
+    val value: Int,
+    val max: Int
+) : JsonPayload() {
+    /**
+     * type reports the block id rather than a fixed kind name.
+     */
+    override val type: String get() = blockId
+
+    // Serialized as "type"; written only when it differs from the default.
+    @SerialName("type")
+    override val data: String = "number"
+}

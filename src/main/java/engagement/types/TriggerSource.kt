@@ -1,0 +1,15 @@
+/*
+ * Serializable pairing of a trigger source type with optional properties, which decode to null
+ * when missing.
+ */
+package engagement.types
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("com.amplitude.android.engagement.types.TriggerSource")
+data class TriggerSource(
+    val type: TriggerSourceType,
+    val properties: TriggerSourceProperties? = null,
+)

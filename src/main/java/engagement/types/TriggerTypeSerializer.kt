@@ -1,0 +1,28 @@
+/*
+ * Reads and writes TriggerType as a plain JSON string holding each constant's serialName.
+ */
+package engagement.types
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+public object TriggerTypeSerializer : KSerializer<TriggerType> {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("TriggerType") {}
+
+    // Unrecognised values fall back to UNKNOWN instead of failing.
+    override fun deserialize(decoder: Decoder): TriggerType {
+        val value = decoder.decodeString()
+        // Scans the constants in declaration order, so if two constants share a serialName, the
+        // first one declared wins.
+        return TriggerType.values().find { it.serialName == value } ?: TriggerType.UNKNOWN
+    }
+
+    override fun serialize(encoder: Encoder, value: TriggerType) {
+        // Writes serialName directly, so a decoded value, including UNKNOWN, encodes back under
+        // its own serialName.
+        encoder.encodeString(value.serialName)
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Three serializable format choices, encoded and decoded by their constant names.
+ */
+package engagement.types
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal enum class ValueFormat { VERBOSE, NUMERIC, DOTS }

@@ -1,0 +1,16 @@
+/*
+ * Suspending call that deletes the storage file named by key through the replay's storage.
+ */
+package norlavo
+
+import com.amplitude.android.norlavo.NorlaVoInternal
+
+internal class ClearStorageCoroutine(
+    private val norlaVo: NorlaVoInternal,
+    private val key: String,
+) {
+
+    suspend fun clearStorage() {
+        norlaVo.storage.deleteFile(key)
+    }
+}

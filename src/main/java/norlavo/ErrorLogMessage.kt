@@ -1,0 +1,11 @@
+/*
+ * Builds an error log line prefixed with the owner's session id.
+ */
+package norlavo
+
+class ErrorLogMessage(private val owner: ReplaySession, private val error: Throwable) : () -> String {
+
+    override fun invoke(): String {
+        return "[${owner.sessionId()}] ${error.message}"
+    }
+}

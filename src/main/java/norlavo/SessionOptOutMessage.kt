@@ -1,0 +1,12 @@
+/*
+ * Builds the log text reporting that the session with the given custom id is opted out of
+ * recording because of captureEnabled config.
+ */
+package norlavo
+
+import com.amplitude.android.norlavo.NorlaVoInternal
+
+class SessionOptOutMessage(private val norlaVo: NorlaVoInternal) : () -> String {
+    override fun invoke(): String =
+        "Opting session(${norlaVo.customSessionId}) out of recording due to captureEnabled config."
+}

@@ -1,0 +1,10 @@
+/*
+ * Extension that starts WebView recording by running one prepareRecording pass for the given view.
+ */
+package norlavo
+
+import android.webkit.WebView
+
+suspend fun WebViewRecorder.recordWebView(webView: WebView) {
+    prepareRecording(webView)
+}

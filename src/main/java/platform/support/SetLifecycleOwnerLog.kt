@@ -1,0 +1,10 @@
+/*
+ * Supplies the fixed log text written before a lifecycle owner is set.
+ */
+package platform.support
+
+internal object SetLifecycleOwnerLog : () -> String {
+    override fun invoke(): String {
+        return "-- setViewTreeLifecycleOwner"
+    }
+}

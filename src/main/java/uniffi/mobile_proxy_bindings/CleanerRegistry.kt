@@ -1,0 +1,12 @@
+/*
+ * Registers values and cleanup tasks with one cleaner per registry and returns each registration
+ * as a CleanableHandle.
+ */
+package uniffi.mobile_proxy_bindings
+
+internal class CleanerRegistry: CleanerFactory {
+    private val cleaner = pc.a_2.f()
+
+    override fun register(value: Any, cleanUpTask: Runnable): CleanerFactory.Cleanable =
+        CleanableHandle(cleaner.g(value, cleanUpTask))
+}
