@@ -4,7 +4,7 @@
  */
 package contacts
 
-import activityresult.ActivityContract
+import expo.modules.kotlin.activityresult.AppContextActivityResultContract as ActivityContract
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -5,8 +5,8 @@
  */
 package contacts
 
-import activityresult.ActivityLauncher
-import activityresult.ReplayState2
+import expo.modules.kotlin.activityresult.AppContextActivityResultLauncher as ActivityLauncher
+import expo.modules.kotlin.activityresult.AppContextActivityResultCaller as ReplayState2
 import android.content.ContentValues
 import android.net.Uri
 
@@ -28,8 +28,8 @@ class ContactLaunchers {
      * Calling it again replaces all three launchers with ones from the given replay state.
      */
     suspend fun registerLaunchers(replayState: ReplayState2) {
-        editContactLauncher = replayState.register(EditContactContract())
-        addContactLauncher = replayState.register(AddContactContract())
-        pickContactLauncher = replayState.register(PickContactContract())
+        editContactLauncher = replayState.registerForActivityResult(EditContactContract())
+        addContactLauncher = replayState.registerForActivityResult(AddContactContract())
+        pickContactLauncher = replayState.registerForActivityResult(PickContactContract())
     }
 }

@@ -26,9 +26,9 @@ internal abstract class MediaFieldValues {
      * Long. Example: MODIFICATION_TIME with 1999 becomes "1", because whole seconds truncate.
      */
     fun formatValue(field: AssetField, value: EitherOfThree<Long, Boolean, MediaType>): String = when {
-      value.f(MediaType::class) -> formatMediaType(value.c(MediaType::class))
-      value.j(Boolean::class) -> if (value.i(Boolean::class)) "1" else "0"
-      else -> formatField(field, value.d(Long::class))
+      value.`is`(MediaType::class) -> formatMediaType(value.get(MediaType::class))
+      value.`is`(Boolean::class) -> if (value.get(Boolean::class)) "1" else "0"
+      else -> formatField(field, value.get(Long::class))
     }
   }
 }

@@ -9,7 +9,7 @@ import java.lang.ref.Cleaner
 internal class CleanerImpl: CleanerFactory {
     private val cleaner: Cleaner = Cleaner.create()
 
-    override fun register2(value: Any, cleanUpTask: Runnable): CleanerFactory.Cleanable {
+    override fun register(value: Any, cleanUpTask: Runnable): CleanerFactory.Cleanable {
         val cleanableObj = cleaner.register(value, cleanUpTask)
         return CleanableImpl(cleanableObj)
     }

@@ -5,8 +5,8 @@
 package uniffi.mobile_proxy_bindings
 
 internal class CleanerRegistry: CleanerFactory {
-    private val cleaner = pc.a_2.f()
+    private val cleaner = com.sun.jna.internal.Cleaner.getCleaner()
 
     override fun register(value: Any, cleanUpTask: Runnable): CleanerFactory.Cleanable =
-        CleanableHandle(cleaner.g(value, cleanUpTask))
+        CleanableHandle(cleaner.register(value, cleanUpTask))
 }

@@ -22,7 +22,7 @@ public open class MobileProxyClient(withHandle: WithHandle, handle: Long) :
      * failed handle can be stored.
      */
     constructor() :
-        this(WithHandle, run {
+        this(WithHandle, kotlin.run {
             val status = UniffiRustCallStatus()
             val newHandle = UniffiLib.uniffi_mobile_proxy_bindings_fn_constructor_mobileproxyclient_new(status)
             checkCallStatus(InternalErrorHandler, status)
@@ -49,7 +49,7 @@ public open class MobileProxyClient(withHandle: WithHandle, handle: Long) :
         this.handle = handle
         // FreeHandleTask captures only the handle value, not this, so the cleanup task does not
         // itself keep the client reachable.
-        this.cleanable = UniffiLib.getImpl().register(this, FreeHandleTask(handle))
+        this.cleanable = UniffiLib.impl.register(this, FreeHandleTask(handle))
     }
 
     @Synchronized
@@ -70,7 +70,7 @@ public open class MobileProxyClient(withHandle: WithHandle, handle: Long) :
      * method that can throw a typed MobileProxyException; the others use InternalErrorHandler.
      */
     open fun `start`(`managerAddress`: String): String {
-        return StringConverter.lift(
+        return StringConverter.liftString(
     callWithHandle {
     val status = UniffiRustCallStatus()
     val result = UniffiLib.uniffi_mobile_proxy_bindings_fn_method_mobileproxyclient_start(
@@ -83,7 +83,7 @@ public open class MobileProxyClient(withHandle: WithHandle, handle: Long) :
     }
       
     open fun `status`(): String {
-        return StringConverter.lift(
+        return StringConverter.liftString(
     callWithHandle {
     val status = UniffiRustCallStatus()
     val result = UniffiLib.uniffi_mobile_proxy_bindings_fn_method_mobileproxyclient_status(
@@ -98,7 +98,7 @@ public open class MobileProxyClient(withHandle: WithHandle, handle: Long) :
     open fun `token`(): String? {
         // The result is lifted through OptionalStringConverter, so the Rust side may report that
         // no token exists.
-        return OptionalStringConverter.liftAny(
+        return OptionalStringConverter.liftFromRustBuffer(
     callWithHandle {
     val status = UniffiRustCallStatus()
     val result = UniffiLib.uniffi_mobile_proxy_bindings_fn_method_mobileproxyclient_token(

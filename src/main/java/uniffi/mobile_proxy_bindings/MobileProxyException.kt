@@ -30,7 +30,7 @@ public sealed class MobileProxyException: Exception() {
         override fun lift(error_buf: RustBuffer.ByValue): MobileProxyException {
             // Decoding of the error buffer is left to ErrorConverter. A value outside this
             // hierarchy would fail the cast with ClassCastException.
-            return ErrorConverter.liftAny(error_buf) as MobileProxyException
+            return ErrorConverter.liftFromRustBuffer(error_buf) as MobileProxyException
         }
     }
 
