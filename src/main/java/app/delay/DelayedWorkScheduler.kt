@@ -7,7 +7,7 @@ package app.delay
 
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkLauncher
-import scheduler.RunnableScheduler
+import androidx.work.RunnableScheduler
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,7 +29,7 @@ class DelayedWorkScheduler @JvmOverloads constructor(
     }
 
     fun schedule(token: StartStopToken) {
-        val runnable = Runnable { launcher.d(token, 3) }
+        val runnable = Runnable { launcher.stopWorkWithReason(token, 3) }
         synchronized(lock) { pendingRunnables.put(token, runnable) }
         runnableScheduler.scheduleWithDelay(delayMillis, runnable)
     }

@@ -4,28 +4,27 @@
  */
 package app.icons
 
-import I1.h_2
-import U0.Z1_2
-import U0.a2_2
-import U0.b2_2
-import U0.u0_2
-import a1.d_2
-import a1.f_2
-import a1.o_2
-import i0.a_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.unit.dp
 
 object ArrowBackIcon {
-    private var cachedIcon: d_2? = null
+    private var cachedIcon: ImageVector? = null
 
     // Builds the vector on first use and returns the cached one afterwards.
-    public fun getArrowBack(iconFactory: a_2): d_2 {
+    public fun getArrowBack(iconFactory: Icons.AutoMirrored.Filled): ImageVector {
         // Read into a local so the null check can smart-cast it, since a mutable property cannot
         // be smart-cast.
         val cached = cachedIcon
         if (cached != null) {
             return cached
         }
-        val built = d_2.a_2.d(d_2.a_2("AutoMirrored.Filled.ArrowBack", h_2.j(24.0f), h_2.j(24.0f), 24.0f, 24.0f, 0L, 0, true, 96, null), f_2().i(20.0f, 11.0f).e(7.83f).h(5.59f, -5.59f).g(12.0f, 4.0f).h(-8.0f, 8.0f).h(8.0f, 8.0f).h(1.41f, -1.41f).g(7.83f, 13.0f).e(20.0f).m(-2.0f).a().d(), o_2.a(), "", Z1_2(u0_2.b.a(), null), 1.0f, null, 1.0f, 1.0f, a2_2.b.a(), b2_2.a.a(), 1.0f, 0.0f, 0.0f, 0.0f, 14336, null).f();
+        val built = ImageVector.Builder("AutoMirrored.Filled.ArrowBack", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f, autoMirror = true).addPath(PathBuilder().moveTo(20.0f, 11.0f).horizontalLineTo(7.83f).lineToRelative(5.59f, -5.59f).lineTo(12.0f, 4.0f).lineToRelative(-8.0f, 8.0f).lineToRelative(8.0f, 8.0f).lineToRelative(1.41f, -1.41f).lineTo(7.83f, 13.0f).horizontalLineTo(20.0f).verticalLineToRelative(-2.0f).close().nodes, fill = SolidColor(Color.Black), strokeLineCap = StrokeCap.Butt, strokeLineJoin = StrokeJoin.Bevel, strokeLineMiter = 1.0f).build();
         cachedIcon = built;
         return built;
     }
