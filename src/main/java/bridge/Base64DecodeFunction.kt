@@ -6,8 +6,8 @@ package bridge
 
 import android.util.Base64
 
-object Base64DecodeFunction : (Array<Any?>) -> Any? {
-    override fun invoke(args: Array<Any?>): Any {
+object Base64DecodeFunction : (Array<out Any?>) -> Any? {
+    override fun invoke(args: Array<out Any?>): Any {
         if (args.isEmpty()) return ""
         val text = args[0]?.toString()?.trim() ?: return ""
         return try {

@@ -6,9 +6,9 @@ package bridge
 
 /** Holds the name and implementation of a Kotlin lambda exposed to JavaScript. */
 open class JsFunctionEntry(val name: String) {
-    var block: ((Array<Any>) -> Any?)? = null
+    var block: ((Array<out Any?>) -> Any?)? = null
 
-    constructor(name: String, block: (Array<Any>) -> Any?) : this(name) {
+    constructor(name: String, block: (Array<out Any?>) -> Any?) : this(name) {
         this.block = block
     }
 }

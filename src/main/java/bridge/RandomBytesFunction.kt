@@ -7,8 +7,8 @@ package bridge
 import android.util.Base64
 import java.security.SecureRandom
 
-object RandomBytesFunction : (Array<Any?>) -> Any? {
-    override fun invoke(args: Array<Any?>): Any? {
+object RandomBytesFunction : (Array<out Any?>) -> Any? {
+    override fun invoke(args: Array<out Any?>): Any? {
         if (args.isEmpty()) return ""
         return try {
             val size = args[0].toString().toInt()

@@ -1,13 +1,13 @@
 /*
- * Function object that sets two flags on a d_2 builder to true when it is invoked.
+ * Function object that turns on ignoreUnknownKeys and isLenient on a Json builder when invoked.
  */
 package engagement
 
-import sk.d_2
+import kotlinx.serialization.json.JsonBuilder
 
-object JsonConfigurer : (d_2) -> Unit {
-    override fun invoke(jsonBuilder: d_2) {
-        jsonBuilder.g(true)
-        jsonBuilder.h(true)
+object JsonConfigurer : (JsonBuilder) -> Unit {
+    override fun invoke(jsonBuilder: JsonBuilder) {
+        jsonBuilder.ignoreUnknownKeys = true
+        jsonBuilder.isLenient = true
     }
 }

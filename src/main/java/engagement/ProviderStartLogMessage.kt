@@ -3,7 +3,7 @@
  */
 package engagement
 
-private object ProviderStartLogMessage : () -> String {
+internal object ProviderStartLogMessage : () -> String {
     override fun invoke() =
         "AmplitudeEngagementProviderService#start() Initializing AmplitudeEngagementActivityMonitor "
 }

@@ -3,7 +3,7 @@
  */
 package engagement
 
-private object ProviderStopLogMessage : () -> String {
+internal object ProviderStopLogMessage : () -> String {
     override fun invoke() =
         "AmplitudeEngagementProviderService#stop() Initializing AmplitudeEngagementActivityMonitor "
 }

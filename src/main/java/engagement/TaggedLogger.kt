@@ -8,7 +8,7 @@
 package engagement
 
 import android.util.Log
-import logging.LogSink
+import app.debug.logs.LogSink
 
 class TaggedLogger(
     private val tag: String = "AmplitudeEngagement",
@@ -44,7 +44,7 @@ class TaggedLogger(
                 LogLevel.WARN,
                 LogLevel.VERBOSE,
                 LogLevel.DEBUG,
-                -> LogSink.instance.write(level, message)
+                -> LogSink.write(level, message)
                 else -> {}
             }
         }

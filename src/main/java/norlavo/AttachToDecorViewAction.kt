@@ -2,7 +2,7 @@ package norlavo
 
 import android.view.View
 import android.view.Window
-import com.amplitude.android.norlavo.NorlaVoInternal
+import com.amplitude.android.sessionreplay.NorlaVoInternal
 
 /**
  * Turns a session replay and window into a callback that attaches the replay to whatever view it

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.EditText
 
 internal object AutofillHelper {
-    private val autofillHintSet by lazy(SensitiveAutofillHints)
+    private val autofillHintSet by lazy(SensitiveFieldNames)
 
     fun isSensitiveView(view: View): Boolean {
         if (view is EditText) {

@@ -17,7 +17,7 @@ internal class BitmapCache(val owner: BitmapPool, size: Int) : LruCache<Bitmap, 
     override fun entryRemoved(evicted: Boolean, key: Bitmap, oldValue: Bitmap, newValue: Bitmap?) {
         // A null newValue means eviction or explicit removal, not replacement by put.
         if (newValue == null) {
-            owner.bitmapsBySize[BitmapPool.keyFor(key.width, key.height)]?.remove(key)
+            owner.bitmapsBySize[BitmapPool.sizeKey(key.width, key.height)]?.remove(key)
         }
     }
 }

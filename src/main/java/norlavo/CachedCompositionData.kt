@@ -58,7 +58,7 @@ internal class CachedCompositionData(compositionData: CompositionData, logger: S
             for (node in compositionData.nodes) {
                 val drawModifierNode = node.drawModifierNode
                 if (drawModifierNode != null) {
-                    val bounds = node.modifierData.modifierInfo.coordinates.boundsInWindow()
+                    val bounds = node.modifierData.info.coordinates.boundsInWindow()
                     // Picture size is the node's window bounds at 40%, so a 100 by 50 node records
                     // a 40 by 20 picture.
                     val pictureWidth = ((bounds.right - bounds.left) * 0.4f).toInt()
@@ -96,7 +96,7 @@ internal class CachedCompositionData(compositionData: CompositionData, logger: S
                     val pictureOffset = bounds.topLeft
                     pictures.add(PictureData(picture, pictureOffset))
                 } else {
-                    val graphicsLayerElement = node.modifierData.graphicsLayerElement
+                    val graphicsLayerElement = node.modifierData.graphicsLayerScope
                     if (graphicsLayerElement != null) {
                         alphaScale *= graphicsLayerElement.alpha
                     }

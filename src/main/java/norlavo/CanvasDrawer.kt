@@ -23,6 +23,7 @@ import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.PaintingStyle
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.graphics.PointMode
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
@@ -133,7 +134,7 @@ internal class CanvasDrawer(val drawParams: DrawParams) : DrawScope, ContentDraw
      * Multiplies every requested alpha. It starts at 1f and nothing in this class reassigns it, so
      * scaled alpha always equals the requested alpha.
      */
-    private var alphaScale = 1f
+    internal var alphaScale = 1f
 
     /**
      * Nothing is drawn for child content through this scope.
@@ -540,7 +541,7 @@ internal class CanvasDrawer(val drawParams: DrawParams) : DrawScope, ContentDraw
      * The only draw that passes filterQuality through; the paint is black at the requested alpha
      * because no brush is given.
      */
-    override fun drawImageRect(
+    override fun drawImage(
         image: ImageBitmap,
         srcOffset: IntOffset,
         srcSize: IntSize,
@@ -707,4 +708,128 @@ internal class CanvasDrawer(val drawParams: DrawParams) : DrawScope, ContentDraw
         )
     }
 
+    // The remaining DrawScope primitives, drawn the same way as their neighbours above.
+
+    @Deprecated("Prefer the drawImage with filterQuality", level = DeprecationLevel.HIDDEN)
+    override fun drawImage(
+        image: ImageBitmap,
+        srcOffset: IntOffset,
+        srcSize: IntSize,
+        dstOffset: IntOffset,
+        dstSize: IntSize,
+        alpha: Float,
+        style: DrawStyle,
+        colorFilter: ColorFilter?,
+        blendMode: BlendMode
+    ) = drawImage(image, srcOffset, srcSize, dstOffset, dstSize, alpha, style, colorFilter, blendMode, DrawScope.DefaultFilterQuality)
+
+    override fun drawArc(
+        brush: Brush,
+        startAngle: Float,
+        sweepAngle: Float,
+        useCenter: Boolean,
+        topLeft: Offset,
+        size: Size,
+        alpha: Float,
+        style: DrawStyle,
+        colorFilter: ColorFilter?,
+        blendMode: BlendMode
+    ) {
+        drawParams.canvas.drawArc(
+            topLeft.x,
+            topLeft.y,
+            topLeft.x + size.width,
+            topLeft.y + size.height,
+            startAngle,
+            sweepAngle,
+            useCenter,
+            style.configurePaint(brush = brush, alpha = alpha, colorFilter = colorFilter, blendMode = blendMode)
+        )
+    }
+
+    override fun drawCircle(
+        brush: Brush,
+        radius: Float,
+        center: Offset,
+        alpha: Float,
+        style: DrawStyle,
+        colorFilter: ColorFilter?,
+        blendMode: BlendMode
+    ) {
+        drawParams.canvas.drawCircle(
+            center,
+            radius,
+            style.configurePaint(brush = brush, alpha = alpha, colorFilter = colorFilter, blendMode = blendMode)
+        )
+    }
+
+    override fun drawOval(
+        brush: Brush,
+        topLeft: Offset,
+        size: Size,
+        alpha: Float,
+        style: DrawStyle,
+        colorFilter: ColorFilter?,
+        blendMode: BlendMode
+    ) {
+        drawParams.canvas.drawOval(
+            topLeft.x,
+            topLeft.y,
+            topLeft.x + size.width,
+            topLeft.y + size.height,
+            style.configurePaint(brush = brush, alpha = alpha, colorFilter = colorFilter, blendMode = blendMode)
+        )
+    }
+
+    override fun drawOval(
+        color: Color,
+        topLeft: Offset,
+        size: Size,
+        alpha: Float,
+        style: DrawStyle,
+        colorFilter: ColorFilter?,
+        blendMode: BlendMode
+    ) {
+        drawParams.canvas.drawOval(
+            topLeft.x,
+            topLeft.y,
+            topLeft.x + size.width,
+            topLeft.y + size.height,
+            style.configurePaint(color = color, alpha = alpha, colorFilter = colorFilter, blendMode = blendMode)
+        )
+    }
+
+    override fun drawPoints(
+        points: List<Offset>,
+        pointMode: PointMode,
+        color: Color,
+        strokeWidth: Float,
+        cap: StrokeCap,
+        pathEffect: PathEffect?,
+        alpha: Float,
+        colorFilter: ColorFilter?,
+        blendMode: BlendMode
+    ) {
+        drawParams.canvas.drawPoints(
+            pointMode,
+            points,
+            configureStrokePaint(color, strokeWidth, cap, StrokeJoin.Miter, pathEffect, alpha, colorFilter, blendMode)
+        )
+    }
+
+    override fun drawPoints(
+        points: List<Offset>,
+        pointMode: PointMode,
+        brush: Brush,
+        strokeWidth: Float,
+        cap: StrokeCap,
+        pathEffect: PathEffect?,
+        alpha: Float,
+        colorFilter: ColorFilter?,
+        blendMode: BlendMode
+    ) {
+        val paint = Stroke(width = strokeWidth, cap = cap, pathEffect = pathEffect)
+            .configurePaint(brush = brush, alpha = alpha, colorFilter = colorFilter, blendMode = blendMode)
+        drawParams.canvas.drawPoints(pointMode, points, paint)
+    }
 }

@@ -6,6 +6,6 @@ package norlavo
 /**
  * Resolves the root method lookup for the held class, or returns null when the class is absent.
  */
-internal object ClassLookupProvider : () -> RootMethodLookup? {
-    override fun invoke(): RootMethodLookup? = ClassHolder.lookupClass.value?.let { RootMethodLookup.getRootMethod(it) }
+internal object ClassLookupProvider : () -> java.lang.reflect.Method? {
+    override fun invoke(): java.lang.reflect.Method? = ClassHolder.lookupClass.value?.let { RootMethodLookup.getRootMethod(it) }
 }

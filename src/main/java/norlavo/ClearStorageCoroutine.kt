@@ -3,7 +3,7 @@
  */
 package norlavo
 
-import com.amplitude.android.norlavo.NorlaVoInternal
+import com.amplitude.android.sessionreplay.NorlaVoInternal
 
 internal class ClearStorageCoroutine(
     private val norlaVo: NorlaVoInternal,

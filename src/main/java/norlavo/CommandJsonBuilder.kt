@@ -11,7 +11,7 @@ internal object CommandJsonBuilder {
     fun buildCommandJson(
         command: String,
         maskLevel: MaskLevel?,
-        qualityProfile: SessionConfig?,
+        qualityProfile: QualityProfile?,
     ): String {
         var json = JSONObject()
         json.put("command", command)

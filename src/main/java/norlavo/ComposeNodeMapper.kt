@@ -10,20 +10,30 @@
  * cannot be reached.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(InternalComposeUiApi::class)
 
 package norlavo
 
 import android.view.View
-import androidx.compose.foundation.text.input.internal.CoreTextFieldSemanticsModifier
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.DelegatingNode
 import androidx.compose.ui.node.LayoutNode
-import androidx.compose.ui.node.r_2
-import androidx.compose.ui.node.y_2
-import androidx.compose.ui.platform.J0_2
+import androidx.compose.ui.node.DrawModifierNode
+import androidx.compose.ui.node.InteroperableComposeUiNode
+import androidx.compose.foundation.ScrollState
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.platform.InspectableValue
+import androidx.compose.ui.semantics.SemanticsModifier
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import logging.Logger
 import androidx.compose.ui.semantics.SemanticsConfiguration
 import androidx.compose.ui.text.input.ImeOptions
-import androidx.compose.ui.text.input.c_2
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.runtime.collection.MutableVector
 import com.amplitude.android.norlavo.config.MaskLevel
 import java.util.concurrent.CancellationException
 
@@ -36,8 +46,8 @@ import java.util.concurrent.CancellationException
  * - Applying masking rules based on the privacy config
  * - Creating the [NodeSnapshot] and the children to traverse next
  */
-class ComposeNodeMapper(
-    val logger: ReplayLogger,
+internal class ComposeNodeMapper(
+    val logger: SessionLogger,
     val viewCache: ViewCache,
     val nodeCache: NodeCache,
 ) {
@@ -59,41 +69,38 @@ class ComposeNodeMapper(
         // Ids are keyed by the identity hash of the layout node object, so the same node gets the
         // same id on every traversal. getOrPut asks NodeIdGenerator only the first time a node is
         // seen.
-        val nodeId = viewCache.nodeIds.getOrPut(System.identityHashCode(layoutInfo)) { NodeIdGenerator.nextId() }
+        val nodeId = viewCache.nodeIds.getOrPut(System.identityHashCode(layoutInfo)) { NodeIds.next() }
 
         val parent = hierarchyNode.parent
 
-        val modifierInfo = layoutInfo.modifierInfo
+        val modifierInfo = layoutInfo.getModifierInfo()
 
-        val semanticsBounds = l1.z_2.a(layoutInfo.coordinates)
+        val semanticsBounds = layoutInfo.coordinates.boundsInWindow()
 
         // Only the first modifier entry is read here. When the node has no modifiers, bounds falls
         // back to semanticsBounds, which makes the two values equal.
-        val firstModifier = modifierInfo.firstOrNull()?.a()
+        val firstModifier = modifierInfo.firstOrNull()?.coordinates
 
-        val bounds = firstModifier?.let { l1.z_2.a(it) } ?: semanticsBounds
+        val bounds = firstModifier?.let { it.boundsInWindow() } ?: semanticsBounds
 
         // The result is passed unchanged to every child target as its offset, so children are
         // positioned relative to this node's values rather than the root's.
         val nodeOffset =
-            T0.f_2.p(
-                semanticsBounds.p(),
-                bounds.p(),
-            )
+            semanticsBounds.topLeft - bounds.topLeft
 
         // The rectangle built from the first modifier is used whenever any modifier exists. It is
         // shifted by the offset that the parent handed down in hierarchyNode.
         val offsetBoundingBox =
             if (modifierInfo.isNotEmpty())
-                bounds.w(hierarchyNode.offset)
+                bounds.translate(hierarchyNode.offset)
             else
-                semanticsBounds.w(hierarchyNode.offset)
+                semanticsBounds.translate(hierarchyNode.offset)
 
         // Parent scale multiplied by the scale of each graphics layer of this node
         var scale = parent.scale
 
         // Build modifier wrappers and process them in one unified loop
-        var transform: c_2? = null
+        var transform: KeyboardType? = null
         // These variables are written from inside the map lambda below. Each keeps the value set
         // by the last matching modifier, except maskTag, which keeps the first one found.
         var name: String? = null
@@ -109,10 +116,10 @@ class ComposeNodeMapper(
         // consistent with each other.
         val modifiers =
             modifierInfo.map { modifier ->
-                val element = modifier.b()
+                val element = modifier.modifier
                 // Only inspectable elements go through the name switch below. For any other
                 // element, graphicsLayerScope stays null and none of the side values change.
-                val innerInspectable = element as? J0_2
+                val innerInspectable = element as? InspectableValue
                 val hashCode = element.hashCode()
 
                 // Only the first MaskTagModifier on the node counts. Later ones are ignored
@@ -126,26 +133,26 @@ class ComposeNodeMapper(
                     } else {
                         // Only the "graphicsLayer" branch yields a non-null scope. Every other
                         // branch returns null and exists only to record side values.
-                        when (innerInspectable.L()) {
+                        when (innerInspectable.nameFallback) {
                             "graphicsLayer" -> {
                                 val props =
                                     innerInspectable
-                                        .G()
+                                        .inspectableElements
                                         .associate {
-                                            it.a() to it.b()
+                                            it.name to it.value
                                         }
                                 // If a block lambda was recorded, it is applied to a fresh scope
                                 // from U0.r1_2.a(). Otherwise the alpha and the two translation
                                 // properties are applied, with defaults 1f, 0f and 0f when a
                                 // property is missing or is not a Float.
-                                val blockl1 = props["block"] as? (U0.q1_2.() -> Unit)
+                                val blockl1 = props["block"] as? (GraphicsLayerScope.() -> Unit)
                                 if (blockl1 != null) {
-                                    U0.r1_2.a().apply(blockl1)
+                                    GraphicsLayerScope().apply(blockl1)
                                 } else {
-                                    U0.r1_2.a().apply {
-                                        f(props["alpha"] as? Float ?: 1f)
-                                        B(props["translationX"] as? Float ?: 0f)
-                                        g(props["translationY"] as? Float ?: 0f)
+                                    GraphicsLayerScope().apply {
+                                        alpha = props["alpha"] as? Float ?: 1f
+                                        translationX = props["translationX"] as? Float ?: 0f
+                                        translationY = props["translationY"] as? Float ?: 0f
                                     }
                                 }
                             }
@@ -155,18 +162,17 @@ class ComposeNodeMapper(
                                 // here. The CoreTextFieldSemanticsModifier branch below, however,
                                 // always overwrites it.
                                 if (transform == null) {
-                                    val semanticsInspectable = innerInspectable as? t1.u_2
+                                    val semanticsInspectable = innerInspectable as? SemanticsModifier
                                     val semanticsConfig: SemanticsConfiguration? =
                                         semanticsInspectable?.semanticsConfiguration
                                     // The semantics configuration is queried through t1.q_2.a, and
                                     // transform is set only when that returns a non-null value.
                                     // When the element is not a t1.u_2, the safe casts leave
                                     // transform untouched.
-                                    val editableValue = semanticsConfig?.let { t1.q_2.a(it, t1.C_2.a_5.g()) }
+                                    val editableValue = semanticsConfig?.let { it.getOrNull(SemanticsProperties.EditableText) }
                                     if (editableValue != null) {
                                         transform =
-                                            c_2.b
-                                                .i()
+                                            KeyboardType.Text
                                     }
                                 }
                                 null
@@ -182,7 +188,7 @@ class ComposeNodeMapper(
                                 // or g() returns null, a warning is logged through the logger's
                                 // delegate and transform keeps its previous value.
                                 val imeOptions: ImeOptions? =
-                                    (modifier.b() as? CoreTextFieldSemanticsModifier)?.g()
+                                    imeOptionsOf(modifier.modifier)
                                 if (imeOptions == null) {
                                     logger.delegate?.warn(
                                         "Unable to extract ImeOptions from CoreTextFieldSemanticsModifier",
@@ -198,7 +204,7 @@ class ComposeNodeMapper(
                                 // The layout id counts only when it is a String. Any other value
                                 // resets name to null, so the label becomes "unknown" unless a
                                 // later layoutId modifier supplies a String.
-                                name = innerInspectable.q() as? String
+                                name = innerInspectable.valueOverride as? String
                                 null
                             }
 
@@ -207,9 +213,9 @@ class ComposeNodeMapper(
                             -> {
                                 val props =
                                     innerInspectable
-                                        .G()
+                                        .inspectableElements
                                         .associate {
-                                            it.a() to it.b()
+                                            it.name to it.value
                                         }
                                 // A missing or non-Boolean isVertical is treated as horizontal. A
                                 // later scroll modifier overwrites the position recorded by an
@@ -218,12 +224,12 @@ class ComposeNodeMapper(
                                 // If the state is not a z.f1_2, neither position changes and both
                                 // stay at 0.
                                 props["state"]?.let { rawState ->
-                                    val state = rawState as? z.f1_2
+                                    val state = rawState as? ScrollState
                                     if (state != null) {
                                         if (isVertical) {
-                                            verticalPos = state.t()
+                                            verticalPos = state.value
                                         } else {
-                                            horizontalPos = state.t()
+                                            horizontalPos = state.value
                                         }
                                     }
                                 }
@@ -240,14 +246,14 @@ class ComposeNodeMapper(
                 // scale of 2f with two layers whose c() returns 0.5f each gives 2 × 0.5 × 0.5 =
                 // 0.5f.
                 if (graphicsLayerScope != null) {
-                    scale *= graphicsLayerScope.c()
+                    scale *= graphicsLayerScope.scaleX
                 }
                 // The hash code stored here is what gets compared with the cached list to detect
                 // modifier changes between traversals.
                 ModifierData(
-                    modifier = modifier,
-                    modifierHashCode = hashCode,
-                    innerInspectable = innerInspectable,
+                    info = modifier,
+                    hashCode = hashCode,
+                    inspectableValue = innerInspectable,
                     graphicsLayerScope = graphicsLayerScope,
                 )
             }
@@ -260,7 +266,7 @@ class ComposeNodeMapper(
 
         // The interop view is read only when the layout node is a y_2. For any other node it stays
         // null.
-        val interopView: View? = (layoutInfo as? y_2)?.getInteropView()
+        val interopView: View? = (layoutInfo as? InteroperableComposeUiNode)?.getInteropView()
 
         // The width is l() minus j() and the height is e() minus n(), each truncated by toInt. For
         // example, l = 120.7 and j = 20.2 give 100.5, which becomes a width of 100.
@@ -270,11 +276,11 @@ class ComposeNodeMapper(
                 name = label,
                 blocked = isBlocked,
                 alpha = null,
-                x = offsetBoundingBox.j().toInt(),
-                y = offsetBoundingBox.n().toInt(),
+                x = offsetBoundingBox.left.toInt(),
+                y = offsetBoundingBox.top.toInt(),
                 zIndex = 0f,
-                width = (offsetBoundingBox.l() - offsetBoundingBox.j()).toInt(),
-                height = (offsetBoundingBox.e() - offsetBoundingBox.n()).toInt(),
+                width = (offsetBoundingBox.right - offsetBoundingBox.left).toInt(),
+                height = (offsetBoundingBox.bottom - offsetBoundingBox.top).toInt(),
                 horizontalPos = horizontalPos,
                 verticalPos = verticalPos,
                 drawing = null,
@@ -296,11 +302,11 @@ class ComposeNodeMapper(
         if (interopView != null) {
             // An interop node returns a single InteropViewTarget as its only child. Its Compose
             // children, the modifier-hash cache and the rendering are all skipped.
-            return snapshot to listOf(InteropViewTarget(interopView, snapshot))
+            return snapshot to listOf(ViewSnapshotTarget(interopView, snapshot))
         }
 
         // Compare the modifier hash codes with the cached ones
-        val newHashCodeList = modifiers.map { it.modifierHashCode }
+        val newHashCodeList = modifiers.map { it.hashCode }
         // On a node's first visit the cached list is empty, so any node that has modifiers counts
         // as changed. Because the cached list has no indices then, nothing is logged on that
         // visit.
@@ -309,7 +315,7 @@ class ComposeNodeMapper(
 
         // The isLoggable check avoids building the debug message, which maps every modifier, when
         // debug output is off.
-        if (modifiersChanged && logger.isLoggable(r6.a_2.a_3.DEBUG)) {
+        if (modifiersChanged && logger.isLoggable(Logger.LogLevel.DEBUG)) {
             val diff =
                 cachedModifierHashCodeList.indices.any { index ->
                     index >= newHashCodeList.size || cachedModifierHashCodeList[index] != newHashCodeList[index]
@@ -317,7 +323,7 @@ class ComposeNodeMapper(
             if (diff) {
                 logger.debug(
                     "Modifier hash changed for node: $nodeId, layoutInfo: $layoutInfo, modifiers: ${modifierInfo.map {
-                        it.b()
+                        it.modifier
                     }} ",
                 )
             }
@@ -365,7 +371,7 @@ class ComposeNodeMapper(
                 }
                 ModifierNodeData(
                     modifierData = mod,
-                    layoutNode = layoutNode,
+                    drawModifierNode = layoutNode,
                 )
             }
 
@@ -390,10 +396,10 @@ class ComposeNodeMapper(
                         MaskLevel.LIGHT ->
                             transform != null &&
                                 (
-                                    transform == c_2.b.g() ||
-                                        transform == c_2.b.f() ||
-                                        transform == c_2.b.e() ||
-                                        transform == c_2.b.c()
+                                    transform == KeyboardType.Password ||
+                                        transform == KeyboardType.NumberPassword ||
+                                        transform == KeyboardType.Email ||
+                                        transform == KeyboardType.Phone
                                 ) &&
                                 xValue == 0
                         // MEDIUM masks any node that has a transform, unless it also carries a
@@ -414,23 +420,23 @@ class ComposeNodeMapper(
             val height = snapshot.height
             val compositionData =
                 CompositionData(
-                    name = snapshot.name,
+                    nodeName = snapshot.viewType,
                     width = width,
                     height = height,
                     density = layoutInfo.density,
                     layoutDirection = layoutInfo.layoutDirection,
-                    nodeOffset = bounds.p(),
-                    modifierNodeData = modifierNodes,
-                    compositionScale = parent.scale,
-                    isMasked = isMasked,
+                    offset = bounds.topLeft,
+                    nodes = modifierNodes,
+                    contentAlpha = 1f,
+                    isNodeMasked = isMasked,
                 )
             // Reuse the cached rendering while size and modifiers are unchanged
-            var cachedData = viewCache.renderings.get(id) as? BitmapRendering
+            var cachedData = viewCache.renderings.get(id) as? CachedCompositionData
             // The cached rendering is replaced when it is missing, when the width or height
             // differs, or when the modifiers changed. For example, a cached 100×40 rendering is
             // rebuilt when the node now measures 100×48.
             if (cachedData == null || cachedData.width != width || cachedData.height != height || modifiersChanged) {
-                cachedData = BitmapRendering(compositionData, viewCache.logger)
+                cachedData = CachedCompositionData(compositionData, viewCache.logger)
                 viewCache.renderings.put(id, cachedData)
             }
 
@@ -445,7 +451,7 @@ class ComposeNodeMapper(
                 // The direct path fails when the node is not a LayoutNode or its internal member
                 // cannot be accessed. Any Throwable from it falls through to the reflective path
                 // below.
-                val coordinateData = (layoutInfo as LayoutNode).zSortedChildren.l()
+                val coordinateData = (layoutInfo as LayoutNode).zSortedChildren.asMutableList()
                 coordinateData
                     .map {
                         // Every child inherits the root index, receives this node's offset, and
@@ -467,14 +473,14 @@ class ComposeNodeMapper(
                         val zSortedChildren =
                             LayoutNodeReflection
                                 .zSortedChildrenField.value
-                                ?.get(layoutInfo) as? u0.c_2<LayoutNode>
+                                ?.get(layoutInfo) as? MutableVector<LayoutNode>
                         zSortedChildren
                     } catch (e: Throwable) {
                         if (e is CancellationException) throw e
                         null
                     }
                 if (coordinateData != null) {
-                    val zChildren = coordinateData.l()
+                    val zChildren = coordinateData.asMutableList()
                     if (zChildren != null) {
                         zChildren.map {
                             TextFieldLayoutTarget(
@@ -520,9 +526,9 @@ class ComposeNodeMapper(
          * @param node The modifier node to unwrap, may be a DelegatingNode
          * @return The unwrapped node if found, null otherwise
          */
-        fun unwrapLayoutNode(node: Modifier.Node): r_2? =
+        fun unwrapLayoutNode(node: Modifier.Node): DrawModifierNode? =
             when (node) {
-                is r_2 -> {
+                is DrawModifierNode -> {
                     // Class names are compared by simple name only, so a class with a listed name
                     // is skipped whatever its package.
                     node.node.let { lmNode ->

@@ -15,7 +15,7 @@ internal data class CompositionData(
     val density: Density,
     val layoutDirection: LayoutDirection,
     val offset: Offset,
-    val nodes: ArrayList<*>,
+    val nodes: List<ModifierNodeData>,
     val contentAlpha: Float,
     val isNodeMasked: Boolean,
 )

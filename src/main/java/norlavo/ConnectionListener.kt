@@ -7,9 +7,9 @@ package norlavo
 import androidx.webkit.WebMessageCompat
 import androidx.webkit.WebMessagePortCompat
 
-internal class ConnectionListener(private val host: ComponentStyle) :
+internal class ConnectionListener(private val host: WebMessagesManager) :
     WebMessagePortCompat.WebMessageCallbackCompat() {
     override fun onMessage(port: WebMessagePortCompat, message: WebMessageCompat?) {
-        message?.data?.let { data -> host.messageHandler?.let { it(data) } }
+        message?.data?.let { data -> host.callback?.let { it(data) } }
     }
 }

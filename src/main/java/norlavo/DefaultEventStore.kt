@@ -5,13 +5,21 @@
 package norlavo
 
 import com.amplitude.android.sessionreplay.NorlaVoInternal
-import com.amplitude.android.sessionreplay.config.MaskLevel
+import com.amplitude.android.norlavo.config.MaskLevel
 import kotlinx.coroutines.Dispatchers
 
 internal class DefaultEventStore(
-    storeEvents: EventStore,
+    storeEvents: (List<RrwebEvent>) -> Unit,
     scope: NorlaVoInternal,
-    private val logger: ReplayLogger,
+    val logger: SessionLogger,
     @Volatile var maskLevel: MaskLevel?,
-    private val sessionConfig: SessionConfig?,
-) : EventStoreBase(storeEvents, scope, Dispatchers.Main)
+    private val sessionConfig: QualityProfile?,
+) : EventStoreBase<FlutterViewRecorder>(storeEvents, scope, Dispatchers.Main) {
+    val flutterRecorders: MutableMap<Int, FlutterViewRecorder> get() = sessions
+
+    val qualityProfile: QualityProfile? get() = sessionConfig
+
+    suspend fun applyMaskLevel(level: MaskLevel?) {
+        if (level != null) MaskLevelApplier(this, level).applyMaskLevel()
+    }
+}

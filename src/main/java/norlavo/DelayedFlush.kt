@@ -17,7 +17,7 @@ internal class DelayedFlush(private val owner: EventUploader) {
         // This is set before the wait so that concurrent calls return early.
         owner.flushPending = true
         delay(10_000L)
-        owner.eventChannel.trySend(WriteAction(WriteActionType.FLUSH, null))
+        owner.eventChannel.trySend(WriteQueueMessage(WriteActionType.FLUSH, null))
         owner.flushPending = false
     }
 }

@@ -3,4 +3,4 @@
  */
 package norlavo
 
-data class DetectionResult(val profile: QualityProfile, val hardwareInfo: DeviceInfo)
+data class DetectionResult(val profile: QualityProfile, val hardwareInfo: HardwareInfo)

@@ -10,10 +10,10 @@ internal class ElementNode(
     idOfNode: Int,
     @SerializedName("tagName") private var tagName: String,
     @SerializedName("attributes") private var attributes: Map<String, Any> = emptyMap(),
-    @SerializedName("childNodes") private val childNodes: MutableList<SerializedNode>,
+    @SerializedName("childNodes") private val childNodes: List<SerializedNode>,
 ) : SerializedNode(
         id = idOfNode,
-        type = NodeType.Element.value,
+        nodeType = NodeType.Element.value,
     ) {
     /**
      * These flags default to null, and Gson leaves null fields out of its output unless
@@ -37,5 +37,9 @@ internal class ElementNode(
         internal val sequenceId get() = nextId
 
         internal val DepthLimit get() = depthLimit
+
+        /** Ids of the synthetic root (sr_root) and of the body around it; captured ids start at 10. */
+        internal const val rootId = 3
+        internal const val bodyId = 2
     }
 }

@@ -3,7 +3,7 @@
  */
 package norlavo
 
-class EmbeddedViewEventHandler(private val recorder: NorlaVoRecorder) : (String) -> Unit {
+internal class EmbeddedViewEventHandler(private val recorder: WebViewRecorder) : (String) -> Unit {
     override fun invoke(viewId: String) {
         recorder.handleEmbeddedViewEvent(viewId)
     }

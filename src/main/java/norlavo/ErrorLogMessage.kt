@@ -3,7 +3,7 @@
  */
 package norlavo
 
-class ErrorLogMessage(private val owner: ReplaySession, private val error: Throwable) : () -> String {
+internal class ErrorLogMessage(private val owner: ReplaySession, private val error: Throwable) : () -> String {
 
     override fun invoke(): String {
         return "[${owner.sessionId()}] ${error.message}"

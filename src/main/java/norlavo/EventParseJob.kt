@@ -39,7 +39,7 @@ internal suspend fun ReplaySession.parseEvent(rawEvent: String) {
                 logger?.debug(ErrorLogMessage(this, ex))
             }
             else -> {
-                logger?.error(ex, EventErrorLogMessage(this, ex))
+                logger?.error(ex, EventProcessingErrorMessage(this, ex))
             }
         }
     }

@@ -12,17 +12,17 @@ import kotlinx.coroutines.launch
 
 internal class EventProcessor(
     coroutineScope: NorlaVoInternal,
-    private val logger: ReplayLogger,
+    val logger: SessionLogger,
 ) {
     /**
      * With capacity one and DROP_LATEST, sends made while a string is waiting are discarded, so
      * the oldest pending string is kept.
      */
-    val eventChannel = Channel<String>(capacity = 1, onBufferOverflow = BufferOverflow.DROP_LATEST)
+    val eventChannel = Channel<() -> Unit>(capacity = 1, onBufferOverflow = BufferOverflow.DROP_LATEST)
 
     init {
         coroutineScope.launch(Dispatchers.Main) {
-            processEvents()
+            RetryLoopCoroutine(this@EventProcessor).execute()
         }
     }
 }

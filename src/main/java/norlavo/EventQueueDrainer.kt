@@ -10,7 +10,7 @@ package norlavo
  * Consumes queued write actions: discards stored replay files, writes events to storage
  * and triggers an upload once enough events were written or a flush is requested.
  */
-internal class EventQueueDrainer(private val recorder: ReplayUploader) {
+internal class EventQueueDrainer(private val recorder: EventUploader) {
     suspend fun drain() {
         for (action in recorder.eventChannel) {
             if (action.type == WriteActionType.DISCARD) {
@@ -26,7 +26,7 @@ internal class EventQueueDrainer(private val recorder: ReplayUploader) {
                 val shouldExecuteFlush = action.type == WriteActionType.FLUSH
                 // A flush action never writes its event; only non-flush actions with a non-null
                 // event reach storage.
-                action.event?.let { event ->
+                action.data?.let { event ->
                     if (!shouldExecuteFlush) {
                         try {
                             recorder.storage.writeData(event)
@@ -47,7 +47,7 @@ internal class EventQueueDrainer(private val recorder: ReplayUploader) {
                     val factor = 100_000 / seq
                     val adjustedFlushRate = if (factor == 0) 1 else factor
                     if (count < adjustedFlushRate) {
-                        recorder.dispatchers.launch(DelayedFlush(recorder, null))
+                        recorder.dispatchers.launch { DelayedFlush(recorder).flush(this) }
                     } else {
                         recorder.inFlightCount.set(0)
                         // trySend never suspends, so the marker is dropped if the channel cannot

@@ -4,10 +4,10 @@
  */
 package norlavo
 
-import com.amplitude.android.norlavo.NorlaVoInternal
+import com.amplitude.android.sessionreplay.NorlaVoInternal
 
-internal class EventStorageReference(private val session: NorlaVoInternal) : (MutableList<EventBase>) -> Unit {
-    override fun invoke(p1: MutableList<EventBase>) {
+internal class EventStorageReference(private val session: NorlaVoInternal) : (List<RrwebEvent>) -> Unit {
+    override fun invoke(p1: List<RrwebEvent>) {
         session.storeEventsForSessionInBackgroundQueue(p1)
     }
 }

@@ -15,11 +15,14 @@ internal object EventTallies {
     internal var sampleRate = 0.0f
 
     internal var logger: SessionLogger? = null
+    internal var totalCaptureMs = 0f
+    internal var captureCount = 0
+    internal var processCount = 0
 
     fun tally(node: NodeSnapshot) {
 
         // A null logger, or a level below debug, makes tally a no-op for the whole subtree.
-        if (logger?.isEnabled(Logger.Level.DEBUG) != true) return
+        if (logger?.isEnabled(Logger.LogLevel.DEBUG) != true) return
 
         val eventKey = node.key()
         val eventType = node.descriptor()::class.java

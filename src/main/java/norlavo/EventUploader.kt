@@ -26,22 +26,30 @@ internal abstract class EventUploader(
     val quotaExceededCount = AtomicInteger(0)
     val sequenceNumber = AtomicInteger(1)
 
-    abstract fun handleEvent(
-        events: ArrayList<Any?>,
-        sessionId: String,
+    abstract fun buildRequest(
+        dataItems: ArrayList<String>,
+        uri: String,
     ): RemoteConfigResult
 
-    abstract suspend fun send(
+    open suspend fun send(
         request: RemoteConfigResult,
-        sessionId: String,
-    ): Any?
+        key: String,
+    ) {
+        uploadBlock(this as NorlaVoUploader, request, key)
+    }
 
-    val eventChannel: Channel<WriteAction?> = Channel(Channel.UNLIMITED)
+    /** Uploads answered 200 since start. */
+    val uploadCount = AtomicInteger(0)
+
+    /** The block being uploaded, for the log. */
+    val uri: String? get() = pendingBlocks.firstOrNull() as String?
+
+    val eventChannel: Channel<WriteQueueMessage> = Channel(Channel.UNLIMITED)
     /**
      * Both channels are UNLIMITED, so trySend never fails for lack of capacity while they are
      * open.
      */
-    val flushChannel: Channel<Unit> = Channel(Channel.UNLIMITED)
+    val flushChannel: Channel<String> = Channel(Channel.UNLIMITED)
 
     var enabled = false
     /**
@@ -56,6 +64,11 @@ internal abstract class EventUploader(
     }
 
     companion object {
+        /** The block is done with: it is deleted. */
+        private fun uploadRequest(owner: NorlaVoUploader, url: String) {
+            owner.storage.deleteFile(url)
+        }
+
         suspend fun uploadBlock(
             sessionDocToLoaderInfo: NorlaVoUploader,
             packet: RemoteConfigResult,
@@ -83,6 +96,7 @@ internal abstract class EventUploader(
                 // A 200 resets the consecutive failure count. Other codes except 402 increment it,
                 // so a 500 then a 503 leaves it at 2.
                 sessionDocToLoaderInfo.failureCount.set(0)
+                sessionDocToLoaderInfo.uploadCount.incrementAndGet()
             } else if (quotaExceeded) {
                 sessionDocToLoaderInfo.logger.warn("Quota exceeded (${packet.statusCode}). Discarding data block without retry.")
                 sessionDocToLoaderInfo.quotaExceededCount.incrementAndGet()

@@ -8,6 +8,10 @@
  */
 package norlavo
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -17,27 +21,32 @@ internal class FlutterViewRecorder private constructor(
     val viewId: Int,
     eventStore: EventStoreAdapter,
     logger: SessionLogger,
-    mainDispatcher: dk.F0_2,
-    workerDispatcher: dk.G_2,
+    mainDispatcher: MainCoroutineDispatcher,
+    workerDispatcher: CoroutineDispatcher,
     ) : ReplaySession(viewId, eventStore, logger, mainDispatcher, workerDispatcher) {
 
     constructor(eventStore: EventStoreAdapter, logger: SessionLogger) : this(
-        viewId = DefaultIdProvider.nextId(),
+        viewId = NodeIds.next(),
         eventStore = eventStore,
         logger = logger,
-        mainDispatcher = dk.a0_2.c(),
-        workerDispatcher = dk.a0_2.a()
+        mainDispatcher = Dispatchers.Main,
+        workerDispatcher = Dispatchers.Default
     )
     val flutterBridge = WebMessageSender(this, mainDispatcher)
+
+    /** Set until the Flutter side is told to start recording. */
+    var awaitingStart = true
+
+    val state = FlutterRecorderState()
 
     override fun isMessengerAttached(): Boolean = flutterBridge.messenger != null
 
     override fun stop() {
         isActive = false
-        dk.A0_2.i(recorderScope)
+        recorderScope.coroutineContext.cancelChildren()
         EmbeddedEventParser.release(userTouchListener)
         bus?.log(FlutterViewClearingMessage(this))
-        flutterBridge.sendMessage(sendMessage(type = "stop", data = null, callback = null))
+        flutterBridge.sendMessage(CommandJsonBuilder.buildCommandJson("stop", null, null))
 
         // Captured before the bridge fields are cleared below, so the launched block still holds
         // the messenger it unregisters from.

@@ -4,7 +4,7 @@
  */
 package norlavo
 
-import com.amplitude.android.norlavo.NorlaVoInternal
+import com.amplitude.android.sessionreplay.NorlaVoInternal
 
 internal class LowMemoryLogMessage(private val replay: NorlaVoInternal) : () -> String {
 

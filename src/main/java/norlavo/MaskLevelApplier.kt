@@ -11,7 +11,7 @@ import com.amplitude.android.norlavo.config.MaskLevel
  * whose bridge already has a messenger.
  */
 internal class MaskLevelApplier(
-    private val manager: ContextManager,
+    private val manager: DefaultEventStore,
     private val maskLevel: MaskLevel,
 ) {
     suspend fun applyMaskLevel() {

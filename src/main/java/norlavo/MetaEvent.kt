@@ -19,5 +19,5 @@ internal class MetaEvent(
                 "width" to width,
                 "height" to height,
             ),
-        sessionId = sessionId,
+        sequenceId = sessionId,
     )

@@ -5,7 +5,7 @@ package norlavo
 
 import com.amplitude.android.norlavo.config.ConfigManager
 
-class MissingRemoteConfigMessage(private val configManager: ConfigManager) : () -> String {
+internal class MissingRemoteConfigMessage(private val configManager: ConfigManager) : () -> String {
     override fun invoke(): String {
         return "Missing remote config, using ${configManager.configSource} config"
     }

@@ -4,12 +4,12 @@
 package norlavo
 
 internal class MouseInteractionEvent2(
-    mouseInteractionData: TouchMoveData,
+    mouseInteractionData: TouchMovePayload,
     timestamp: Long,
     sessionId: Long,
 ) : RrwebEvent(
         type = RrwebEventType.IncrementalSnapshot.value,
         timestamp = timestamp,
         data = mouseInteractionData,
-        sessionId = sessionId,
+        sequenceId = sessionId,
     )

@@ -9,9 +9,9 @@ internal class MutationData(
     @SerializedName("adds")
     val addedNodes: List<AddedNode> = emptyList(),
     @SerializedName("removes")
-    val removedNodes: List<RemovedNode> = emptyList(),
+    val removedNodes: List<NodeRef> = emptyList(),
     @SerializedName("attributes")
-    val attributeChanges: List<AttributeChange> = emptyList(),
+    val attributeChanges: List<IdentifiedPayload> = emptyList(),
 ) {
     /**
      * Always marks the source as mutation; texts is always an empty list and isAttachIframe always

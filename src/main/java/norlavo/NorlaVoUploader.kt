@@ -9,7 +9,7 @@
 package norlavo
 
 import com.amplitude.android.norlavo.Diagnostics
-import com.amplitude.android.norlavo.NorlaVoInternal
+import com.amplitude.android.sessionreplay.NorlaVoInternal
 import kotlinx.coroutines.async
 
 internal class NorlaVoUploader(
@@ -18,7 +18,7 @@ internal class NorlaVoUploader(
     norlaVoDispatchers: NorlaVoDispatchers,
     norlaVoLogger: SessionLogger,
     bandwidthThrottler: BandwidthThrottler,
-) : EventUploader<ArrayList<RrwebEvent>>(
+) : EventUploader(
         storage,
         norlaVoDispatchers,
         norlaVoLogger,
@@ -26,7 +26,7 @@ internal class NorlaVoUploader(
     ) {
 
     override fun buildRequest(
-        dataItems: ArrayList<RrwebEvent>,
+        dataItems: ArrayList<String>,
         uri: String,
     ): RemoteConfigResult {
         if (!norlaVo.resolvedCaptureEnabled) {
@@ -38,7 +38,7 @@ internal class NorlaVoUploader(
 
         // The session and sequence ids come from the block name, not from the live session, so an
         // old block is uploaded and sampled under the session it was recorded in.
-        val resolvedUri = NorlaVoInternal.parseSequenceId(uri)
+        val resolvedUri = SequenceIdParser.parseSequenceId(uri)
 
         if (resolvedUri == null) {
             Diagnostics.trackError("InvalidDataBlockUri", "upload")
@@ -64,23 +64,23 @@ internal class NorlaVoUploader(
 
         val deviceId = norlaVo.deviceId
             ?: return RemoteConfigResult("Device ID is not set", 4)
-        val requestBuilder = norlaVo.norlaVoServer.buildBatch(
-            serverUrl = norlaVo.getServerUrl(norlaVo.serverZone),
+        val requestBuilder = norlaVo.norlaVoServer.createRequest(
+            endpoint = norlaVo.getServerUrl(norlaVo.serverZone),
             apiKey = norlaVo.apiKey,
             deviceId = deviceId,
             sessionId = resolvedUri.sessionId,
             sequenceId = resolvedUri.sequenceId,
             events = dataItems,
             packageName = norlaVo.context.packageName,
-            library = norlaVo.library,
+            sdkVersion = norlaVo.library,
             sampleRate = norlaVo.resolvedSampleRate,
         )
 
         // Bytes are counted when the request is built, before send runs.
-        norlaVo.bandwidthThrottler.incrementBytesCount(requestBuilder.sizeBytes)
+        norlaVo.bandwidthThrottler.incrementBytesCount(requestBuilder.bodySize)
 
         norlaVo.norlaVoLogger.logEvent(
-            UploadSummaryMessage(dataItems = dataItems, remoteConfigResult = requestBuilder),
+            UploadSummaryMessage(events = dataItems, result = requestBuilder),
         )
 
         return requestBuilder
@@ -105,7 +105,7 @@ internal class NorlaVoUploader(
                 // Awaiting keeps send suspended until clearStorage has finished on the IO
                 // dispatcher.
                 dispatchers.scope.async(dispatchers.IO) {
-                    norlaVo.clearStorage(key)
+                    ClearStorageCoroutine(norlaVo, key).clearStorage()
                 }.await()
             }
             else -> {

@@ -26,17 +26,17 @@ internal class PersistentFileRestoreCoroutine(
 
             this.storage.logger.debug(
                 UploadPreparationLog(
-                    spaceFiles = fileNames,
-                    outputRange = persistedUri,
+                    uploadUris = fileNames,
+                    activeUri = persistedUri,
                 ),
             )
 
             val preSelectedUris = if (fileNames.isEmpty()) {
                 if (persistedUri != null) {
                     // Size of the persisted file, or -1 when it no longer exists
-                    val file = File(persistentStorage.directory, persistedUri)
+                    val file = File(persistentStorage.storageDir, persistedUri)
                     val dataSize = if (!file.exists()) {
-                        persistentStorage.logger.warn(MissingFileMessage(persistedUri))
+                        persistentStorage.logger.warn(DataBlockMissingLog(persistedUri))
                         -1L
                     } else {
                         file.length()

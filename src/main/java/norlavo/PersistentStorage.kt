@@ -72,7 +72,7 @@ internal abstract class PersistentStorage(
                         !jsonString.contains(ENTRY_DELIMITER) -> {
                             // totalBytes sums only the serialized entries, not the delimiter bytes
                             // that joinToString adds.
-                            val size = utf8Size(jsonString)
+                            val size = jsonString.utf8Length()
                             totalBytes += size
                             logger.logInfo { "Event to write to file: $size bytes" }
                             jsonString
@@ -110,7 +110,7 @@ internal abstract class PersistentStorage(
             // Append failures are reported to Diagnostics, while the outer catch only logs
             // failures in serialization or file creation.
             try {
-                appendToFile(file, content)
+                file.appendText(content)
                 logger.logEvent { "Successfully wrote data to file ${file.name}" }
             } catch (throwable: Throwable) {
                 Diagnostics.trackError(throwable, "PersistentStorage")
@@ -239,6 +239,50 @@ internal abstract class PersistentStorage(
 
         return fileName
     }
+
+    /**
+     * Starts a new file when the current one belongs to another session, so a block never mixes
+     * two sessions (the upload reads the session id from the block name).
+     */
+    fun prepareSession(sessionId: String) {
+        val current = prefs.getString(CURRENT_FILE_URI_KEY, null)
+        if (current == null || SequenceIdParser.parseSequenceId(current)?.sessionId != sessionId) {
+            generateFileUri()
+        }
+    }
+
+    /**
+     * Deletes the oldest stored blocks (lowest sequence first) while the stored bytes exceed
+     * [limitBytes]; the current file is kept.
+     */
+    fun removeExpired(limitBytes: Long) {
+        var total = sizeInBytes()
+        if (total <= limitBytes) return
+        val current = prefs.getString(CURRENT_FILE_URI_KEY, null)
+        val oldestFirst = listFileNames()
+            .filter { it != current }
+            .sortedBy { SequenceIdParser.parseSequenceId(it)?.sequenceId ?: Int.MIN_VALUE }
+        for (name in oldestFirst) {
+            if (total <= limitBytes) break
+            val size = File(storageDir, name).length()
+            if (deleteFile(name)) total -= size
+        }
+    }
+
+    fun totalSizeBytes(): Long = sizeInBytes()
+
+    /** The sessions that have stored blocks. */
+    fun sessionIds(): Set<String> =
+        listFileNames().mapNotNullTo(LinkedHashSet()) { SequenceIdParser.parseSequenceId(it)?.sessionId }
+
+    /** The stored blocks of one session, in sequence order; null when it has none. */
+    fun blocks(sessionId: String): List<String>? =
+        listFileNames()
+            .mapNotNull { name -> SequenceIdParser.parseSequenceId(name)?.let { name to it } }
+            .filter { it.second.sessionId == sessionId }
+            .sortedBy { it.second.sequenceId }
+            .map { it.first }
+            .ifEmpty { null }
 
     companion object {
         private const val STORAGE_PREFIX = "amplitude-session-replay"

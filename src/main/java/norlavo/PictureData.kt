@@ -4,8 +4,9 @@
 package norlavo
 
 import android.graphics.Picture
+import androidx.compose.ui.geometry.Offset
 
 data class PictureData(
     val picture: Picture,
-    val offset: T0.f_2,
+    val offset: Offset,
 )

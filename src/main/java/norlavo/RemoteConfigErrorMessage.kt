@@ -1,8 +1,8 @@
 package norlavo
 
 /** @suppress */
-class RemoteConfigErrorMessage(private val result: RemoteConfigResult) : () -> String {
+internal class RemoteConfigErrorMessage(private val result: RemoteConfigResult) : () -> String {
     override fun invoke(): String {
-        return "Error fetching remote config: ${result.statusCode} ${result.errorMessage}"
+        return "Error fetching remote config: ${result.statusCode} ${result.message}"
     }
 }

@@ -13,7 +13,7 @@ internal suspend fun ConfigManager.fetchRemoteConfig(context: Context, deviceId:
         val remoteConfig =
             remoteConfigServer.fetch(apiKey, context.packageName, deviceId, storage)
         if (remoteConfig == null) {
-            norlaVoLogger.warn(RemoteConfigMissingMessage(this))
+            norlaVoLogger.warn(MissingRemoteConfigMessage(this))
             return
         }
         norlaVoLogger.info(RemoteConfigFetchedMessage)

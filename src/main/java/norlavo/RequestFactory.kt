@@ -8,7 +8,7 @@ package norlavo
 import com.google.gson.Gson
 
 internal class RequestFactory(
-    private val logger: ReplayLogger,
+    private val logger: SessionLogger,
 ) {
 
     fun createRequest(
@@ -17,7 +17,7 @@ internal class RequestFactory(
         deviceId: String,
         sessionId: String,
         sequenceId: Int,
-        events: ArrayList<Any>,
+        events: List<Any>,
         packageName: String,
         sdkVersion: String,
         sampleRate: Double,

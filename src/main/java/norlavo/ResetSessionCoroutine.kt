@@ -6,7 +6,7 @@ package norlavo
 
 import kotlinx.coroutines.sync.withLock
 
-suspend fun resetSession(recorder: NorlaVoRecorder) {
+internal suspend fun resetSession(recorder: WebViewRecorder) {
     recorder.mutex.withLock {
         recorder.lastUrl = null
         recorder.handshakeComplete = false

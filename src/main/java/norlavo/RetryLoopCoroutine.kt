@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 
 internal class RetryLoopCoroutine(private val owner: EventProcessor) {
     suspend fun execute() {
-        for (block in owner.queue) {
+        for (block in owner.eventChannel) {
             try {
                 block.invoke()
 

@@ -5,7 +5,7 @@
 package norlavo
 
 import android.content.Context
-import com.amplitude.android.norlavo.NorlaVoInternal
+import com.amplitude.android.sessionreplay.NorlaVoInternal
 
 /**
  * Keeps the current replay sequence id, stored in preferences under [sequenceIdKey].
@@ -26,7 +26,7 @@ internal class SequenceIdStorage(
 
         // Only a missing key is written, so an existing id is never overwritten here.
         if (storedId == null) {
-            putPref(sequenceIdKey, currentSequenceId.toString())
+            setPref(sequenceIdKey, currentSequenceId.toString())
         }
     }
 }

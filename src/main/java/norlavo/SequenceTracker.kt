@@ -8,4 +8,5 @@ internal class SequenceTracker(
 ) {
     var count: Int = 1
     var lastEventTime: Long = 0
+    var totalDurationMs: Long = 0
 }

@@ -4,7 +4,7 @@
  */
 package norlavo
 
-import com.amplitude.android.norlavo.NorlaVoInternal
+import com.amplitude.android.sessionreplay.NorlaVoInternal
 
 class SessionOptOutMessage(private val norlaVo: NorlaVoInternal) : () -> String {
     override fun invoke(): String =

@@ -3,7 +3,7 @@
  */
 package norlavo
 
-import com.amplitude.android.norlavo.NorlaVoInternal
+import com.amplitude.android.sessionreplay.NorlaVoInternal
 
 internal class SnapshotOnUiChange(private val norlaVo: NorlaVoInternal) : () -> Unit {
     override fun invoke() {

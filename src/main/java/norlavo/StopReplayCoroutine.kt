@@ -4,7 +4,7 @@
  */
 package norlavo
 
-import com.amplitude.android.norlavo.NorlaVoInternal
+import com.amplitude.android.sessionreplay.NorlaVoInternal
 import kotlinx.coroutines.sync.withLock
 
 internal suspend fun NorlaVoInternal.stopReplay(): Unit =

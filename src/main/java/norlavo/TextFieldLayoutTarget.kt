@@ -2,15 +2,18 @@
  * Snapshot target for a text field layout node, carrying its owning node snapshot, an index, an
  * offset and an optional offset mapping.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package norlavo
 
 import androidx.compose.ui.node.LayoutNode
-import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.text.input.KeyboardType
 
 internal class TextFieldLayoutTarget(
     val layoutNode: LayoutNode,
-    val owner: NodeSnapshot?,
-    val index: Int,
-    val offset: Long,
-    val transform: OffsetMapping?
+    val parent: NodeSnapshot,
+    val rootIndex: Int,
+    val offset: Offset,
+    val editable: KeyboardType?
 ) : SnapshotTarget

@@ -6,5 +6,5 @@ package norlavo
 internal data class TierCutoff(
     val minRamBytes: Long,
     val minCores: Int,
-    val minFreqMHz: Int?
+    val minFreqMHz: Int
 )

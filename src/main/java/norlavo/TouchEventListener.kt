@@ -9,13 +9,13 @@ package norlavo
 
 import android.os.SystemClock
 import android.view.MotionEvent
-import com.amplitude.android.norlavo.NorlaVoInternal
-import rf.e_2
+import com.amplitude.android.sessionreplay.NorlaVoInternal
+import curtains.OnTouchEventListener
 
 class TouchEventListener(
     private val norlaVo: NorlaVoInternal,
-) : e_2 {
-    override fun a(motionEvent: MotionEvent) {
+) : OnTouchEventListener {
+    override fun onTouchEvent(motionEvent: MotionEvent) {
         // Returns before touching replay state, so nothing is buffered or timestamped while
         // recording is off.
         if (!norlaVo.shouldRecord()) {
@@ -73,7 +73,7 @@ class TouchEventListener(
                         PointerEvent(
                             posX = MotionPointerUtils.getX(motionEvent).toInt(),
                             posY = MotionPointerUtils.getY(motionEvent).toInt(),
-                            pointerType = ElementNode.getNextId(),
+                            pointerType = NodeIds.next(),
                             timeOffset = motionEvent.eventTime - motionEvent.downTime,
                         )
                     norlaVo.replayState.pointerEvents.add(pointerEvent)
@@ -96,14 +96,14 @@ class TouchEventListener(
             recordTimeMillis: Long,
         ) {
             val events =
-                arrayListOf<RREvent>().apply {
+                arrayListOf<RrwebEvent>().apply {
                     // emit move if present
                     if (recordTimeMillisMoves != null && pointerEvents.isNotEmpty()) {
                         add(
-                            TouchMovesEvent(
-                                data = TouchMoveData(pointerEvents),
-                                timeMillis = recordTimeMillisMoves,
-                                sequenceId = norlaVo.snapshotSequence.incrementAndGet(),
+                            MouseInteractionEvent2(
+                                mouseInteractionData = TouchMovePayload(pointerEvents),
+                                timestamp = recordTimeMillisMoves,
+                                sessionId = norlaVo.snapshotSequence.incrementAndGet(),
                             ),
                         )
                     }
@@ -128,14 +128,14 @@ class TouchEventListener(
                                 }
                             }
                         add(
-                            InteractionEvent(
-                                data = PointerEventData(
-                                    pointerId = ElementNode.getNextId(),
+                            MouseInteractionEvent(
+                                mouseInteractionData = PointerEventData(
+                                    pointerId = NodeIds.next(),
                                     eventType = actualEventType,
                                     posX = eventSnapshot.posX.toInt(),
                                     posY = eventSnapshot.posY.toInt(),
                                 ),
-                                timeMillis = recordTimeMillis,
+                                timestamp = recordTimeMillis,
                                 sequenceId = sequenceId,
                             ),
                         )

@@ -8,17 +8,17 @@ import kotlinx.coroutines.async
  * skips those with no stored events, sends the rest until rate limited, and always clears the
  * pending list afterwards.
  */
-internal suspend fun ReplayUploader.uploadPipeline() {
+internal suspend fun EventUploader.uploadPipeline() {
     for (uploadChannel in flushChannel) {
         if (pendingBlocks.isNotEmpty()) {
-            logger.enqueue(RetryUpload(this))
+            logger.enqueue(UploadInProgressMessage(this))
             continue
         }
 
         // Awaited so the block collection finishes before pendingBlocks is checked below.
-        coroutineHolder.scope
-            .async(coroutineHolder.context) {
-                UploadBlock(this@uploadPipeline).invoke()
+        dispatchers.scope
+            .async(dispatchers.dispatcher) {
+                PersistentFileRestoreCoroutine(this@uploadPipeline).restore()
             }.await()
 
         if (pendingBlocks.isEmpty()) {
@@ -28,20 +28,20 @@ internal suspend fun ReplayUploader.uploadPipeline() {
 
         try {
             for (queueBlock in pendingBlocks) {
-                val block = storage.getEvents(queueBlock)
+                val block = storage.readEntries(queueBlock as String)
                 if (block == null) {
                     logger.info("Empty data block. Skipping.")
-                    coroutineHolder.scope
-                        .async(coroutineHolder.context) {
-                            EmptyBlock(this@uploadPipeline, queueBlock).invoke()
+                    dispatchers.scope
+                        .async(dispatchers.dispatcher) {
+                            storage.deleteFile(queueBlock)
                         }.await()
                     continue
                 }
 
                 // Once limited, the remaining blocks are not sent in this pass, and the finally
                 // block still clears them from the pending list.
-                if (rateLimiter.isLimited()) {
-                    logger.report(StringBlock)
+                if (throttler?.isThrottled() == true) {
+                    logger.report(ThrottledUploadMessage)
                     break
                 }
 

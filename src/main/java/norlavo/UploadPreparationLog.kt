@@ -7,8 +7,8 @@ package norlavo
 import java.util.ArrayList
 
 class UploadPreparationLog(
-    private val uploadUris: ArrayList<*>,
-    private val activeUri: String
+    private val uploadUris: List<*>,
+    private val activeUri: String?
 ) : () -> String {
     override fun invoke() =
         "Preparing data blocks for upload uris=$uploadUris activeUri=$activeUri"

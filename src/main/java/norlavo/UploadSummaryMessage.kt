@@ -5,10 +5,10 @@
 package norlavo
 
 internal class UploadSummaryMessage(
-    private val events: ArrayList<EventBase>,
+    private val events: ArrayList<*>,
     private val result: RemoteConfigResult
 ) : () -> String {
     override fun invoke(): String {
-        return "Uploaded ${events.size} rrweb events, ${result.bytesUploaded} bytes uploaded."
+        return "Uploaded ${events.size} rrweb events, ${result.bodySize} bytes uploaded."
     }
 }

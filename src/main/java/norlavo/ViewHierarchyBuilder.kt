@@ -7,6 +7,8 @@
  * backed by per-node recorders held in the two managers, and clip rectangles are carried down so
  * fully clipped children are never visited.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package norlavo
 
 import android.graphics.Matrix
@@ -19,6 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.node.Owner
 import androidx.core.view.children
@@ -26,6 +29,7 @@ import androidx.webkit.WebViewFeature
 
 import java.util.Locale
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
@@ -34,11 +38,11 @@ import org.json.JSONObject
  * Holds the collaborators for a hierarchy walk. captureWebViews decides whether unmarked WebViews
  * get a recorder, while a WebView tagged amp-unmask is recorded either way.
  */
-class ViewHierarchyBuilder(
-    private val logger: ReplayLogger,
+internal class ViewHierarchyBuilder(
+    private val logger: SessionLogger,
     private val viewCache: ViewCache,
     private val webViewManager: WebViewManager,
-    private val flutterViewManager: ContextManager,
+    private val flutterViewManager: DefaultEventStore,
     private val captureWebViews: Boolean,
 ) {
     /**
@@ -51,7 +55,7 @@ class ViewHierarchyBuilder(
         view: View,
         parentNode: NodeSnapshot,
         clipBounds: Rect?,
-    ): ViewNode? =
+    ): SnapshotTarget? =
         if (ClassHolder.shouldVisitCompose) {
             val viewClass = view.javaClass
             val viewClassName = viewClass.name
@@ -71,11 +75,11 @@ class ViewHierarchyBuilder(
                             getRootMethod?.invoke(view) as? LayoutNode
                         }
                     if (composeRoot != null) {
-                        NodeRootTarget(
+                        TextFieldLayoutTarget(
                             composeRoot,
                             parentNode,
                             parentNode.id,
-                            T0.f_2.b.c(),
+                            Offset.Zero,
                             null,
                         )
                     } else {
@@ -98,8 +102,8 @@ class ViewHierarchyBuilder(
      * children without clip bounds. ViewGroups return only the children that survive clip culling.
      * An invisible view produces only a log entry and emptyVisitResult.
      */
-    fun visitNode(hierarchyNode: ViewSnapshotTarget): Pair<NodeSnapshot, List<ViewNode>> {
-        if (hierarchyNode.view.isVisibleToUser()) {
+    fun visitNode(hierarchyNode: ViewSnapshotTarget): Pair<NodeSnapshot, List<SnapshotTarget>> {
+        if (hierarchyNode.view.isVisibleOnScreen()) {
             val screenshotLocation = IntArray(2)
 
             // Only a non-identity transform is kept. It is copied into a new Matrix so the
@@ -136,7 +140,7 @@ class ViewHierarchyBuilder(
                     get(tag) ?: run {
                         // A view seen for the first time gets a fresh id. An attached view also
                         // registers a ViewAttachListener carrying viewCache and that id.
-                        val nId = nextNodeId()
+                        val nId = NodeIds.next()
                         this[tag] = nId
                         if (hierarchyNode.view.isAttachedToWindow) {
                             hierarchyNode.view
@@ -148,7 +152,7 @@ class ViewHierarchyBuilder(
                             // the shared counter is reset.
                             remove(nId)
                             if (isEmpty()) {
-                                nodeIdCounter.set(10)
+                                NodeIds.counter.set(10)
                             }
                         }
                         nId
@@ -242,11 +246,11 @@ class ViewHierarchyBuilder(
                                     webViewNodeId,
                                     webViewManager.recorderScript,
                                     webViewManager.messageOrigin,
-                                    WebViewMessageHandler(webViewManager),
+                                    EventStoreReference(webViewManager),
                                     webViewManager.logger,
-                                    EventBuffer(),
-                                    dk.a0_2.c(),
-                                    dk.a0_2.a(),
+                                    WebMessagesManager(),
+                                    Dispatchers.Main,
+                                    Dispatchers.Default,
                                 )
                             // Only an attached WebView gets a detach listener. For one that is
                             // already detached, the new recorder is stopped, its references are
@@ -281,8 +285,8 @@ class ViewHierarchyBuilder(
                 val recorder =
                     flutterViewManager.flutterRecorders.getOrPut(flutterNodeId) {
                         val newRecorder =
-                            FlutterRecorder(
-                                FlutterRecorderListener(flutterViewManager),
+                            FlutterViewRecorder(
+                                EventStoreAdapter(flutterViewManager),
                                 flutterViewManager.logger,
                             )
                         // This follows the same lifetime rule as WebViews: an attached view gets a
@@ -358,7 +362,7 @@ class ViewHierarchyBuilder(
                     // connect.
                     bridge.callback = FlutterBridgeCallback(recorder)
                     FlutterRecorderUtils.reset(recorder.state)
-                    recorder.flutterBridge.connect(
+                    recorder.flutterBridge.maskView(
                         flutterView,
                         maskLevel,
                         qualityProfile,
@@ -370,7 +374,7 @@ class ViewHierarchyBuilder(
                 val visibleNodes =
                     when (hierarchyNode.view) {
                         is ViewGroup -> {
-                            (hierarchyNode.view as ViewGroup).children.filter { it.isVisibleToUser() }.toList()
+                            (hierarchyNode.view as ViewGroup).children.filter { it.isVisibleOnScreen() }.toList()
                         }
                         else -> emptyList()
                     }
@@ -403,10 +407,10 @@ class ViewHierarchyBuilder(
 
                     // clipRect is the visible area in this group's own coordinates, or null when
                     // no clipping is known.
-                    val clipRect = clipRectOf(hierarchyNode.view as ViewGroup, hierarchyNode.clipBounds)
+                    val clipRect = clipRectOf(hierarchyNode.view as ViewGroup, hierarchyNode.bounds)
 
                     val toVisit =
-                        ArrayList<ViewNode>(
+                        ArrayList<SnapshotTarget>(
                             (hierarchyNode.view as ViewGroup).childCount,
                         )
                     for (i in 0 until (hierarchyNode.view as ViewGroup).childCount) {

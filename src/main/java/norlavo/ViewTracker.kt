@@ -6,6 +6,7 @@ package norlavo
 
 import android.graphics.Point
 import android.view.View
+import curtains.touchEventInterceptors
 
 internal class ViewTracker {
     @Volatile
@@ -22,6 +23,12 @@ internal class ViewTracker {
 
     var rootSnapshot: NodeSnapshot? = null
 
+    var hasFullSnapshot: Boolean = false
+
+    var pointerEvents = ArrayList<PointerEvent>()
+
+    var recordTimeMillis: Long? = null
+
     fun untrackView(view: View) {
         trackedViews.remove(view)
         // A view without a holder is only dropped from the list. Otherwise its draw, layout and
@@ -29,7 +36,7 @@ internal class ViewTracker {
         viewInfo[view]?.let { holder ->
             view.viewTreeObserver.removeOnPreDrawListener(holder.drawListener)
             view.viewTreeObserver.removeOnGlobalLayoutListener(holder.layoutListener)
-            rf.g_2.b(holder.window).remove(holder.touchListener)
+            holder.window.touchEventInterceptors.remove(holder.touchListener)
             viewInfo.remove(view)
         }
     }

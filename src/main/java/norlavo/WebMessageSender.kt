@@ -23,6 +23,9 @@ internal class WebMessageSender(val scope: FlutterViewRecorder, val mainDispatch
     var messenger: BinaryMessenger? = null
     var channel: WebMessageChannel? = null
 
+    /** Receives what the Flutter side sends once connected. */
+    var callback: BinaryMessenger.BinaryMessageHandler? = null
+
     /**
      * No masking happens at this point.
      */

@@ -6,16 +6,20 @@ package norlavo
 
 import android.content.Context
 import androidx.webkit.WebViewFeature
-import com.amplitude.android.norlavo.NorlaVoInternal
+import com.amplitude.android.sessionreplay.NorlaVoInternal
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 
 internal class WebViewManager(
-    storeEvents: EventStorage,
+    storeEvents: (List<RrwebEvent>) -> Unit,
     scope: NorlaVoInternal,
     context: Context,
     logger: SessionLogger,
-) : ViewManager(storeEvents, scope, Dispatchers.Main) {
+) : EventStoreBase<WebViewRecorder>(storeEvents, scope, Dispatchers.Main) {
+    val recorders: MutableMap<Int, WebViewRecorder> get() = sessions
+    val recorderScript: String get() = webMessageChannel.value
+    val messageOrigin: String get() = channelId
+
     val logger = logger
     /**
      * A new id is generated per instance, so two managers never share one.

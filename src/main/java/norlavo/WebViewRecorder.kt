@@ -21,13 +21,13 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
-class WebViewRecorder(
+internal class WebViewRecorder(
     sessionId: Int,
     private val injectScript: String,
     sessionToken: String,
     eventStore: EventStoreReference?,
     logger: SessionLogger?,
-    private val webMessageManager: WebMessagesManager,
+    val webMessageManager: WebMessagesManager,
     mainDispatcher: CoroutineDispatcher,
     workerDispatcher: CoroutineDispatcher
 ) : ReplaySession(sessionId, eventStore, logger, mainDispatcher, workerDispatcher) {
@@ -42,8 +42,8 @@ class WebViewRecorder(
      * URL last confirmed through JavaScript; when webView.url no longer equals it, the handshake
      * and channel are reset and checked again.
      */
-    private var lastUrl: String? = null
-    private val mutex: Mutex = Mutex()
+    var lastUrl: String? = null
+    val mutex: Mutex = Mutex()
 
     /**
      * True only after the injected script returned "true" for lastUrl; cleared on navigation and
@@ -71,7 +71,7 @@ class WebViewRecorder(
         logger?.debug(WebViewClearMessage(this))
         // The reset runs in the session's scope, so start returns before it finishes.
         launch {
-            ResetSessionCoroutine.evaluate(this@WebViewRecorder)
+            resetSession(this@WebViewRecorder)
         }
     }
 
@@ -169,7 +169,7 @@ class WebViewRecorder(
                 val port2 = webMessageManager.port2
                 // Without both ports nothing is posted and isReady stays false.
                 if (port1 != null && port2 != null) {
-                    port1.setWebMessageCallback(PortMessageCallback(webMessageManager))
+                    port1.setWebMessageCallback(ConnectionListener(webMessageManager))
                     val message = WebMessageCompat(handshakeMessage, arrayOf(port2))
                     // Target only the page's origin; fall back to any origin if the URL can't be parsed
                     val targetOrigin = try {

@@ -5,6 +5,6 @@ package norlavo
 
 import android.webkit.WebView
 
-suspend fun WebViewRecorder.recordWebView(webView: WebView) {
+internal suspend fun WebViewRecorder.recordWebView(webView: WebView) {
     prepareRecording(webView)
 }

@@ -10,12 +10,12 @@ import kotlinx.coroutines.withTimeout
 internal suspend fun WebViewRecorder.runWebViewTimeoutJob(webView: WebView) {
     // tryLock never waits, so an overlapping call warns and returns at once.
     if (!mutex.tryLock()) {
-        logger?.warn(TimeoutSkipMessage)
+        logger?.warn(WebviewCheckSkippedMessage)
         return
     }
     try {
         withTimeout(500L) {
-            WebViewRecordingJob(webView)
+            recordWebView(webView)
         }
     } catch (e: Exception) {
         // Rethrowing lets cancellation, including the timeout's own exception, propagate instead

@@ -6,11 +6,11 @@ package norlavo
 
 import android.view.ViewTreeObserver
 import android.view.Window
-import rf.e_2
+import curtains.OnTouchEventListener
 
 public class WindowListenerHolder(
     public val drawListener: ViewTreeObserver.OnPreDrawListener,
     public val layoutListener: ViewTreeObserver.OnGlobalLayoutListener,
-    public val touchListener: e_2,
+    public val touchListener: OnTouchEventListener,
     public val window: Window,
 )

@@ -13,30 +13,30 @@ import android.content.Context
 import app.consent.model.ConsentConfig
 import app.consent.model.ConsentTexts
 import app.consent.model.LinkItem
-import app.consent.model.LinkItemKind
+import app.consent.model.LinkKind
 import app.consent.model.PredefinedUISDKButtonInfo
 import app.consent.model.PredefinedUIStorageInformationButtonInfo
 import app.consent.model.SectionGroup
 import app.consent.model.SectionList
 import app.consent.model.TcfSections
-import app.consent.settings.ComponentStyle
+import app.consent.settings.LanguageUpdate
 import app.consent.settings.LinkType
-import app.consent.settings.ResponseMapper
-import app.theme.ThemeData
+import app.consent.settings.toUserResponse
+import app.theme.UCThemeData
 import app.util.ContextUtils
 import usercentrics.buttons.ButtonAction
 import com.usercentrics.sdk.LegalLinksSettings
 import com.usercentrics.sdk.SecondLayerStyleSettings
 import com.usercentrics.sdk.UsercentricsImage
-import com.usercentrics.sdk.models.settings.a_2
-import consent.ConsentLocale
+import com.usercentrics.sdk.models.settings.CardItem
+import consent.ConsentManager
 import content.LayerContent
-import coordination.Coordinator
-import coordination.UiEvent
-import footer.ContextManager
-import layers.PredefinedUiType
+import coordinator.Coordinator
+import coordinator.UiEvent
+import footer.ControllerIdFooter
+import layer.ConsentLayer
+import location.Global
 import render.LayerRenderParams
-import resources.ResourceIds
 import sdkdialog.SdkDialog
 import toggles.Controller
 import ui.settings.ActionFactory
@@ -49,31 +49,31 @@ import ui.storage.StorageDialog
 class SecondLayerPresenter(
     private val context: Context,
     private val toggleMediator: Controller,
-    private val consentManager: ConsentLocale,
-    private val viewHandlers: ComponentStyle,
+    private val consentManager: ConsentManager,
+    private val viewHandlers: LanguageUpdate,
     private var layerSettings: ConsentTexts,
     private val controllerId: String,
     private val styleSettings: SecondLayerStyleSettings?,
     private val displayConfig: UiEvent?,
     private val logo: UsercentricsImage?,
     private var labels: ConsentConfig,
-    private val theme: ThemeData,
+    private val theme: UCThemeData,
     private val compact: Boolean,
     private val coordinator: Coordinator,
     private val linksSettings: LegalLinksSettings,
-    private val settingsVersion: Int?
-) : ContextUnwrapper {
+    private val statusBarColor: Int?
+) : SecondLayerViewModel {
 
     /**
      * Taken from the display config when there is one, otherwise from the footer default. With no
      * config and expandedByDefault true, this starts as true. It decides what the OK button does
      * in saveDefault.
      */
-    private var expanded: Boolean = displayConfig?.expanded() ?: layerSettings.footerSettings().expandedByDefault()
+    private var expanded: Boolean = displayConfig?.ccpaEnabled ?: layerSettings.footerSettings().expandedByDefault()
     /**
      * Kept so that changeLanguage can render again with the same callback.
      */
-    private var pendingCallback: ((ReplayState2, LayerContent, LayerRenderParams) -> Unit)? = null
+    private var pendingCallback: ((SecondLayerTabs, LayerContent, LayerRenderParams) -> Unit)? = null
     private val itemFactory = ItemFactory()
     /**
      * Item actions are routed here: plain URLs open through ContextUtils, storage info opens
@@ -89,7 +89,7 @@ class SecondLayerPresenter(
      * The layer is rendered before the callback is stored, so pendingCallback is still null during
      * the first render.
      */
-    override fun showWithCallback(callback: (ReplayState2, LayerContent, LayerRenderParams) -> Unit) {
+    override fun showWithCallback(callback: (SecondLayerTabs, LayerContent, LayerRenderParams) -> Unit) {
         renderLayer(callback)
         pendingCallback = callback
     }
@@ -98,16 +98,16 @@ class SecondLayerPresenter(
      * Every call rebuilds the tab config, content and params from the current layerSettings and
      * labels. toggleMediator is told about the render only after the callback returns.
      */
-    private fun renderLayer(callback: (ReplayState2, LayerContent, LayerRenderParams) -> Unit) {
+    private fun renderLayer(callback: (SecondLayerTabs, LayerContent, LayerRenderParams) -> Unit) {
         val config = buildConfig()
         val content = LayerContent(layerSettings.headerSettings(), linksSettings, this)
         val params = LayerRenderParams(
-            tabs = layerSettings.footerSettings(),
+            footer = layerSettings.footerSettings(),
             compact = compact,
             buttonLayout = styleSettings?.buttonLayout,
             logos = labels.logos(),
             theme = theme,
-            context = this
+            viewModel = this
         )
         callback(config, content, params)
         toggleMediator.notifyRendered()
@@ -117,17 +117,17 @@ class SecondLayerPresenter(
      * A TCF tab gets its items from itemFactory, and a section-list tab gets them from
      * actionFactory, which also needs labels.
      */
-    private fun buildConfig(): ReplayState2 {
+    private fun buildConfig(): SecondLayerTabs {
         val palettes = layerSettings.tabs().map { palette ->
             val session = palette.content()
             when (session) {
-                is TcfSections -> ColorPalette(palette.title(), buildGroups(session))
-                is SectionList -> ColorPalette(palette.title(), buildGroupsWithActions(session))
+                is TcfSections -> SecondLayerTab(palette.title(), buildGroups(session))
+                is SectionList -> SecondLayerTab(palette.title(), buildGroupsWithActions(session))
             }
         }
         // The selected tab index falls back to 0 when there is no display config or it gives no
         // tab, so with three tabs and no config the first tab is shown.
-        return ReplayState2((displayConfig?.selectedTab() ?: 0), palettes)
+        return SecondLayerTabs((displayConfig?.tabIndex ?: 0), palettes)
     }
 
     private fun buildGroups(tcf: TcfSections): List<LayerGroup> {
@@ -165,18 +165,18 @@ class SecondLayerPresenter(
         }
     }
 
-    private fun buildFooterLink(group: SectionGroup): ContextManager? {
+    private fun buildFooterLink(group: SectionGroup): ControllerIdFooter? {
         // A group without a footer link gets a null footer.
         val footer = group.footerLink() ?: return null
-        return ContextManager(
+        return ControllerIdFooter(
             text = footer.label(),
-            icon = footer.value(),
+            value = footer.value(),
             copyText = labels.general().copyLabel().orEmpty(),
-            context = ::onCopyControllerId
+            onCopy = ::onCopyControllerId
         )
     }
 
-    // ContextUnwrapper implementation
+    // SecondLayerViewModel implementation
 
     override fun setExpanded(expanded: Boolean) {
         this.expanded = expanded
@@ -199,8 +199,8 @@ class SecondLayerPresenter(
      * Only URL links are handled. Links of any other kind do nothing here.
      */
     override fun handleLink(link: LinkItem) {
-        when (link.kind()) {
-            LinkItemKind.URL -> handleUrlLink(link)
+        when (link.kind) {
+            LinkKind.URL -> handleUrlLink(link)
             else -> {}
         }
     }
@@ -210,8 +210,8 @@ class SecondLayerPresenter(
      * handler.
      */
     private fun handleUrlLink(link: LinkItem) {
-        coordinator.openLink(link.url().orEmpty())
-        saveConsents(link.linkType())
+        coordinator.openUrl(link.url.orEmpty())
+        saveConsents(link.linkType)
     }
 
     /**
@@ -219,9 +219,9 @@ class SecondLayerPresenter(
      * On success the settings and labels are replaced before the layer is rendered again.
      */
     override fun changeLanguage(language: String) {
-        viewHandlers.changeLanguageHandler()(language, { texts ->
-            layerSettings = texts.settings().secondLayer()
-            setLabels(texts.settings().labels())
+        viewHandlers.updateLanguage(language, { texts ->
+            layerSettings = texts.settings().secondLayerContent()
+            setLabels(texts.settings().sharedContent())
             pendingCallback?.let { renderLayer(it) }
         }, {})
     }
@@ -241,18 +241,18 @@ class SecondLayerPresenter(
      */
     override fun closeLayer() {
         val result = consentManager.close()
-        coordinator.respond(ResponseMapper.map(result))
+        coordinator.onConsentResponse(result.toUserResponse())
     }
 
     override fun getLogo(): UsercentricsImage? = logo
 
-    override fun getSettingsVersion(): Int? = settingsVersion
+    override fun getStatusBarColor(): Int? = statusBarColor
 
-    private fun resolveService(service: a_2) = toggleMediator.toggleFor(service)
+    private fun resolveService(service: CardItem) = toggleMediator.toggleFor(service)
 
     private fun acceptAll() {
-        val result = consentManager.acceptAllResponse(PredefinedUiType.SECOND_LAYER)
-        coordinator.respond(ResponseMapper.map(result))
+        val result = consentManager.acceptAllResponse(ConsentLayer.SECOND_LAYER)
+        coordinator.onConsentResponse(result.toUserResponse())
     }
 
     private fun onCopyControllerId() {
@@ -263,9 +263,9 @@ class SecondLayerPresenter(
      * The deny-all response still receives the current toggle selection.
      */
     private fun denyAll() {
-        val sections = toggleMediator.getSelection()
-        val result = consentManager.denyAllResponse(PredefinedUiType.SECOND_LAYER, sections)
-        coordinator.respond(ResponseMapper.map(result))
+        val sections = toggleMediator.selectedItems
+        val result = consentManager.denyAllResponse(ConsentLayer.SECOND_LAYER, sections)
+        coordinator.onConsentResponse(result.toUserResponse())
     }
 
     /**
@@ -274,12 +274,12 @@ class SecondLayerPresenter(
      */
     private fun saveDefault() {
         val result = if (isExpanded()) {
-            val sections = toggleMediator.getSelection()
-            consentManager.denyAllResponse(PredefinedUiType.SECOND_LAYER, sections)
+            val sections = toggleMediator.selectedItems
+            consentManager.denyAllResponse(ConsentLayer.SECOND_LAYER, sections)
         } else {
-            consentManager.acceptAllResponse(PredefinedUiType.SECOND_LAYER)
+            consentManager.acceptAllResponse(ConsentLayer.SECOND_LAYER)
         }
-        coordinator.respond(ResponseMapper.map(result))
+        coordinator.onConsentResponse(result.toUserResponse())
     }
 
     /**
@@ -287,9 +287,9 @@ class SecondLayerPresenter(
      * controller.
      */
     private fun saveSettings() {
-        val sections = toggleMediator.getSelection()
-        val result = consentManager.saveResponse(PredefinedUiType.SECOND_LAYER, sections)
-        coordinator.respond(ResponseMapper.map(result))
+        val sections = toggleMediator.selectedItems
+        val result = consentManager.saveResponse(ConsentLayer.SECOND_LAYER, sections)
+        coordinator.onConsentResponse(result.toUserResponse())
     }
 
     fun getTheme() = theme
@@ -306,7 +306,7 @@ class SecondLayerPresenter(
     }
 
     private fun saveConsents(type: LinkType) {
-        ResourceIds.shared.linkHandler().handle(type)
+        Global.tracker.track(event = type)
     }
 
     /**

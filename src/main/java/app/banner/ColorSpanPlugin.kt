@@ -7,10 +7,13 @@ package app.banner
 import android.text.style.ForegroundColorSpan
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.MarkwonSpansFactory
+import org.commonmark.node.Link
 
-class ColorSpanPlugin internal constructor(private val color: Color) : Aj.a_2() {
-    override fun b(builder: Aj.j_2.a_2) {
-        builder.a(um.q_2::class.java) { _, _ ->
+class ColorSpanPlugin internal constructor(private val color: Color) : AbstractMarkwonPlugin() {
+    override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
+        builder.appendFactory(Link::class.java) { _, _ ->
             arrayOf(ForegroundColorSpan(color.toArgb()))
         }
     }

@@ -10,6 +10,7 @@ import android.text.Spanned
 import android.text.style.URLSpan
 import android.widget.TextView
 import androidx.compose.ui.graphics.Color
+import androidx.core.view.ViewCompat
 
 internal class LinkTextStyler(
     private val context: Context,
@@ -24,13 +25,13 @@ internal class LinkTextStyler(
     fun applyTo(textView: TextView) {
         val markwon = createMarkwon(context, color, linkColor)
         markwon.setMarkdown(textView, text)
-        g2.c_2.d(textView, 1)
-        applyTextLayout(textView, textSize, lineSpacing, alignment, context.resources.displayMetrics.density)
+        ViewCompat.setAccessibilityLiveRegion(textView, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE)
+        textView.applyTextLayout(textSize, lineSpacing, alignment, context.resources.displayMetrics.density)
         if (onLinkTap != null) {
             (textView.text as? Spanned)?.let { spanned ->
                 val spans = spanned.getSpans(0, spanned.length, URLSpan::class.java)
                 if (spans.isNotEmpty()) {
-                    textView.text = replaceUrlSpans(spanned, spans, onLinkTap)
+                    textView.text = spanned.replaceUrlSpans(spans, onLinkTap)
                 }
             }
         }

@@ -12,18 +12,25 @@ import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.URLSpan
+import android.text.util.Linkify
 import android.view.Gravity
 import android.widget.TextView
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.theme.css.AppThemeAccess
+import app.theme.css.LocalNudgeTheme
 import io.noties.markwon.Markwon
+import io.noties.markwon.core.CorePlugin
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin
+import io.noties.markwon.ext.tables.TablePlugin
+import io.noties.markwon.ext.tasklist.TaskListPlugin
+import io.noties.markwon.linkify.LinkifyPlugin
 
 private val spacingDp: Dp = 8.dp
 
@@ -31,8 +38,8 @@ private val spacingDp: Dp = 8.dp
 internal fun MarkdownText(
     markdown: String,
     modifier: Modifier,
-    color: Long,
-    linkColor: Long,
+    color: Color,
+    linkColor: Color,
     textAlign: Int,
     fontSize: Float,
     fontWeight: FontWeight,
@@ -41,7 +48,7 @@ internal fun MarkdownText(
     onLinkClick: ((String) -> Unit)?,
 ) {
     val context = LocalContext.current
-    val localColors = AppThemeAccess.current
+    val localColors = LocalNudgeTheme.current
     // Null unless the theme sets paragraphSpacing; any non-null value turns on spacingDp converted
     // to pixels, e.g. 8dp at density 2.0 gives 16px.
     val paragraphSpacingPx =
@@ -106,22 +113,22 @@ private fun TextView.applyTextStyle(
 
 internal fun Spanned.replaceUrlSpans(
     spans: Array<URLSpan>,
-    onLinkClick: ((String) -> Unit)?,
+    onLinkClick: (String) -> Unit,
 ): SpannableStringBuilder = rebuildUrlSpans(spans, onLinkClick)
 
 fun createMarkwon(
     context: Context,
-    color: Long,
+    color: Color,
     spacingPx: Int?,
 ): Markwon {
     val builder =
         Markwon
             .builder(context)
-            .usePlugin(Bj.a_2.s())
-            .usePlugin(Fj.b_2.l(context))
-            .usePlugin(Gj.c_2.l(context))
-            .usePlugin(Ej.a_2.l())
-            .usePlugin(Jj.a_2.n(1))
+            .usePlugin(CorePlugin.create())
+            .usePlugin(TablePlugin.create(context))
+            .usePlugin(TaskListPlugin.create(context))
+            .usePlugin(StrikethroughPlugin.create())
+            .usePlugin(LinkifyPlugin.create(Linkify.WEB_URLS))
             .usePlugin(ColorSpanPlugin(color))
     // The spacing plugin is added last and only when a pixel value was given; without it the
     // parser gets only the six plugins above.
@@ -131,7 +138,7 @@ fun createMarkwon(
 
 private fun Spanned.rebuildUrlSpans(
     urlSpans: Array<URLSpan>,
-    onLinkClick: ((String) -> Unit)?,
+    onLinkClick: (String) -> Unit,
 ): SpannableStringBuilder =
     SpannableStringBuilder(this).apply {
         for (original in urlSpans) {

@@ -4,13 +4,18 @@
  */
 package app.banner
 
-class NodeVisitor internal constructor() : Aj.b_2() {
-    override fun b(visitor: Aj.l_2, node: um.u_2) {
-        if (visitor.t(node)) {
-            visitor.B()
+import io.noties.markwon.BlockHandlerDef
+import io.noties.markwon.MarkwonVisitor
+import org.commonmark.node.Node
+import org.commonmark.node.Paragraph
+
+class NodeVisitor internal constructor() : BlockHandlerDef() {
+    override fun blockEnd(visitor: MarkwonVisitor, node: Node) {
+        if (visitor.hasNext(node)) {
+            visitor.ensureNewLine()
             // Paragraphs get no extra line after them
-            if (node !is um.x_2) {
-                visitor.y()
+            if (node !is Paragraph) {
+                visitor.forceNewLine()
             }
         }
     }

@@ -3,14 +3,20 @@
  */
 package app.banner
 
-class ParagraphPlugin internal constructor(private val alignment: Int?) : Aj.a_2() {
-    override fun b(builder: Aj.j_2.a_2) {
-        builder.a(um.x_2::class.java) { _, _ ->
-            Dj.g_2(alignment)
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.MarkwonSpansFactory
+import io.noties.markwon.MarkwonVisitor
+import io.noties.markwon.core.spans.LastLineSpacingSpan
+import org.commonmark.node.Paragraph
+
+class ParagraphPlugin internal constructor(private val alignment: Int) : AbstractMarkwonPlugin() {
+    override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
+        builder.setFactory(Paragraph::class.java) { _, _ ->
+            LastLineSpacingSpan(alignment)
         }
     }
 
-    override fun j(builder: Aj.l_2.b_2) {
-        builder.c(NodeVisitor())
+    override fun configureVisitor(builder: MarkwonVisitor.Builder) {
+        builder.blockHandler(NodeVisitor())
     }
 }

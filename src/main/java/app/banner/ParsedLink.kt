@@ -3,7 +3,7 @@
  */
 package app.banner
 
-private data class ParsedLink(
+internal data class ParsedLink(
     val label: String,
     val url: String,
     val endIndex: Int

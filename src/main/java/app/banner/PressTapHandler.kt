@@ -5,7 +5,7 @@ package app.banner
 
 import androidx.compose.ui.geometry.Offset
 
-private class PressTapHandler(
+internal class PressTapHandler(
     private val callback: () -> Unit,
 ) : (Offset) -> Unit {
     private fun onPress(offset: Offset) {

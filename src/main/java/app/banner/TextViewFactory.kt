@@ -28,7 +28,7 @@ internal class TextViewFactory(
             setTextSize(this@TextViewFactory.textSize)
             setTextColor(color.toArgb())
             setTextAlignment(alignment)
-            applyTextLayout(this, this@TextViewFactory.textSize, lineSpacing, alignment, context.resources.displayMetrics.density)
+            applyTextLayout(this@TextViewFactory.textSize, lineSpacing, alignment, context.resources.displayMetrics.density)
             movementMethod = LinkMovementMethod.getInstance()
             setLinksClickable(true)
             setLinkTextColor(linkColor.toArgb())

@@ -9,6 +9,7 @@
 package app.firstlayer
 
 import app.consent.model.ButtonLabels
+import app.consent.model.ConsentButton
 import app.consent.model.ConsentAction
 import app.consent.model.ConsentLanguage
 import app.consent.model.ConsentSettings
@@ -17,7 +18,7 @@ import app.consent.model.LinkItem
 import app.consent.model.LinkKind
 import app.consent.settings.LinkType
 import app.consent.settings.toUserResponse
-import app.theme.ThemeData
+import app.theme.UCThemeData
 import app.util.CollectionUtils
 import com.usercentrics.sdk.FirstLayerStyleSettings
 import com.usercentrics.sdk.HeaderImageSettings
@@ -25,12 +26,12 @@ import com.usercentrics.sdk.LegalLinksSettings
 import com.usercentrics.sdk.SectionAlignment
 import com.usercentrics.sdk.UsercentricsImage
 import com.usercentrics.sdk.UsercentricsLayout
-import com.usercentrics.sdk.models.settings.a_2
+import com.usercentrics.sdk.models.settings.CardItem
+import consent.ConsentManager
 import coordinator.Coordinator
 import coordinator.UiEvent
 import layer.ConsentLayer
 import secondlayer.SecondLayerSection
-import service.ConsentLocale
 import toggles.Controller
 import toggles.LinkModel
 import ui.settings.SettingsMapper
@@ -40,9 +41,9 @@ import usercentrics.buttons.UCButtonSettings
 internal class FirstLayerState(
     private val layout: UsercentricsLayout,
     private val layerSettings: ConsentLanguage,
-    private val consentService: ConsentLocale?,
+    private val consentService: ConsentManager?,
     private val buttonLabels: ButtonLabels,
-    private val theme: ThemeData,
+    private val theme: UCThemeData,
     styleSettings: FirstLayerStyleSettings?,
     image: UsercentricsImage?,
     private val linksSettings: LegalLinksSettings,
@@ -50,7 +51,7 @@ internal class FirstLayerState(
     private val toggleMediator: Controller,
     private val alternateButtonLayout: Boolean,
     private val ariaLabels: ConsentSettings,
-    private val settingsVersion: Int?,
+    private val statusBarColor: Int?,
 ) : ConsentViewModel {
     /**
      * Set by dismiss and never cleared. Once it is true, message always returns the
@@ -87,7 +88,7 @@ internal class FirstLayerState(
                 }
             val alignmentLazy =
                 lazy {
-                    SectionAlignment.a(layerSettings.layerHeader.alignment)
+                    SectionAlignment.from(layerSettings.layerHeader.alignment)
                 }
             var headerImageSettings: HeaderImageSettings? = null
 
@@ -102,7 +103,7 @@ internal class FirstLayerState(
             }
         }
 
-    private val buttonsLazy: Lazy<List<UCButtonSettings>> =
+    private val buttonsLazy: Lazy<List<List<UCButtonSettings>>> =
         lazy {
             // The first buttons are swiped only when a toggle model exists, which in turn needs a
             // responseMapper in the layer config.
@@ -117,7 +118,7 @@ internal class FirstLayerState(
             )
         }
 
-    private val buttonListLazy: Lazy<List<UCButtonSettings>> =
+    private val buttonListLazy: Lazy<List<List<ConsentButton>>> =
         lazy {
             // Chooses which configured button set feeds createButtonRows. When the style's
             // buttonLayout is set, it is passed alongside as an override.
@@ -128,20 +129,20 @@ internal class FirstLayerState(
             }
         }
 
-    private val titleLazy: Lazy<ReplayState2> =
+    private val titleLazy: Lazy<FirstLayerTitle> =
         lazy {
-            // Style fields go into the ReplayState2 parameters as named. A null style leaves all
+            // Style fields go into the FirstLayerTitle parameters as named. A null style leaves all
             // of them null.
-            ReplayState2(
-                editLayout = layerSettings.layerHeader.title,
-                paddingTop = styleSettings?.title?.font,
-                paddingBottom = styleSettings?.title?.textSizeInSp,
-                paddingHorizontal = styleSettings?.title?.textColor,
-                textAlignment = styleSettings?.title?.alignment,
+            FirstLayerTitle(
+                text = layerSettings.layerHeader.title,
+                font = styleSettings?.title?.font,
+                textSizeInSp = styleSettings?.title?.textSizeInSp,
+                textColor = styleSettings?.title?.textColor,
+                alignment = styleSettings?.title?.alignment,
             )
         }
 
-    override val title: ReplayState2
+    override val title: FirstLayerTitle
         get() = titleLazy.value
 
     private val isFullLayoutLazy: Lazy<Boolean> =
@@ -149,24 +150,24 @@ internal class FirstLayerState(
             layout is UsercentricsLayout.Full
         }
 
-    private val messageLazy: Lazy<ContentPadding?> =
+    private val messageLazy: Lazy<FirstLayerMessage?> =
         lazy {
             // Null when headerText is null. Otherwise it wraps headerText with the message style,
-            // where iconSize takes linkTextColor and falls back to textColor.
+            // where linkTextColor falls back to textColor.
             getHeaderText()?.run {
-                ContentPadding(
-                    editText = this,
-                    paddingTop = styleSettings?.message?.font,
-                    paddingBottom = styleSettings?.message?.textSizeInSp,
-                    textAlignment = styleSettings?.message?.alignment,
-                    paddingHorizontal = styleSettings?.message?.textColor,
-                    iconSize = styleSettings?.message?.linkTextColor ?: styleSettings?.message?.textColor,
-                    iconColor = styleSettings?.message?.linkTextUnderline,
+                FirstLayerMessage(
+                    text = this,
+                    font = styleSettings?.message?.font,
+                    textSizeInSp = styleSettings?.message?.textSizeInSp,
+                    alignment = styleSettings?.message?.alignment,
+                    textColor = styleSettings?.message?.textColor,
+                    linkTextColor = styleSettings?.message?.linkTextColor ?: styleSettings?.message?.textColor,
+                    linkTextUnderline = styleSettings?.message?.linkTextUnderline,
                 )
             }
         }
 
-    override val message: ContentPadding?
+    override val message: FirstLayerMessage?
         get() {
             // Read on every access, unlike the lazies. Before dismiss, it returns the headerText
             // message when there is one. After dismiss, or when headerText is null, it returns the
@@ -180,16 +181,16 @@ internal class FirstLayerState(
             }
         }
 
-    private val contentDescriptionMessageLazy: Lazy<ContentPadding?> =
+    private val contentDescriptionMessageLazy: Lazy<FirstLayerMessage?> =
         lazy {
-            ContentPadding(
-                editText = layerSettings.layerHeader.contentDescription,
-                paddingTop = styleSettings?.message?.font,
-                paddingBottom = styleSettings?.message?.textSizeInSp,
-                textAlignment = styleSettings?.message?.alignment,
-                paddingHorizontal = styleSettings?.message?.textColor,
-                iconSize = styleSettings?.message?.linkTextColor ?: styleSettings?.message?.textColor,
-                iconColor = styleSettings?.message?.linkTextUnderline,
+            FirstLayerMessage(
+                text = layerSettings.layerHeader.contentDescription,
+                font = styleSettings?.message?.font,
+                textSizeInSp = styleSettings?.message?.textSizeInSp,
+                alignment = styleSettings?.message?.alignment,
+                textColor = styleSettings?.message?.textColor,
+                linkTextColor = styleSettings?.message?.linkTextColor ?: styleSettings?.message?.textColor,
+                linkTextUnderline = styleSettings?.message?.linkTextUnderline,
             )
         }
 
@@ -214,7 +215,7 @@ internal class FirstLayerState(
 
     override fun getHeader(): String? = headerTextLazy.value
 
-    override fun getButtons(): List<UCButtonSettings?> = buttonsLazy.value
+    override fun getButtons(): List<List<UCButtonSettings>> = buttonsLazy.value
 
     private val consentLinkLazy: Lazy<ConsentToggleModel?> =
         lazy {
@@ -252,7 +253,7 @@ internal class FirstLayerState(
 
     override fun isFullLayout(): Boolean = isFullLayoutLazy.value
 
-    override fun getSettingsVersion(): Int? = settingsVersion
+    override fun getStatusBarColor(): Int? = statusBarColor
 
     override fun getAriaLabels(): ConsentSettings? = ariaLabels
 
@@ -313,15 +314,15 @@ internal class FirstLayerState(
 
     override fun getLinks(): List<LinkItem>? = linksLazy.value
 
-    private val cachedMessage: ContentPadding?
+    private val cachedMessage: FirstLayerMessage?
         get() = messageLazy.value
 
-    private val contentDescriptionMessage: ContentPadding?
+    private val contentDescriptionMessage: FirstLayerMessage?
         get() = contentDescriptionMessageLazy.value
 
     fun getHeaderText(): String? = (layerSettings.layerHeader as FirstLayerHeaderSettings).headerText
 
-    private val buttonsList: List<UCButtonSettings?>
+    private val buttonsList: List<List<ConsentButton>>
         get() = buttonListLazy.value
 
     private val legalLinksSettings: LegalLinksSettings
@@ -330,16 +331,16 @@ internal class FirstLayerState(
     private fun acceptAll() {
         // With no consent service the response is null, and the coordinator is still told, with a
         // null user response. The same holds for every consent call below.
-        val response = consentService?.acceptAll(ConsentLayer.FIRST_LAYER)
+        val response = consentService?.acceptAllResponse(ConsentLayer.FIRST_LAYER)
         coordinator.onConsentResponse(
             userResponse = response?.toUserResponse(),
         )
     }
 
     private fun denyAll() {
-        // Sends the controller's current selection through consentWith.
+        // Sends the controller's current selection through denyAllResponse.
         val response =
-            consentService?.consentWith(
+            consentService?.denyAllResponse(
                 consentLayer = ConsentLayer.FIRST_LAYER,
                 selectedItems = toggleMediator.selectedItems,
             )
@@ -365,15 +366,15 @@ internal class FirstLayerState(
 
     private fun onOkClicked() {
         // Only ccpaEnabled == true saves the selection; false and null both accept all. For
-        // example, after setCcpaEnabled(true), OK calls consentWith with selectedItems.
+        // example, after setCcpaEnabled(true), OK calls denyAllResponse with selectedItems.
         val response =
             if (ccpaEnabled == true) {
-                consentService?.consentWith(
+                consentService?.denyAllResponse(
                     consentLayer = ConsentLayer.FIRST_LAYER,
                     selectedItems = toggleMediator.selectedItems,
                 )
             } else {
-                consentService?.acceptAll(ConsentLayer.FIRST_LAYER)
+                consentService?.acceptAllResponse(ConsentLayer.FIRST_LAYER)
             }
 
         coordinator.onConsentResponse(
@@ -389,12 +390,12 @@ internal class FirstLayerState(
             return
         }
 
-        val response = consentService?.saveSelection(ConsentLayer.FIRST_LAYER, toggleMediator.selectedItems)
+        val response = consentService?.saveResponse(ConsentLayer.FIRST_LAYER, toggleMediator.selectedItems)
 
         coordinator.onConsentResponse(userResponse = response?.toUserResponse())
     }
 
-    private fun getLinkModel(item: a_2): LinkModel = toggleMediator.toLinkModel(item)
+    private fun getLinkModel(item: CardItem): LinkModel = toggleMediator.toLinkModel(item)
 
     private fun trackEvent(event: LinkType) {
         // Every event goes through the single global tracker.

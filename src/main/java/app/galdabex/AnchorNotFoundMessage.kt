@@ -3,7 +3,7 @@
  */
 package app.galdabex
 
-private class AnchorNotFoundMessage(
+internal class AnchorNotFoundMessage(
   private val anchor: String
 ) : () -> String {
   override fun invoke(): String =

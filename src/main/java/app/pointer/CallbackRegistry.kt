@@ -4,6 +4,7 @@
  */
 package app.pointer
 
+import android.net.Uri
 import java.util.concurrent.ConcurrentHashMap
 
 object CallbackRegistry {
@@ -15,4 +16,9 @@ object CallbackRegistry {
         callback()
         return true
     }
+
+    /**
+     * Whether a button may open [url]: a registered callback identifier, or a link with a scheme.
+     */
+    fun isValid(url: String): Boolean = callbacks.containsKey(url) || !Uri.parse(url).scheme.isNullOrEmpty()
 }

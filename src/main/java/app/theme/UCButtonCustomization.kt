@@ -7,7 +7,7 @@ package app.theme
 import app.consent.model.ButtonStyle
 import app.util.toRgb
 
-internal data class UCButtonCustomization(
+data class UCButtonCustomization(
     val text: Int?,
     val background: Int?,
     val cornerRadius: Int,

@@ -4,9 +4,9 @@
  */
 package app.theme
 
-import app.consent.model.ComponentStyle
+import app.consent.model.CustomizationColor
 
-internal data class UCButtonTheme(
+data class UCButtonTheme(
     val acceptAll: UCButtonCustomization,
     val denyAll: UCButtonCustomization,
     val manage: UCButtonCustomization,
@@ -18,7 +18,7 @@ internal data class UCButtonTheme(
           * Each field maps to its own ComponentStyle button through UCButtonCustomization.create,
           * so adding a button needs a new field here and a new line in this call.
           */
-         fun create(customization: ComponentStyle): UCButtonTheme {
+         fun create(customization: CustomizationColor): UCButtonTheme {
             return UCButtonTheme(
                 acceptAll = UCButtonCustomization.create(customization.acceptAllButton),
                 denyAll = UCButtonCustomization.create(customization.denyAllButton),

@@ -5,13 +5,13 @@
 package app.theme
 
 import app.color.ShadedColorFactory
-import app.consent.model.ComponentStyle
+import app.consent.model.CustomizationColor
 import app.util.applyOpacity
 import app.util.toHexColor
 import app.util.toRgb
 import com.usercentrics.sdk.GeneralStyleSettings
 
-internal data class UCColorPalette(
+data class UCColorPalette(
     val text100: Int?,
     val text80: Int?,
     val text16: Int?,
@@ -26,7 +26,7 @@ internal data class UCColorPalette(
 
     companion object {
         fun create(
-            customizationColor: ComponentStyle,
+            customizationColor: CustomizationColor,
             generalStyleSettings: GeneralStyleSettings?,
             linkColor: Int?
         ): UCColorPalette {
@@ -36,13 +36,13 @@ internal data class UCColorPalette(
             val colorPalette =
                 generalStyleSettings?.textColor?.toHexColor()?.let { ShadedColorFactory.fromHex(it) }
                     ?: customizationColor.textShadedColor
-            // Arguments are positional, so the order must match the constructor: a goes to
-            // text100, d to text80, b to text16 and c to text2.
+            // Arguments are positional, so the order must match the constructor: text100, text80,
+            // text16, text2.
             return UCColorPalette(
-                colorPalette.a().toRgb(),
-                colorPalette.d().toRgb(),
-                colorPalette.b().toRgb(),
-                colorPalette.c().toRgb(),
+                colorPalette.text100.toRgb(),
+                colorPalette.text80.toRgb(),
+                colorPalette.text16.toRgb(),
+                colorPalette.text2.toRgb(),
                 generalStyleSettings?.layerBackgroundColor ?: customizationColor.layerBackgroundColor
                     .toRgb(),
                 generalStyleSettings?.layerBackgroundSecondaryColor ?: customizationColor.layerBackgroundSecondaryColor

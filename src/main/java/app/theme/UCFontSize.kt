@@ -4,7 +4,7 @@
  */
 package app.theme
 
-internal data class UCFontSize(
+data class UCFontSize(
     val title: Float,
     val body: Float,
     val small: Float,

@@ -5,18 +5,18 @@
  */
 package app.theme
 
-import app.consent.model.ButtonMeta
+import app.consent.model.CustomizationFont
 import android.graphics.Typeface
 import com.usercentrics.sdk.BannerFont
 
-internal data class UCFontTheme(
+data class UCFontTheme(
     val font: Typeface,
     val fontBold: Typeface,
     val sizes: UCFontSize,
     val lineSpacingMultiplier: Float?
 ) {
     companion object {
-        fun create(font: ButtonMeta, bannerFont: BannerFont?): UCFontTheme {
+        fun create(font: CustomizationFont, bannerFont: BannerFont?): UCFontTheme {
             // With a banner font, sizeInSp replaces font.fontSize as the base. The ButtonMeta
             // title, body and small overrides apply either way, for example sizeInSp 16 and no
             // overrides give body 16.

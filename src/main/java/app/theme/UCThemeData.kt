@@ -16,11 +16,11 @@ import com.usercentrics.sdk.PurposeListStyle
  * A nullable field means the customization gave no value. toggleTheme is null whenever
  * UCToggleTheme.create cannot resolve all six of its colors.
  */
-internal data class UCThemeData(
-    val colorPalette: UcColorPalette,
-    val fonts: UcFontTheme,
+data class UCThemeData(
+    val colorPalette: UCColorPalette,
+    val fonts: UCFontTheme,
     val toggleTheme: UCToggleTheme?,
-    val buttonTheme: UcButtonTheme,
+    val buttonTheme: UCButtonTheme,
     val bannerCornerRadius: Int,
     val contentPadding: ContentPadding?,
     val purposeListStyle: PurposeListStyle,
@@ -74,7 +74,7 @@ internal data class UCThemeData(
                 runCatching {
                     ButtonBorder(
                         borderColor = Color.parseColor(it),
-                        borderWidth = customization.buttonBorderWidth ?: 1
+                        borderWidthInDp = customization.buttonBorderWidth ?: 1
                     )
                 }.getOrNull()
             }
@@ -114,12 +114,12 @@ internal data class UCThemeData(
             // When settings is null, the font and toggle factories get null SDK overrides and work
             // only from the customization values.
             return UCThemeData(
-                colorPalette = UcColorPalette.create(
+                colorPalette = UCColorPalette.create(
                     customization.color,
                     settings,
                     paletteColor
                 ),
-                fonts = UcFontTheme.create(
+                fonts = UCFontTheme.create(
                     customization.font,
                     settings?.font
                 ),
@@ -127,7 +127,7 @@ internal data class UCThemeData(
                     customization.color.toggle,
                     settings?.toggleStyleSettings
                 ),
-                buttonTheme = UcButtonTheme.create(customization.color),
+                buttonTheme = UCButtonTheme.create(customization.color),
                 bannerCornerRadius = customization.cornerRadius,
                 contentPadding = contentPadding,
                 purposeListStyle = customization.purposeListStyle,

@@ -7,11 +7,11 @@
  */
 package app.theme
 
-import app.consent.model.ContextManager
+import app.consent.model.CustomizationToggle
 import app.util.ColorUtil
 import com.usercentrics.sdk.ToggleStyleSettings
 
-internal data class UCToggleTheme(
+data class UCToggleTheme(
     val activeBackground: Int,
     val inactiveBackground: Int,
     val disabledBackground: Int,
@@ -45,7 +45,7 @@ internal data class UCToggleTheme(
         // returns null if any required color is missing or cannot be parsed
         @Suppress("TooGenericExceptionCaught")
         fun create(
-            toggleCustomizationColor: ContextManager,
+            toggleCustomizationColor: CustomizationToggle,
             settings: ToggleStyleSettings?
         ): UCToggleTheme? =
             try {

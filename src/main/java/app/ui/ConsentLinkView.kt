@@ -11,10 +11,10 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.usercentrics.sdk.ui.components.UCTextView
 import app.util.ViewUtils
-import res.DimenIds
-import res.ItemLayouts
-import res.ViewIds
-import app.theme.ThemeData
+import app.res.DimenIds
+import app.res.ItemLayouts
+import app.res.ViewIds
+import app.theme.UCThemeData
 
 internal class ConsentLinkView @JvmOverloads constructor(
     context: Context,
@@ -26,7 +26,7 @@ internal class ConsentLinkView @JvmOverloads constructor(
      * This is lazy so that the lookup runs after initView has inflated the layout that holds this
      * view.
      */
-    private val ucLinkText by lazy { findViewById<UCTextView>(ViewIds.linkText) }
+    private val ucLinkText by lazy { requireViewById<UCTextView>(ViewIds.linkText) }
 
     init {
         initView(context)
@@ -51,8 +51,8 @@ internal class ConsentLinkView @JvmOverloads constructor(
         setOnClickListener { _ -> model.callback() }
     }
 
-    fun applyTheme(theme: ThemeData) {
-        ucLinkText.l(
+    fun applyTheme(theme: UCThemeData) {
+        ucLinkText.styleBody(
             theme,
             isBold = true
         )

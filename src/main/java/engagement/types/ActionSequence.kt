@@ -11,5 +11,5 @@ import kotlinx.serialization.Serializable
 @SerialName("action_sequence")
 data class ActionSequence(
     val navigation: Navigation,
-    val effects: List<Effect>
+    val effects: List<Navigation>
 ) : Navigation()

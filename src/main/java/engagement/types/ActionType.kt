@@ -1,6 +1,6 @@
 /*
  * Trigger and action kinds, each carrying a snake_case serialName string property. Encoding and
- * decoding go through EmbeddedEventParser instead of the default enum serializer.
+ * decoding go through TriggerTypeSerializer instead of the default enum serializer.
  */
 package engagement.types
 
@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 /**
  * Action types, serialized by their serial name.
  */
-@Serializable(with = EmbeddedEventParser::class)
+@Serializable(with = TriggerTypeSerializer::class)
 enum class ActionType(val serialName: String) {
     ANALYTICS_EVENT("analytics_event"),
     ELEMENT_APPEARED("element_appeared"),

@@ -6,6 +6,7 @@ package engagement.types
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
 
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.AfterTimeTriggerConfig")
@@ -13,5 +14,5 @@ import kotlinx.serialization.Serializable
 data class AfterTimeTriggerConfig(
     val type: String = "after_time",
     val data: AfterTimeData,
-    val conditions: List<List<@Serializable(with = EvaluatorSerializer::class) Evaluator>> = emptyList(),
+    val conditions: List<List<JsonElement>> = emptyList(),
 )

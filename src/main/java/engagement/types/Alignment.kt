@@ -6,4 +6,4 @@ package engagement.types
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal enum class Alignment { BOTTOM_RIGHT, BOTTOM_LEFT }
+enum class Alignment { BOTTOM_RIGHT, BOTTOM_LEFT }

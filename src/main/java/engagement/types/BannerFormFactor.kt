@@ -1,7 +1,7 @@
 /*
  * Carries the settings for a banner component and is serialized with the discriminator "banner".
- * It answers the shared ComponentType accessors for layout, text animation, media position and
- * alignment. Placement and sticky are stored but have no getter in this class.
+ * It answers the shared TriggerAction accessors for layout, text animation, media position and
+ * alignment, and exposes its position, placement and sticky flag.
  */
 package engagement.types
 
@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 /**
  * Represents the configuration settings for a banner component.
  *
- * @property position Specifies the position of the banner component as a [ComponentStyle].
+ * @property position Specifies the position of the banner component as an [EdgePosition].
  * @property placement Defines where the banner is placed, as a [SurveyStyle].
  * @property sticky Indicates whether the banner is sticky.
  * @property layout Specifies the layout style of the banner as a [NudgeStepLayout]. Defaults to [NudgeStepLayout.CLASSIC].
@@ -21,40 +21,18 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("banner")
 public data class BannerFormFactor(
-    private val position: ComponentStyle,
-    private val placement: SurveyStyle,
-    private val sticky: Boolean,
-    private val layout: NudgeStepLayout = NudgeStepLayout.CLASSIC,
-    private val textAnimation: String? = null,
-    private val mediaPosition: String? = null,
-) : ComponentType() {
+    val position: EdgePosition,
+    val placement: SurveyStyle,
+    val sticky: Boolean,
+    override val layout: NudgeStepLayout = NudgeStepLayout.CLASSIC,
+    override val textAnimation: String? = null,
+    override val mediaPosition: String? = null,
+) : TriggerAction() {
     // Declared in the body so they are left out of equals, hashCode and toString.
-    private val titleAlignment: Alignment? = null
+    override val titleAlignment: Alignment2? = null
     /**
      * No constructor parameter sets either alignment, so a banner built in code reports null for
      * both.
      */
-    private val contentAlignment: Alignment? = null
-
-    /**
-     * Unlike the getters below, this is not an override, so it is reachable only through a
-     * BannerFormFactor reference.
-     */
-    public fun getPosition(): ComponentStyle = position
-
-    /**
-     * Yields CLASSIC when the serialized input has no layout.
-     */
-    override fun getLayout(): NudgeStepLayout = layout
-
-    /**
-     * Null when the text animation is omitted.
-     */
-    override fun getTextAnimation(): String? = textAnimation
-
-    override fun getMediaPosition(): String? = mediaPosition
-
-    override fun getTitleAlignment(): Alignment? = titleAlignment
-
-    override fun getContentAlignment(): Alignment? = contentAlignment
+    override val contentAlignment: Alignment2? = null
 }

@@ -12,20 +12,20 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.ButtonMeta")
-internal data class ButtonMeta(
+data class ButtonMeta(
     /** Text to be displayed on the button */
     val label: String? = null,
 
     /** CTA action */
-    val action: Action? = null,
-    val actions: Action? = null,
+    val action: Navigation? = null,
+    val actions: Navigation? = null,
 
     /** Type of button */
-    val buttonType: ButtonType2? = ButtonType2.PRIMARY,
+    val buttonType: ButtonType? = ButtonType.PRIMARY,
 
-    val conditionalActions: List<Navigation>? = null,
+    val conditionalActions: List<NudgeConditionalAction>? = null,
 
     /** Default action */
-    val defaultAction: Action? = null,
-    val defaultActions: Action? = null
+    val defaultAction: Navigation? = null,
+    val defaultActions: Navigation? = null
 )

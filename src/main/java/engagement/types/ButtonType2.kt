@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.ButtonType")
-internal enum class ButtonType2 {
+enum class ButtonType {
     @SerialName("primary")
     PRIMARY,
 

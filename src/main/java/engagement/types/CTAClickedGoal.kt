@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("cta_clicked")
-internal data class CTAClickedGoal(
+data class CTAClickedGoal(
     val dummy: String = "cta_clicked" // Dummy parameter because kotlin data class requires at least 1 parameter
 ) : Goal()

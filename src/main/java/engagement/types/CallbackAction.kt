@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("callback")
-internal data class CallbackAction(
+data class CallbackAction(
     val value: String,
 ) : Navigation()

@@ -29,9 +29,9 @@ data class CardFormFactor(
     override val contentAlignment: Alignment2? = null
 ) : TriggerAction() {
     /**
-     * True only when the height mode is FIXED and value2 is set. A null cardHeight makes the first
-     * test false, and that short-circuit lets value2 be read without a null check.
+     * True only when the height mode is FIXED and value is set. A null cardHeight makes the first
+     * test false, and that short-circuit lets value be read without a null check.
      */
     fun hasFixedHeight(): Boolean =
-        cardHeight?.type == SizeMode.FIXED && cardHeight.value2 != null
+        cardHeight?.type == SizeMode.FIXED && cardHeight.value != null
 }

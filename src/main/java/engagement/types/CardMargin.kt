@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * Margin around a card, one value per side; every side defaults to zero.
  */
 @Serializable(with = CardMarginSerializer::class)
-internal data class CardMargin(
+data class CardMargin(
     val top: Float = 0f,
     val right: Float = 0f,
     val bottom: Float = 0f,

@@ -1,5 +1,5 @@
 /*
- * UrlContent variant holding one string, serialized under the name click.
+ * Navigation variant holding one string, serialized under the name click.
  */
 package engagement.types
 
@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @SerialName("click")
 data class ClickAction(
     val value: String,
-) : UrlContent()
+) : Navigation()

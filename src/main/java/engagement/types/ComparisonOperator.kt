@@ -1,9 +1,10 @@
 /*
- * Lists the operators a filter condition can use; each constant serializes by its plain constant
- * name, as none carries a SerialName.
+ * Lists the operators a filter condition can use; each constant serializes by its lowercase wire
+ * name (eq ... does_not_contain).
  */
 package engagement.types
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,12 +12,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 enum class ComparisonOperator {
-    EQ, // equals
-    NEQ, // not equals
-    GT, // greater than
-    LT, // less than
-    GTE, // greater than or equal
-    LTE, // less than or equal
-    CONTAINS,
-    DOES_NOT_CONTAIN,
+    @SerialName("eq") EQ, // equals
+    @SerialName("neq") NEQ, // not equals
+    @SerialName("gt") GT, // greater than
+    @SerialName("lt") LT, // less than
+    @SerialName("gte") GTE, // greater than or equal
+    @SerialName("lte") LTE, // less than or equal
+    @SerialName("contains") CONTAINS,
+    @SerialName("does_not_contain") DOES_NOT_CONTAIN,
 }

@@ -6,12 +6,13 @@ package engagement.types
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import ui.icons.c_2
-import ui.icons.j_2
-import ui.icons.m_2
-import ui.icons.n_2
-import ui.icons.v_2
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Refresh
+import ui.icons.Warning
 import kotlinx.serialization.Serializable
 import app.theme.css.DebugTheme
 
@@ -28,9 +29,9 @@ public enum class DebugStatus {
     PENDING;
 
     /**
-     * The colour value is taken as a Long from DebugTheme.Colors, one per state.
+     * The colour is taken from DebugTheme.Colors, one per state.
      */
-    public val color: Long
+    public val color: Color
         @Composable get() = when (this) {
             SUCCESS -> DebugTheme.Colors.success
             WARNING -> DebugTheme.Colors.warning
@@ -41,13 +42,13 @@ public enum class DebugStatus {
 
     public val icon: ImageVector
         /**
-         * Each state builds its icon by passing Icons.Default to a separate icon accessor.
+         * Each state has its own icon; the warning one is the project's copy in ui.icons.
          */
         @Composable get() = when (this) {
-            SUCCESS -> c_2.a(Icons.Default)
-            WARNING -> v_2.a(Icons.Default)
-            INFO -> n_2.a(Icons.Default)
-            ERROR -> j_2.a(Icons.Default)
-            PENDING -> m_2.a(Icons.Default)
+            SUCCESS -> Icons.Default.CheckCircle
+            WARNING -> Icons.Default.Warning
+            INFO -> Icons.Default.Info
+            ERROR -> Icons.Default.Close
+            PENDING -> Icons.Default.Refresh
         }
 }

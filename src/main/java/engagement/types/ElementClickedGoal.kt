@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @SerialName("element_clicked")
 data class ElementClickedGoal(
   val value: String,
-) : Effect()
+) : Goal()

@@ -12,6 +12,6 @@ import kotlinx.serialization.json.JsonElement
 @SerialName("com.amplitude.android.engagement.types.ElementClickedTriggerConfig")
 data class ElementClickedTriggerConfig(
   val type: String = "element_clicked",
-  val data: SelectIndexAction,
+  val data: ElementClickedData,
   val conditions: List<List<JsonElement>> = emptyList(),
 )

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.EventData")
-internal data class EventData(
+data class EventData(
     val event: String
 )

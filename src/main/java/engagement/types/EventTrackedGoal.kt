@@ -11,4 +11,4 @@ import kotlinx.serialization.Serializable
 @SerialName("event_tracked")
 public data class EventTrackedGoal(
     public val event: String
-): SerializableComponent()
+): Goal()

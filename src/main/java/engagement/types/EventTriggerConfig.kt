@@ -6,11 +6,12 @@ package engagement.types
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
 
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.EventTriggerConfig")
 data class EventTriggerConfig(
     val type: String = "analytics_event",
     val data: EventData,
-    val conditions: List<List<String>> = emptyList()
+    val conditions: List<List<JsonElement>> = emptyList()
 )

@@ -6,7 +6,7 @@ package engagement.types
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class GuideOrSurvey(
+data class GuideOrSurvey(
     val id: Int,
     val title: String,
     val status: String,

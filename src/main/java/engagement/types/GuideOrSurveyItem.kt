@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.GuideOrSurveyItem")
-internal data class GuideOrSurveyItem(
+data class GuideOrSurveyItem(
     val variantId: Int,
     val title: String,
     val lifeCycleState: LifeCycleState? = null,

@@ -20,9 +20,9 @@ import kotlinx.serialization.Serializable
 @SerialName("icon")
 data class IconMarker(
     val icon: IconType,
-    val positioning: MarkerPositioning,
+    override val positioning: MarkerPositioning,
     val width: Int? = null,
-    val elementIsMarker: Boolean = false,
+    override val elementIsMarker: Boolean = false,
 ) : Marker() {
     /**
      * Returns elementIsMarker as is, so icon, width and positioning never affect the result.
@@ -32,5 +32,5 @@ data class IconMarker(
     /**
      * Hands back the stored positioning unchanged.
      */
-    override fun getCondition(): MarkerPositioning = positioning
+    fun getCondition(): MarkerPositioning = positioning
 }

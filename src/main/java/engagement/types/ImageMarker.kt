@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @SerialName("image")
 data class ImageMarker(
     val source: String,
-    override val positioning: Positioning,
+    override val positioning: MarkerPositioning,
     val width: Int? = null,
     override val elementIsMarker: Boolean = false
-) : BaseMarker()
+) : Marker()

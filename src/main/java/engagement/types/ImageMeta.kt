@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.ImageMeta")
-internal data class ImageMeta(
+data class ImageMeta(
     val src: String,
     val filename: String? = null,
     val size: String? = null,

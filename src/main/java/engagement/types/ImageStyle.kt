@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.ImageStyle")
-internal data class ImageStyle(
+data class ImageStyle(
     val scale: String? = null,
 )

@@ -1,5 +1,5 @@
 /*
- * Configures a Json builder when invoked by passing true to its g member.
+ * Configures a Json builder when invoked: keys the target class does not declare are skipped.
  */
 package engagement.types
 
@@ -7,6 +7,6 @@ import kotlinx.serialization.json.JsonBuilder
 
 object JsonConfigurer : (JsonBuilder) -> Unit {
     override fun invoke(builder: JsonBuilder) {
-        builder.g(true)
+        builder.ignoreUnknownKeys = true
     }
 }

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.LinkActionMeta")
-internal data class LinkActionMeta(
+data class LinkActionMeta(
     val command: String
 )

@@ -1,6 +1,6 @@
 /*
- * Sealed serializable base whose subclasses each supply a positioning condition and a no-argument
- * match check.
+ * Sealed serializable base whose subclasses each supply a positioning and whether the element
+ * itself is the marker, which the no-argument match check returns.
  */
 package engagement.types
 
@@ -10,6 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.Marker")
 sealed class Marker {
-    abstract fun matches(): kotlin.Boolean
-    abstract val condition: MarkerPositioning
+    open fun matches(): kotlin.Boolean = elementIsMarker
+    abstract val positioning: MarkerPositioning
+    abstract val elementIsMarker: kotlin.Boolean
 }

@@ -10,9 +10,9 @@ public object ModalStepFactory {
     /**
      * This runs once per call, so steps never share one content list.
      */
-    private fun defaultContent(): List<BaseBlock> = listOf(
+    private fun defaultContent(): List<ContentBlock> = listOf(
         MarkdownBlock(MarkdownMeta("This is a preview step with some sample content.")),
-        ButtonBlock(ButtonMeta(name = "Continue", action = CompleteAction()))
+        ButtonBlock(ButtonMeta(label = "Continue", action = CompleteAction()))
     )
 
     /**
@@ -22,15 +22,15 @@ public object ModalStepFactory {
     public fun buildModalStep(
         id: Int = Random.nextInt(1000, 9999),
         title: String = "Modal Step",
-        content: List<BaseBlock> = defaultContent(),
-        layout: ModalLayout = ModalLayout.CLASSIC,
+        content: List<ContentBlock> = defaultContent(),
+        layout: NudgeStepLayout = NudgeStepLayout.CLASSIC,
         textAnimation: String? = null,
         mediaPosition: String? = null
     ): NudgeStep = NudgeStep(
         id = id,
         title = title,
         content = content,
-        componentTypeSpecificData = ModalFormFactor(
+        formFactor = ModalFormFactor(
             layout = layout,
             textAnimation = textAnimation,
             mediaPosition = mediaPosition

@@ -18,7 +18,7 @@ import kotlinx.serialization.Serializable
 data class Nudge(
     val title: String,
     val variantId: Int,
-    val steps: List<Step>,
+    val steps: List<NudgeStep>,
     val flagKey: String,
     val archived: Boolean? = false,
     val position: Alignment? = null,
@@ -34,8 +34,8 @@ data class Nudge(
     val customThemeId: Int? = null,
     val variant: String,
     val lifecycleConfig: NudgeLifecycleConfig? = null,
-    @Serializable(with = TriggerConfigListSerializer::class)
-    val triggerConfig: List<TriggerConfig>? = null,
+    @Serializable(with = TriggerConfigsSerializer::class)
+    val triggerConfig: List<Trigger2>? = null,
     val pageTargeting: PageTargetingConfig? = null,
     val temporarilyHideTargeting: PageTargetingConfig? = null,
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.NudgeConditionalConditionKind")
-internal enum class NudgeConditionKind {
+enum class NudgeConditionKind {
     @SerialName("survey_response")
     SURVEY_RESPONSE,
 

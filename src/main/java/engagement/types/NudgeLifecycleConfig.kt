@@ -19,5 +19,5 @@ public data class NudgeLifecycleConfig(
     /** Whether the nudge should stop showing once dismissed. */
     val stopShowingIfDismissed: Boolean? = null,
     /** Cooldown limits; empty by default. */
-    val cooldownLimits: List<String> = emptyList(),
+    val cooldownLimits: List<NudgeCooldownLimit> = emptyList(),
 )

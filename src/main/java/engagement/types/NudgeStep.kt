@@ -15,7 +15,7 @@ import kotlinx.serialization.Serializable
 data class NudgeStep(
     val id: Int,
     val title: String,
-    val content: List<SerializableComponent>,
-    val formFactor: ComponentType,
-    val goal: SerializableComponent? = null,
+    val content: List<ContentBlock>,
+    val formFactor: TriggerAction,
+    val goal: Goal? = null,
 )

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.NudgeStepLayout")
-internal enum class NudgeStepLayout {
+enum class NudgeStepLayout {
     @SerialName("classic")
     CLASSIC,
 

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("page_visited")
-data class PageVisitedGoal(val value: String) : Effect()
+data class PageVisitedGoal(val value: String) : Goal()

@@ -21,7 +21,7 @@ data class PinFormFactor(
     val isShowingMask: Boolean = false,
     val advanceTrigger: String? = null,
     val offset: OffsetValue? = null,
-    val position: Placement2? = null,
+    val position: PinPosition? = null,
     val alignment: Alignment3? = null,
     val pointer: PinPointer = PinPointer(PinPointerType.ARROW),
     val canClickOutsideToClose: Boolean = true,

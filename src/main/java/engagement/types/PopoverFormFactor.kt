@@ -1,6 +1,6 @@
 /*
  * Popover form factor, written with the discriminator "popover" when serialized as a polymorphic
- * ComponentType. Only position is required, layout defaults to CLASSIC, and the other styling
+ * TriggerAction. Only position is required, layout defaults to CLASSIC, and the other styling
  * fields default to null.
  */
 package engagement.types
@@ -11,10 +11,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("popover")
 public data class PopoverFormFactor(
-    internal val position: PopoverPosition,
+    val position: PopoverPosition,
     override val layout: NudgeStepLayout = NudgeStepLayout.CLASSIC,
     override val textAnimation: String? = null,
     override val mediaPosition: String? = null,
     override val titleAlignment: Alignment2? = null,
     override val contentAlignment: Alignment2? = null,
-) : ComponentType()
+) : TriggerAction()

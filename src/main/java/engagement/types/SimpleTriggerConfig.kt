@@ -12,6 +12,6 @@ import kotlinx.serialization.json.JsonElement
 @SerialName("com.amplitude.android.engagement.types.SimpleTriggerConfig")
 data class SimpleTriggerConfig(
     val type: NudgeTrigger,
-    val conditions: List<Marker?> = emptyList(),
+    val conditions: List<List<JsonElement>> = emptyList(),
     val data: JsonElement? = null,
 )

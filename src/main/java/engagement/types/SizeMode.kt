@@ -6,4 +6,4 @@ package engagement.types
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal enum class SizeMode { AUTO, FIXED, FULL }
+enum class SizeMode { AUTO, FIXED, FULL }

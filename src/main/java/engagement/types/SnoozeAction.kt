@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("snooze")
-internal data class SnoozeAction(
+data class SnoozeAction(
     val interval: CooldownUnit? = null,
     val value: Int? = null,
 ) : Navigation()

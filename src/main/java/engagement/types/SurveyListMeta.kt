@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 // List component metadata
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.SurveyListMeta")
-internal data class SurveyListMeta(
+data class SurveyListMeta(
     val options: List<String>,
     val listType: String,
     val displayType: String,
@@ -14,7 +14,7 @@ internal data class SurveyListMeta(
     val isOrderRandom: Boolean = false,
     val otherOption: SurveyListOther? = null,
     val validation: ValidationConfig? = null,
-    val conditionalActions: List<TriggerAction>? = null,
+    val conditionalActions: List<NudgeConditionalAction>? = null,
     val defaultAction: Navigation? = null,
     val defaultActions: Navigation? = null,
 )

@@ -1,5 +1,5 @@
 /*
- * Rating question block, serialized under the polymorphic name "survey_rating" as an Effect
+ * Rating question block, serialized under the polymorphic name "survey_rating" as a ContentBlock
  * subtype.
  */
 package engagement.types
@@ -12,4 +12,4 @@ import kotlinx.serialization.Serializable
 data class SurveyRatingBlock(
     val uuid: String,
     val meta: SurveyRatingMeta,
-) : Effect()
+) : ContentBlock()

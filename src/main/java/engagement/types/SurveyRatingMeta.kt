@@ -21,7 +21,7 @@ data class SurveyRatingMeta(
 	val label: String = "",
 	val emojis: List<String>? = null,
 	val validation: ValidationConfig? = null,
-	val conditionalActions: List<PageConditions>? = null,
+	val conditionalActions: List<NudgeConditionalAction>? = null,
 	val defaultAction: Navigation? = null,
 	val defaultActions: Navigation? = null
 )

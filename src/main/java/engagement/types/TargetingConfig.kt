@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.TargetingConfig")
-internal data class TargetingConfig(
+data class TargetingConfig(
     val url: String,
     val matchType: MatchType,
     val isExclude: Boolean = false

@@ -1,6 +1,6 @@
 /*
  * Holds the settings for a tooltip form factor, which kotlinx.serialization reads and writes as a
- * polymorphic FormFactor subtype.
+ * polymorphic TriggerAction subtype.
  */
 package engagement.types
 
@@ -24,4 +24,4 @@ data class TooltipFormFactor(
     override val mediaPosition: String? = null,
     override val titleAlignment: Alignment2? = null,
     override val contentAlignment: Alignment2? = null,
-) : FormFactor()
+) : TriggerAction()

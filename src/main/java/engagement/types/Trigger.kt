@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.Trigger")
-internal data class Trigger(
+data class Trigger(
     @Serializable(with = TriggerTypeSerializer::class)
     val type: ActionType,
     val data: TriggerData? = null,

@@ -10,13 +10,13 @@ import kotlinx.serialization.Serializable
 sealed class TriggerAction {
     abstract val layout: NudgeStepLayout
 
-    abstract val titleAlignment: Alignment2
+    abstract val titleAlignment: Alignment2?
 
-    abstract val contentAlignment: Alignment2
+    abstract val contentAlignment: Alignment2?
 
-    abstract val mediaPosition: String
+    abstract val mediaPosition: String?
 
-    abstract val textAnimation: String
+    abstract val textAnimation: String?
 
     /**
      * Returns true unless this is a [CardFormFactor].

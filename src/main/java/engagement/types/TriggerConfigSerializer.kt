@@ -1,8 +1,8 @@
 /*
- * Converts Trigger values to and from JSON objects made of a type string, an optional conditions
+ * Converts Trigger2 values to and from JSON objects made of a type string, an optional conditions
  * list of lists, and a data payload. Decoding reads the whole object as a tree and picks a branch
  * by type. It then decodes data with the matching nested serializer, using a Json instance that
- * carries the JsonConfigurer serializers module. Encoding builds the same shape back. Four type
+ * skips keys the classes do not declare. Encoding builds the same shape back. Four type
  * strings map to their own config classes, while five others share one simple config that keeps
  * data as raw JSON. Only JSON encoders and decoders are supported.
  */
@@ -23,12 +23,12 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
-internal object TriggerConfigSerializer : KSerializer<Trigger> {
+object TriggerConfigSerializer : KSerializer<Trigger2> {
     /**
-     * Nested payloads go through this instance so that types registered in the JsonConfigurer
-     * module can be resolved.
+     * Nested payloads go through this instance, built by JsonConfigurer, so that keys the config
+     * classes do not declare are skipped.
      */
-    val json = Json { serializersModule = JsonConfigurer }
+    val json = Json(builderAction = JsonConfigurer)
 
     /**
      * The descriptor declares no elements, because the real structure comes from the JSON tree
@@ -36,7 +36,7 @@ internal object TriggerConfigSerializer : KSerializer<Trigger> {
      */
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("TriggerConfig")
 
-    override fun deserialize(decoder: Decoder): Trigger {
+    override fun deserialize(decoder: Decoder): Trigger2 {
         // Any decoder that is not JSON makes this cast throw ClassCastException.
         val jsonInput = decoder as JsonDecoder
         val element = jsonInput.decodeJsonElement().jsonObject
@@ -56,7 +56,7 @@ internal object TriggerConfigSerializer : KSerializer<Trigger> {
                 // The four typed triggers require data. If it is missing they throw, unlike the
                 // simple triggers.
                 val data = element["data"] ?: throw IllegalArgumentException("Missing data for analytics_event")
-                Trigger.Event(
+                Trigger2.Event(
                     EventTriggerConfig(
                         type = "analytics_event",
                         data = json.decodeFromJsonElement(EventData.serializer(), data),
@@ -67,7 +67,7 @@ internal object TriggerConfigSerializer : KSerializer<Trigger> {
 
             "after_time" -> {
                 val data = element["data"] ?: throw IllegalArgumentException("Missing data for after_time")
-                Trigger.AfterTime(
+                Trigger2.AfterTime(
                     AfterTimeTriggerConfig(
                         type = "after_time",
                         data = json.decodeFromJsonElement(AfterTimeData.serializer(), data),
@@ -78,7 +78,7 @@ internal object TriggerConfigSerializer : KSerializer<Trigger> {
 
             "element_appeared" -> {
                 val data = element["data"] ?: throw IllegalArgumentException("Missing data for element_appeared")
-                Trigger.ElementAppeared(
+                Trigger2.ElementAppeared(
                     ElementAppearedTriggerConfig(
                         type = "element_appeared",
                         data = json.decodeFromJsonElement(ElementAppearedData.serializer(), data),
@@ -89,7 +89,7 @@ internal object TriggerConfigSerializer : KSerializer<Trigger> {
 
             "element_clicked" -> {
                 val data = element["data"] ?: throw IllegalArgumentException("Missing data for element_clicked")
-                Trigger.ElementClicked(
+                Trigger2.ElementClicked(
                     ElementClickedTriggerConfig(
                         type = "element_clicked",
                         data = json.decodeFromJsonElement(ElementClickedData.serializer(), data),
@@ -106,7 +106,7 @@ internal object TriggerConfigSerializer : KSerializer<Trigger> {
                         ?: NudgeTrigger.NONE
                 // Simple triggers keep data as an untyped JsonElement, which is null when the key
                 // is absent.
-                Trigger.Simple(
+                Trigger2.Simple(
                     SimpleTriggerConfig(
                         type = resolved,
                         conditions = conditions,
@@ -120,13 +120,13 @@ internal object TriggerConfigSerializer : KSerializer<Trigger> {
     }
 
     /**
-     * The when has no else branch, so every Trigger subtype must be handled here. Each branch
+     * The when has no else branch, so every Trigger2 subtype must be handled here. Each branch
      * writes the same type string that deserialize accepts.
      */
-    override fun serialize(encoder: Encoder, value: Trigger) {
+    override fun serialize(encoder: Encoder, value: Trigger2) {
         val jsonOutput = encoder as JsonEncoder
         val jsonElement = when (value) {
-            is Trigger.Simple -> buildJsonObject {
+            is Trigger2.Simple -> buildJsonObject {
                 // The enum name is lowercased, for example NONE becomes "none", so it survives the
                 // case-insensitive lookup on read.
                 put("type", value.config.type.name.lowercase())
@@ -137,25 +137,25 @@ internal object TriggerConfigSerializer : KSerializer<Trigger> {
                 }
             }
 
-            is Trigger.Event -> buildJsonObject {
+            is Trigger2.Event -> buildJsonObject {
                 put("type", "analytics_event")
                 put("data", json.encodeToJsonElement(EventData.serializer(), value.config.data))
                 put("conditions", json.encodeToJsonElement(ListSerializer(ListSerializer(JsonElement.serializer())), value.config.conditions))
             }
 
-            is Trigger.ElementAppeared -> buildJsonObject {
+            is Trigger2.ElementAppeared -> buildJsonObject {
                 put("type", "element_appeared")
                 put("data", json.encodeToJsonElement(ElementAppearedData.serializer(), value.config.data))
                 put("conditions", json.encodeToJsonElement(ListSerializer(ListSerializer(JsonElement.serializer())), value.config.conditions))
             }
 
-            is Trigger.ElementClicked -> buildJsonObject {
+            is Trigger2.ElementClicked -> buildJsonObject {
                 put("type", "element_clicked")
                 put("data", json.encodeToJsonElement(ElementClickedData.serializer(), value.config.data))
                 put("conditions", json.encodeToJsonElement(ListSerializer(ListSerializer(JsonElement.serializer())), value.config.conditions))
             }
 
-            is Trigger.AfterTime -> buildJsonObject {
+            is Trigger2.AfterTime -> buildJsonObject {
                 put("type", "after_time")
                 put("data", json.encodeToJsonElement(AfterTimeData.serializer(), value.config.data))
                 put("conditions", json.encodeToJsonElement(ListSerializer(ListSerializer(JsonElement.serializer())), value.config.conditions))

@@ -19,7 +19,7 @@ import kotlinx.serialization.json.JsonEncoder
  * Reads a trigger config given either as a single object or as an array, and writes
  * a single trigger as an object and several as an array.
  */
-internal object TriggerConfigsSerializer : KSerializer<List<TriggerConfig>> {
+internal object TriggerConfigsSerializer : KSerializer<List<Trigger2>> {
     /**
      * Its descriptor is also reported as this serializer's own, so the declared shape is a list
      * even when one object is written.
@@ -28,7 +28,7 @@ internal object TriggerConfigsSerializer : KSerializer<List<TriggerConfig>> {
 
     override val descriptor: SerialDescriptor = triggerSerializer.descriptor
 
-    override fun deserialize(decoder: Decoder): List<TriggerConfig> {
+    override fun deserialize(decoder: Decoder): List<Trigger2> {
         // Only JSON is accepted, because choosing a path needs the raw element before any
         // decoding.
         val jsonDecoder = decoder as? JsonDecoder
@@ -54,7 +54,7 @@ internal object TriggerConfigsSerializer : KSerializer<List<TriggerConfig>> {
         return triggers
     }
 
-    override fun serialize(encoder: Encoder, value: List<TriggerConfig>) {
+    override fun serialize(encoder: Encoder, value: List<Trigger2>) {
         val jsonEncoder = encoder as? JsonEncoder
             ?: throw IllegalArgumentException("TriggerConfigsSerializer only supports JSON")
         require(value.isNotEmpty()) { "triggerConfig must contain at least one trigger" }

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonElement
 
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.TriggerData")
-internal data class TriggerData(
+data class TriggerData(
     val event: String? = null,
     val properties: Map<String, JsonElement> = emptyMap()
 )

@@ -10,6 +10,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.TriggerSource")
 data class TriggerSource(
-    val type: TriggerSourceType,
+    val type: ActivationMode,
     val properties: TriggerSourceProperties? = null,
 )

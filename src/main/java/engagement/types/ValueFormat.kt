@@ -6,4 +6,4 @@ package engagement.types
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal enum class ValueFormat { VERBOSE, NUMERIC, DOTS }
+enum class ValueFormat { VERBOSE, NUMERIC, DOTS }

@@ -1,10 +1,10 @@
 /*
- * When the provided ButtonMeta reports isEnabled, nudge content is wrapped in a full-screen box
+ * When the provided KeyboardEditingState reports isEditing, nudge content is wrapped in a full-screen box
  * that stays clear of the system bars and the on-screen keyboard; otherwise the content is drawn
  * as is. Each side is padded by its system bar inset, and the bottom by whichever is larger, the
  * bottom bar inset or the keyboard overlap, so content rises above the keyboard. An effect keyed
  * on keyboard visibility records that editing began, and when the keyboard later hides it clears
- * focus and resets that flag.
+ * focus, ends editing and resets that flag.
  */
 package nudge.ui
 
@@ -26,14 +26,14 @@ import androidx.compose.ui.platform.LocalFocusManager
 
 /**
  * Static local: providing a different value recomposes the whole subtree below the provider, and a
- * read with no provider gets a fresh ButtonMeta.
+ * read with no provider gets a fresh KeyboardEditingState.
  */
 internal val keyboardEditingState = staticCompositionLocalOf(KeyboardStateFactory)
 
 @Composable
 internal fun KeyboardAwareNudgeContent(content: @Composable () -> Unit) {
     val state = keyboardEditingState.current
-    if (state.isEnabled()) {
+    if (state.isEditing) {
         KeyboardEditingFullscreenBox { content() }
         return
     }
@@ -56,9 +56,10 @@ internal fun KeyboardEditingFullscreenBox(
     LaunchedEffect(isKeyboardShown) {
         if (isKeyboardShown) {
             editingEnabled = true
-        } else if (editingEnabled && button.isEnabled()) {
+        } else if (editingEnabled && button.isEditing) {
             // Keyboard dismissed after editing: drop focus from the input field.
             focusManager.clearFocus()
+            button.endEditing()
             editingEnabled = false
         }
     }

@@ -1,8 +1,8 @@
 /*
- * Creates a new ButtonMeta per call, the default for keyboardEditingState.
+ * Creates a new KeyboardEditingState per call, the default for keyboardEditingState.
  */
 package nudge.ui
 
-internal object KeyboardStateFactory : () -> ButtonMeta {
-    override fun invoke(): ButtonMeta = ButtonMeta()
+internal object KeyboardStateFactory : () -> KeyboardEditingState {
+    override fun invoke(): KeyboardEditingState = KeyboardEditingState()
 }

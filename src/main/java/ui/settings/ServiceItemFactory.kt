@@ -12,10 +12,10 @@ import app.consent.model.ConsentConfig
 import app.consent.model.PredefinedUILink
 import app.consent.model.ServiceDataInfo
 import app.consent.model.PredefinedUIStorageInformationButtonInfo
-import app.consent.model.PredefinedUIStorageInformationServiceContent
+import app.consent.model.PredefinedUIStorageInformationContent
 import app.ui.ConsentLinkModel
 import app.util.CollectionUtils
-import com.usercentrics.sdk.models.settings.c_2
+import com.usercentrics.sdk.models.settings.ServiceDetails
 import ui.card.ContentItem
 import ui.card.ContentSection
 import ui.card.ExpandableItem
@@ -40,8 +40,8 @@ class ServiceItemFactory(
      * Whitespace-only text counts as blank here, so it gives null instead of a row with an empty
      * body; the retention and controller builders follow the same rule.
      */
-    fun buildWithdrawalItem(service: c_2, labels: ConsentConfig): ContentItem? {
-        return service.l().takeIf { it.isNotBlank() }?.let {
+    fun buildWithdrawalItem(service: ServiceDetails, labels: ConsentConfig): ContentItem? {
+        return service.withdrawal.takeIf { it.isNotBlank() }?.let {
             ContentItem(
                 title = labels.serviceLabels.withdrawal,
                 description = it
@@ -49,12 +49,12 @@ class ServiceItemFactory(
         }
     }
 
-    fun buildDescriptionItem(service: c_2, labels: ConsentConfig): ContentItem? {
+    fun buildDescriptionItem(service: ServiceDetails, labels: ConsentConfig): ContentItem? {
         val content = buildString {
-            // If k() returns null, both the description and name parts are skipped and the row is
+            // If company is null, both the description and name parts are skipped and the row is
             // dropped.
-            service.k()?.description?.let { if (it.isNotBlank()) append(it) }
-            service.k()?.name?.let { name ->
+            service.company?.description?.let { if (it.isNotBlank()) append(it) }
+            service.company?.name?.let { name ->
                 if (name.isNotBlank()) {
                     // The separator is added only after a description has been written. For
                     // example, description "Analytics" and name "Acme" give "Analytics\nAcme",
@@ -75,8 +75,8 @@ class ServiceItemFactory(
         }
     }
 
-    fun buildRetentionItem(service: c_2, labels: ConsentConfig): ContentItem? {
-        return service.n().takeIf { it.isNotBlank() }?.let {
+    fun buildRetentionItem(service: ServiceDetails, labels: ConsentConfig): ContentItem? {
+        return service.retention.takeIf { it.isNotBlank() }?.let {
             ContentItem(
                 title = labels.serviceLabels.retention,
                 description = it
@@ -84,8 +84,8 @@ class ServiceItemFactory(
         }
     }
 
-    fun buildControllerItem(service: c_2, labels: ConsentConfig): ContentItem? {
-        return service.c()?.text?.takeIf { it.isNotBlank() }?.let {
+    fun buildControllerItem(service: ServiceDetails, labels: ConsentConfig): ContentItem? {
+        return service.controller?.text?.takeIf { it.isNotBlank() }?.let {
             ContentItem(
                 title = labels.serviceLabels.controller.title,
                 description = it
@@ -97,8 +97,8 @@ class ServiceItemFactory(
      * Unlike buildControllerItem, this puts the value into items as a one-element list and uses
      * the fixed label description as the body text.
      */
-    fun buildControllerNameItem(service: c_2, labels: ConsentConfig): ContentItem? {
-        return service.c()?.label?.takeIf { it.isNotBlank() }?.let {
+    fun buildControllerNameItem(service: ServiceDetails, labels: ConsentConfig): ContentItem? {
+        return service.controller?.label?.takeIf { it.isNotBlank() }?.let {
             ContentItem(
                 title = labels.serviceLabels.controller.label,
                 description = labels.serviceLabels.controller.description,
@@ -112,8 +112,8 @@ class ServiceItemFactory(
      * empty result gives null. The disclosure, third-party, device and cookie builders repeat this
      * pattern with different sources and labels.
      */
-    fun buildProcessorsItem(service: c_2, labels: ConsentConfig): ContentItem? {
-        return CollectionUtils.filterNotBlank(service.b())
+    fun buildProcessorsItem(service: ServiceDetails, labels: ConsentConfig): ContentItem? {
+        return CollectionUtils.filterNotBlank(service.processors)
             .takeIf { it.isNotEmpty() }
             ?.let {
                 ContentItem(
@@ -127,8 +127,8 @@ class ServiceItemFactory(
     /**
      * This row has a title and items but no description text.
      */
-    fun buildDisclosureItem(service: c_2, labels: ConsentConfig): ContentItem? {
-        return CollectionUtils.filterNotBlank(service.e())
+    fun buildDisclosureItem(service: ServiceDetails, labels: ConsentConfig): ContentItem? {
+        return CollectionUtils.filterNotBlank(service.disclosures)
             .takeIf { it.isNotEmpty() }
             ?.let {
                 ContentItem(
@@ -138,8 +138,8 @@ class ServiceItemFactory(
             }
     }
 
-    fun buildThirdPartyItem(service: c_2, labels: ConsentConfig): ContentItem? {
-        return CollectionUtils.filterNotBlank(service.d())
+    fun buildThirdPartyItem(service: ServiceDetails, labels: ConsentConfig): ContentItem? {
+        return CollectionUtils.filterNotBlank(service.thirdParties)
             .takeIf { it.isNotEmpty() }
             ?.let {
                 ContentItem(
@@ -150,8 +150,8 @@ class ServiceItemFactory(
             }
     }
 
-    fun buildDevicesItem(service: c_2, labels: ConsentConfig): ContentItem? {
-        return CollectionUtils.filterNotBlank(service.h())
+    fun buildDevicesItem(service: ServiceDetails, labels: ConsentConfig): ContentItem? {
+        return CollectionUtils.filterNotBlank(service.devices)
             .takeIf { it.isNotEmpty() }
             ?.let {
                 ContentItem(
@@ -162,8 +162,8 @@ class ServiceItemFactory(
             }
     }
 
-    fun buildCookiesItem(service: c_2, labels: ConsentConfig): ContentItem? {
-        return CollectionUtils.filterNotBlank(service.p())
+    fun buildCookiesItem(service: ServiceDetails, labels: ConsentConfig): ContentItem? {
+        return CollectionUtils.filterNotBlank(service.cookies)
             .takeIf { it.isNotEmpty() }
             ?.let {
                 ContentItem(
@@ -178,49 +178,49 @@ class ServiceItemFactory(
      * A null q(), a null field or a blank URL gives null. The four link builders differ only in
      * which URL field and which label they use.
      */
-    fun buildCookiePolicyLinkItem(service: c_2, labels: ConsentConfig): ContentItem? {
-        return service.q()?.cookiePolicyUrl?.takeIf { it.isNotBlank() }?.let { url ->
+    fun buildCookiePolicyLinkItem(service: ServiceDetails, labels: ConsentConfig): ContentItem? {
+        return service.urls?.cookiePolicyUrl?.takeIf { it.isNotBlank() }?.let { url ->
             ContentItem(
                 title = labels.serviceLabels.links.cookiePolicy,
                 link = ConsentLinkModel(
-                    url = url,
-                    onClick = createOpenUrlCallback(url)
+                    label = url,
+                    callback = createOpenUrlCallback(url)
                 )
             )
         }
     }
 
-    fun buildDataPrivacyLinkItem(service: c_2, labels: ConsentConfig): ContentItem? {
-        return service.q()?.dataPrivacyUrl?.takeIf { it.isNotBlank() }?.let { url ->
+    fun buildDataPrivacyLinkItem(service: ServiceDetails, labels: ConsentConfig): ContentItem? {
+        return service.urls?.dataPrivacyUrl?.takeIf { it.isNotBlank() }?.let { url ->
             ContentItem(
                 title = labels.serviceLabels.links.dataPrivacy,
                 link = ConsentLinkModel(
-                    url = url,
-                    onClick = createOpenUrlCallback(url)
+                    label = url,
+                    callback = createOpenUrlCallback(url)
                 )
             )
         }
     }
 
-    fun buildImprintLinkItem(service: c_2, labels: ConsentConfig): ContentItem? {
-        return service.q()?.imprintUrl?.takeIf { it.isNotBlank() }?.let { url ->
+    fun buildImprintLinkItem(service: ServiceDetails, labels: ConsentConfig): ContentItem? {
+        return service.urls?.imprintUrl?.takeIf { it.isNotBlank() }?.let { url ->
             ContentItem(
                 title = labels.serviceLabels.links.imprint,
                 link = ConsentLinkModel(
-                    url = url,
-                    onClick = createOpenUrlCallback(url)
+                    label = url,
+                    callback = createOpenUrlCallback(url)
                 )
             )
         }
     }
 
-    fun buildLegalNoticeLinkItem(service: c_2, labels: ConsentConfig): ContentItem? {
-        return service.q()?.legalNoticeUrl?.takeIf { it.isNotBlank() }?.let { url ->
+    fun buildLegalNoticeLinkItem(service: ServiceDetails, labels: ConsentConfig): ContentItem? {
+        return service.urls?.legalNoticeUrl?.takeIf { it.isNotBlank() }?.let { url ->
             ContentItem(
                 title = labels.serviceLabels.links.legalNotice,
                 link = ConsentLinkModel(
-                    url = url,
-                    onClick = createOpenUrlCallback(url)
+                    label = url,
+                    callback = createOpenUrlCallback(url)
                 )
             )
         }
@@ -231,22 +231,22 @@ class ServiceItemFactory(
      * storage-information sections.
      */
     fun buildStorageInformationSection(contentSection: ServiceDataInfo): ContentSection {
-        val content = contentSection.content as PredefinedUIStorageInformationServiceContent
+        val content = contentSection.content as PredefinedUIStorageInformationContent
         val links = mutableListOf<ConsentLinkModel>()
         // The button entry is added before the link entry, and each is added only if present, so
         // the result holds zero, one or two links in that order.
         content.buttonInfo?.let { buttonInfo ->
             links.add(ConsentLinkModel(
-                url = buttonInfo.label,
-                onClick = {
+                label = buttonInfo.label,
+                callback = {
                     onShowCookiesDialog(buttonInfo)
                 }
             ))
         }
         content.link?. let { link ->
             links.add(ConsentLinkModel(
-                url = link.label,
-                onClick = {
+                label = link.label,
+                callback = {
                     onShowSDKDialog(link)
                 }
             ))
@@ -259,10 +259,10 @@ class ServiceItemFactory(
         )
     }
 
-    fun buildDataCollectionSection(service: c_2, labels: ConsentConfig): ExpandableSection? {
-        // A null a(), null cookies or an empty list all give null, so the section appears only
+    fun buildDataCollectionSection(service: ServiceDetails, labels: ConsentConfig): ExpandableSection? {
+        // A null dataCollection, null cookies or an empty list all give null, so the section appears only
         // when there is at least one entry.
-        return service.a()?.cookies.takeIf { !it.isNullOrEmpty() }
+        return service.dataCollection?.cookies.takeIf { !it.isNullOrEmpty() }
             ?.let {
                 ExpandableSection(
                     title = labels.serviceLabels.dataCollection.title,

@@ -10,15 +10,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.consent.model.StorageItem
-import app.resources.ItemLayouts
-import app.resources.ViewIds
-import app.theme.ThemeData
+import app.res.ItemLayouts
+import app.res.ViewIds
+import app.theme.UCThemeData
 import app.util.dpToPx
 import app.util.inflate
 import com.usercentrics.sdk.ui.components.UCTextView
 
 class StorageAdapter(
-    private val theme: ThemeData,
+    private val theme: UCThemeData,
     private val items: List<StorageItem>
 ) : RecyclerView.Adapter<StorageAdapter.StorageViewHolder>() {
 
@@ -37,43 +37,43 @@ class StorageAdapter(
         holder.bind(items[position])
     }
 
-    class StorageViewHolder(theme: ThemeData, itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class StorageViewHolder(theme: UCThemeData, itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         /**
          * Each lookup runs on first access, which happens in init, and the view is reused across
          * later binds.
          */
         private val titleTextView: UCTextView by lazy {
-            itemView.findViewById(ViewIds.storageTitle)
+            itemView.requireViewById(ViewIds.storageTitle)
         }
 
         private val descriptionTextView: UCTextView by lazy {
-            itemView.findViewById(ViewIds.storageDescription)
+            itemView.requireViewById(ViewIds.storageDescription)
         }
 
         private val divider: View by lazy {
-            itemView.findViewById(ViewIds.storageDivider)
+            itemView.requireViewById(ViewIds.storageDivider)
         }
 
         init {
             // Apply theme to text views
-            titleTextView.p(theme)
-            descriptionTextView.p(theme)
+            titleTextView.styleSmall(theme)
+            descriptionTextView.styleSmall(theme)
 
             // Apply theme colors
-            theme.colorPalette.backgroundColor?.let { titleTextView.setBackgroundColor(it) }
+            theme.colorPalette.layerBackgroundColor?.let { titleTextView.setBackgroundColor(it) }
 
             // Rectangle background with a 1dp border
             val background = android.graphics.drawable.GradientDrawable().apply {
                 shape = android.graphics.drawable.GradientDrawable.RECTANGLE
                 // Falls back to white when the palette has no background color, whereas the title
                 // above is left unchanged in that case.
-                setColor(theme.colorPalette.backgroundColor ?: android.graphics.Color.WHITE)
-                setStroke(1.dpToPx(itemView.context), theme.colorPalette.borderColor)
+                setColor(theme.colorPalette.layerBackgroundColor ?: android.graphics.Color.WHITE)
+                setStroke(1.dpToPx(itemView.context), theme.colorPalette.tabsBorderColor)
             }
             itemView.background = background
 
-            divider.setBackgroundColor(theme.colorPalette.borderColor)
+            divider.setBackgroundColor(theme.colorPalette.tabsBorderColor)
         }
 
         fun bind(itemData: StorageItem) {

@@ -11,13 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import app.consent.model.PredefinedUIStorageInformationButtonInfo
-import app.resources.DialogStyles
-import app.theme.ThemeData
+import app.res.DialogStyles
+import app.theme.UCThemeData
 import app.util.isActivityFinishing
 import app.util.themedContext
 
 class StorageDialog(
-    private val theme: ThemeData,
+    private val theme: UCThemeData,
     private val storageInformation: PredefinedUIStorageInformationButtonInfo
 ) {
 

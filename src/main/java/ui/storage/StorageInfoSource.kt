@@ -28,13 +28,13 @@ class StorageInfoSource(
         get() = details?.purposeText() ?: ""
 
     override val identifier: String
-        get() = storageInformation.getLabel().takeIf { it.isNotEmpty() }
+        get() = storageInformation.label.takeIf { it.isNotEmpty() }
             ?: details?.identifierText()
             ?: ""
 
     override fun loadItems(onSuccess: (Collection<StorageItem>) -> Unit, onError: () -> Unit) {
-        val storage = storageInformation.getDeviceStorage()
-        val url = storageInformation.getUrl()
+        val storage = storageInformation.deviceStorage
+        val url = storageInformation.url
 
         // A non-empty URL is fetched even when device storage exists. Otherwise a non-empty
         // storage list goes straight to onSuccess, and null or empty storage without a URL calls

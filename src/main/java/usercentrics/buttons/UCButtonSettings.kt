@@ -3,14 +3,14 @@
  * button or an SDK ButtonSettings, with ThemeData filling in whatever is absent. createButtonRows
  * picks the source and the row shape, then calls the two factories for each button. Both factories
  * first map the button to a ButtonAction and take default colors and corner radius from
- * ContentPadding.customizationFor for that action. Equality and hashing cover all ten fields.
+ * ButtonStyleResolver.customizationFor for that action. Equality and hashing cover all ten fields.
  */
 package usercentrics.buttons
 
 import android.graphics.Typeface
 import app.consent.model.ButtonLabels
 import app.consent.model.ConsentButton
-import app.theme.ThemeData
+import app.theme.UCThemeData
 import app.util.CollectionUtils
 import com.usercentrics.sdk.ButtonLayout
 import com.usercentrics.sdk.ButtonSettings
@@ -31,9 +31,9 @@ class UCButtonSettings internal constructor(
     val borderWidthInDp: Int?
 ) {
     companion object {
-        fun fromPredefinedButton(predefinedUIButton: ConsentButton, theme: ThemeData): UCButtonSettings {
+        fun fromPredefinedButton(predefinedUIButton: ConsentButton, theme: UCThemeData): UCButtonSettings {
             val buttonAction = ButtonAction.fromPredefinedType(predefinedUIButton.type)
-            val customization = ContentPadding.customizationFor(buttonAction, theme)
+            val customization = ButtonStyleResolver.customizationFor(buttonAction, theme)
             // Only deny-all and accept-all take a theme-specific background; a null here falls
             // back to the action's customization background below.
             val backgroundColor = when (buttonAction) {
@@ -44,10 +44,10 @@ class UCButtonSettings internal constructor(
             // A deny-all button with its own background gets its text in the accept-all background
             // color, otherwise the button theme background. Example: with denyAllButtonBackground
             // set and acceptAllButtonBackground null, textColor is
-            // buttonTheme.customization.background; with denyAllButtonBackground null, the text is
+            // buttonTheme.acceptAll.background; with denyAllButtonBackground null, the text is
             // customization.text.
             val textColor = if (buttonAction == ButtonAction.DENY_ALL && backgroundColor != null) {
-                theme.acceptAllButtonBackground ?: theme.buttonTheme.customization.background
+                theme.acceptAllButtonBackground ?: theme.buttonTheme.acceptAll.background
             } else {
                 customization.text
             }
@@ -58,10 +58,10 @@ class UCButtonSettings internal constructor(
                 backgroundColor = backgroundColor ?: customization.background,
                 cornerRadius = customization.cornerRadius,
                 textColor = textColor,
-                textSizeInSp = theme.fonts.textSize.sizeInSp,
+                textSizeInSp = theme.fonts.sizes.body,
                 isAllCaps = false,
                 type = buttonAction,
-                font = theme.fonts.typeface,
+                font = theme.fonts.font,
                 borderColor = theme.buttonBorder?.borderColor,
                 borderWidthInDp = theme.buttonBorder?.borderWidthInDp
             )
@@ -69,23 +69,23 @@ class UCButtonSettings internal constructor(
 
         fun fromButtonSettings(
             button: ButtonSettings,
-            theme: ThemeData,
+            theme: UCThemeData,
             buttonLabels: ButtonLabels
         ): UCButtonSettings {
             val buttonAction = ButtonAction.fromButtonType(button.type)
-            val customization = ContentPadding.customizationFor(buttonAction, theme)
+            val customization = ButtonStyleResolver.customizationFor(buttonAction, theme)
             // Each non-null field of the configured button overrides the action's customization or
             // the theme. Border values come from the theme only, and the label is resolved from
             // the button type and buttonLabels.
             return UCButtonSettings(
-                label = ContentPadding.labelFor(button.type, buttonLabels),
+                label = ButtonStyleResolver.labelFor(button.type, buttonLabels),
                 backgroundColor = button.backgroundColor ?: customization.background,
                 cornerRadius = button.cornerRadius ?: customization.cornerRadius,
                 textColor = button.textColor ?: customization.text,
-                textSizeInSp = button.textSizeInSp ?: theme.fonts.textSize.sizeInSp,
+                textSizeInSp = button.textSizeInSp ?: theme.fonts.sizes.body,
                 isAllCaps = button.isAllCaps ?: false,
                 type = buttonAction,
-                font = button.font ?: theme.fonts.typeface,
+                font = button.font ?: theme.fonts.font,
                 borderColor = theme.buttonBorder?.borderColor,
                 borderWidthInDp = theme.buttonBorder?.borderWidthInDp
             )
@@ -93,7 +93,7 @@ class UCButtonSettings internal constructor(
 
         fun createButtonRows(
             originalFirstLayerDesignConfig: Boolean, buttonStructure: ButtonLayout?,
-            defaultButtons: List<List<ConsentButton>>, theme: ThemeData,
+            defaultButtons: List<List<ConsentButton>>, theme: UCThemeData,
             buttonLabels: ButtonLabels
         ): List<List<UCButtonSettings>> {
             // Lazy, so the predefined buttons are converted only when a branch returns

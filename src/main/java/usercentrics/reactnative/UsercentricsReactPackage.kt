@@ -5,16 +5,16 @@
  */
 package usercentrics.reactnative
 
-import com.facebook.react.O_2
+import com.facebook.react.BaseReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.module.model.ReactModuleInfo
 import com.facebook.react.uimanager.ViewManager
 import com.usercentrics.reactnative.RNUsercentricsModule
 import manager.UsercentricsManager
-import moduleinfo.ReactModuleInfoProvider
+import com.facebook.react.module.model.ReactModuleInfoProvider
 
-class UsercentricsReactPackage : O_2() {
+class UsercentricsReactPackage : BaseReactPackage() {
 
     /**
      * Created once per package, so every module instance built by getModule shares this manager.

@@ -42,11 +42,11 @@ class GppMspaSectionManager(
     fun initialize(settings: CCPASettings?, storageEnabled: Boolean, isOptedOut: Boolean) {
         val location = locationService.location
 
-        // This runs before the storageEnabled check, so a false location.g() clears the stored
+        // This runs before the storageEnabled check, so a false location.isInUS() clears the stored
         // sections even when storage is off.
-        if (!location.g()) {
+        if (!location.isInUS()) {
             // Outside US → clear any existing GPP, only CCPA fallback
-            logger.debug("GPP: User outside US (${location.a()}), no GPP sections")
+            logger.debug("GPP: User outside US (${location.countryCode}), no GPP sections")
             gppInstance.clear()
             return
         }
@@ -74,7 +74,7 @@ class GppMspaSectionManager(
         applyCcpaSettings(section, settings)
         applyOptOutSignal(section, isOptedOut)
         gppInstance.save()
-        logger.debug("GPP: Initialized ${section.getSectionName()} (section ${section.getId()}) for ${location.b()}")
+        logger.debug("GPP: Initialized ${section.getSectionName()} (section ${section.getId()}) for ${location.regionCode}")
     }
 
     /**
@@ -149,13 +149,13 @@ class GppMspaSectionManager(
     ) {
         val hasSaSection = storedSectionIds.contains(7)
         val hasFlSection = storedSectionIds.contains(13)
-        // Section 13 is created whenever currentLocation.f() is true (see createSection), so this
+        // Section 13 is created whenever currentLocation.isInFlorida() is true (see createSection), so this
         // decides the target section.
-        val shouldBeFlorida = currentLocation.f()
+        val shouldBeFlorida = currentLocation.isInFlorida()
 
         // Repeated here because restoreSections is public and can be called without the check in
         // initialize.
-        if (!currentLocation.g()) {
+        if (!currentLocation.isInUS()) {
             gppInstance.clear() // User moved outside US → clean up GPP
             return
         }
@@ -226,7 +226,7 @@ class GppMspaSectionManager(
      * Creates a new GPP section based on location.
      */
     private fun createSection(location: UsercentricsLocation): GppSection =
-        if (location.f()) gppInstance.createUsFlSection() else gppInstance.createUsNatSection()
+        if (location.isInFlorida()) gppInstance.createUsFlSection() else gppInstance.createUsNatSection()
 
     /**
      * Applies CCPA settings to a GPP section.
@@ -236,9 +236,9 @@ class GppMspaSectionManager(
         // For null settings the else branch applies the defaults and returns early, because
         // applyDefaultMspa already writes the consents and the version.
         if (settings != null) {
-            if (settings.j()) {
+            if (settings.isMspaEnabled) {
                 section.setField("MspaCoveredTransaction", 1)
-                when (settings.k()) {
+                when (settings.mspaMode) {
                     // In service-provider mode every opt-out and notice field becomes 0.
                     MspaMode.SERVICE_PROVIDER -> {
                         section.setField("MspaServiceProviderMode", 1)
@@ -316,9 +316,9 @@ class GppMspaSectionManager(
             return
         }
 
-        if (settings.j()) {
+        if (settings.isMspaEnabled) {
             section.setField("MspaCoveredTransaction", 1)
-            when (settings.k()) {
+            when (settings.mspaMode) {
                 MspaMode.SERVICE_PROVIDER -> {
                     section.setField("MspaServiceProviderMode", 1)
                     section.setField("MspaOptOutOptionMode", 2)

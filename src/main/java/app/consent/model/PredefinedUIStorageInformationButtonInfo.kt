@@ -6,5 +6,5 @@ package app.consent.model
 data class PredefinedUIStorageInformationButtonInfo(
     val label: String,
     val url: String?,
-    val deviceStorage: List<Any>?
+    val deviceStorage: List<StorageItem>?
 )

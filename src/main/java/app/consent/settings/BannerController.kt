@@ -16,7 +16,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.firstlayer.FirstLayerState
-import app.theme.ThemeData
+import app.theme.UCThemeData
 import app.util.asActivity
 import app.util.asNonThemedContext
 import app.util.isFinishingOrDestroyed
@@ -24,17 +24,17 @@ import banner.BannerContainer
 import banner.BannerManager
 import banner.BannerView
 import banner.BannerViewImpl
-import banner.Coordinator
-import banner.SecondLayerConfig
 import com.usercentrics.sdk.BannerSettings
 import com.usercentrics.sdk.LegalLinksSettings
 import com.usercentrics.sdk.PredefinedUIAlertDialogFactory
 import com.usercentrics.sdk.UsercentricsLayout
-import controller.Controller
-import controller.ControllerImpl
+import coordinator.Coordinator
+import coordinator.UiEvent
+import toggles.Controller
+import toggles.ControllerImpl
 import secondlayer.SecondLayerPresenter
 import ui.UiHolder
-import ui.ViewIds
+import app.res.ViewIds
 import java.lang.ref.WeakReference
 
 /**
@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference
  */
 class BannerController(
   context: Context,
-  private val theme: ThemeData,
+  private val theme: UCThemeData,
   private val bannerSettings: BannerSettings?,
   overrideColor: Int?,
   compact: Boolean,
@@ -144,7 +144,7 @@ class BannerController(
         allowDismiss = (bannerSettings?.generalStyleSettings?.disableSystemBackButton == true).not(),
         addStatusBarPadding = bannerSettings?.generalStyleSettings?.statusBarColor != null,
         windowFullscreen = isFullscreen,
-        onDismissListener = { coordinator.finish(uiHolder.consentManager().close().toUserResponse()) },
+        onDismissListener = { coordinator.onConsentResponse(uiHolder.consentManager().close().toUserResponse()) },
       )
 
       // Registered only after the dialog exists so the destroy callback always has something to
@@ -230,7 +230,7 @@ class BannerController(
       layout,
       uiHolder.content().settings().firstLayerContent(),
       uiHolder.consentManager(),
-      uiHolder.content().settings().sharedContent().generalLabels(),
+      uiHolder.content().settings().sharedContent().buttonLabels(),
       theme,
       bannerSettings?.firstLayerStyleSettings,
       bannerSettings?.generalStyleSettings?.logo,
@@ -238,7 +238,7 @@ class BannerController(
       coordinator,
       controller!!,
       isTabletLayout,
-      uiHolder.content().settings().sharedContent().buttonLabels(),
+      uiHolder.content().settings().sharedContent().ariaLabels(),
       bannerSettings?.generalStyleSettings?.statusBarColor,
     )
     bannerContainer?.showFirstLayer(
@@ -253,7 +253,7 @@ class BannerController(
    * Does nothing when the activity has been collected; the locale is still set on the container
    * first.
    */
-  fun showSecondLayer(config: SecondLayerConfig?) {
+  fun showSecondLayer(config: UiEvent?) {
     bannerContainer?.setContentLocale(uiHolder.content().settings().contentLocale())
     val activityContext = getActivityContext()
     if (activityContext != null) {

@@ -1,6 +1,7 @@
 /*
- * Wraps a callback taking three untyped arguments for updating the language.
+ * Wraps the callback that loads the texts in another language: language, success callback with the
+ * new content, failure callback.
  */
 package app.consent.settings
 
-internal class LanguageUpdate(val updateLanguage: (Any?, Any?, Any?) -> Unit)
+class LanguageUpdate(val updateLanguage: (String, (ui.UiContent) -> Unit, () -> Unit) -> Unit)

@@ -6,11 +6,11 @@ package app.consent.settings
 import android.graphics.Typeface
 import com.usercentrics.sdk.SectionAlignment
 
-internal data class MessageSettings(
+data class MessageSettings(
     val font: Typeface?,
     val textSizeInSp: Float?,
     val alignment: SectionAlignment?,
     val textColor: Int?,
     val linkTextColor: Int?,
-    val underlineLink: Boolean?
+    val linkTextUnderline: Boolean?
 )

@@ -6,7 +6,7 @@ package app.consent.settings
 import android.graphics.Typeface
 import com.usercentrics.sdk.SectionAlignment
 
-internal data class TitleSettings(
+data class TitleSettings(
     val font: Typeface?,
     val textSizeInSp: Float?,
     val alignment: SectionAlignment?,

@@ -5,15 +5,16 @@
 package app.debug.ui
 
 import androidx.compose.runtime.Composable
+import app.debug.logs.LogEntry
 
-/** When empty, `showAnalyticsSdkCallsDebugModeCallout`, else `showTimestampedEntries(logs)`. */
+/** When empty, `AnalyticsSdkCallsDebugModeCallout`, else `TimestampedTimelineEntries(logs)`. */
 @Composable
 internal fun AnalyticsSdkCallsLogsContent(
-    logs: List<String>,
+    logs: List<LogEntry>,
 ) {
     if (logs.isEmpty()) {
-        showAnalyticsSdkCallsDebugModeCallout()
+        AnalyticsSdkCallsDebugModeCallout()
     } else {
-        showTimestampedEntries(logs)
+        TimestampedTimelineEntries(logs)
     }
 }

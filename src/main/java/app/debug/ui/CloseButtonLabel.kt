@@ -6,12 +6,13 @@ package app.debug.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
 import app.theme.css.DebugTheme
 
 internal val CloseButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         "Close",
         color = DebugTheme.accentColor,
-        fontWeight = A1.D_2.d.e()
+        fontWeight = FontWeight.SemiBold
     )
 }

@@ -4,13 +4,15 @@
  */
 package app.debug.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 internal fun CopyIconContent(color: Color): @Composable () -> Unit = {
     Icon(
-        imageVector = k0.g_2.a(i0.b_2.a.a()),
+        imageVector = Icons.Default.Share,
         contentDescription = "Copy to clipboard",
         tint = color
     )

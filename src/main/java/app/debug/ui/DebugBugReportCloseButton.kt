@@ -7,11 +7,13 @@ package app.debug.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 
 internal val DebugBugReportCloseButton: @Composable RowScope.() -> Unit = {
     Text(
         "Close",
-        color = U0.u0_2.b.f(),
-        fontWeight = A1.D_2.d.e()
+        color = Color.Red,
+        fontWeight = FontWeight.SemiBold
     )
 }

@@ -37,20 +37,19 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.css.DebugTheme
 import app.debug.logs.AnalyticsSdkCallsLog
-import app.debug.logs.GeneralLogEntry
 import app.debug.logs.LogSink
-import app.debug.logs.TimestampedEntry
+import app.debug.logs.LogEntry
 import app.debug.logs.ViewHierarchyLog
 import engagement.LogLevel
 
 /**
  * True for exactly the two levels that get a badge and that the errors-only filter keeps.
  */
-private val GeneralLogEntry.isErrorOrWarn: Boolean
+private val LogEntry.isErrorOrWarn: Boolean
     get() = level == LogLevel.ERROR || level == LogLevel.WARN
 
 @Composable
-private fun AnalyticsSdkCallsDebugModeCallout() {
+internal fun AnalyticsSdkCallsDebugModeCallout() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -103,7 +102,7 @@ fun DebugLogsTabContent() {
 }
 
 @Composable
-private fun TimestampedTimelineEntries(items: List<TimestampedEntry>) {
+internal fun TimestampedTimelineEntries(items: List<LogEntry>) {
     Column(
         modifier = Modifier.fillMaxWidth()
     ) {
@@ -117,7 +116,7 @@ private fun TimestampedTimelineEntries(items: List<TimestampedEntry>) {
                     .padding(vertical = 10.dp)
             ) {
                 Text(
-                    text = TimestampedEntry.format(item.timestamp),
+                    text = LogEntry.format(item.timestamp),
                     fontSize = 11.sp,
                     fontFamily = FontFamily.Monospace,
                     color = DebugTheme.secondaryTextColor
@@ -214,14 +213,14 @@ private fun GeneralLogsSection() {
 }
 
 @Composable
-private fun GeneralLogRow(entry: GeneralLogEntry, showLevel: Boolean) {
+internal fun GeneralLogRow(entry: LogEntry, showLevel: Boolean) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = 10.dp)
     ) {
         Text(
-            text = TimestampedEntry.format(entry.timestamp),
+            text = LogEntry.format(entry.timestamp),
             fontSize = 11.sp,
             fontFamily = FontFamily.Monospace,
             color = DebugTheme.secondaryTextColor

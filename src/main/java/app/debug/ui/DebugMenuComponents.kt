@@ -107,7 +107,7 @@ fun infoRow(title: String, value: String, highlighted: Boolean = false, color: C
                 },
                 modifier = Modifier.size(24.dp)
             ) {
-                CopyIconContent(color)
+                CopyIconContent(color)()
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.debug.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import app.theme.css.DebugTheme
@@ -9,7 +11,7 @@ import app.theme.css.DebugTheme
  */
 internal val DebugNudgeBackIconLambda: @Composable () -> Unit = {
     Icon(
-        imageVector = j0.a_2.a(i0.a_2.a),
+        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = "Back",
         tint = DebugTheme.iconTint
     )

@@ -27,6 +27,9 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.filled.Build
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
@@ -60,13 +63,13 @@ fun DebugSupportMenuView(
     // in the card.
     val resources = listOf(
         SupportResource(
-            icon = k0.h_2.a(Icons.Default),
+            icon = Icons.Default.Build,
             iconColor = DebugTheme.chipEventTypeAppInstalled,
             label = "Install and Initialize the SDK",
             url = "https://vendor.example/docs/guides-and-surveys/guides-and-surveys-android-sdk",
         ),
         SupportResource(
-            icon = k0.q_2.a(Icons.Default),
+            icon = Icons.Default.Info,
             iconColor = DebugTheme.chipEventTypeInteract,
             label = "Guides and Surveys Overview",
             url = "https://vendor.example/docs/guides-and-surveys",
@@ -220,7 +223,7 @@ private fun SupportResourceRow(
             )
         }
         Icon(
-            imageVector = j0.b_2.a(i0.a_2.a),
+            imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
             contentDescription = null,
             modifier = Modifier.padding(end = 4.dp),
             tint = DebugTheme.textTertiary,

@@ -12,11 +12,11 @@ internal class DismissPinDialogAction(private val controller: DebugViewState, pr
      * enabled; otherwise the flag is cleared at once.
      */
     fun onDismissRequested() {
-        if (controller.getExpanded()) {
-            controller.setOnSubmit(
+        if (controller.expanded) {
+            controller.onSubmit =
                 SnoozeDismissAction(state)
-            )
-            controller.setEnabled(true)
+            
+            controller.enabled = true
 
         } else {
             setFlagState(state, false) // Just close.

@@ -130,7 +130,7 @@ private fun FloatingDebugButton(
                 painter = painterResource(R.drawable.ic_debug),
                 contentDescription = "Debug",
                 modifier = Modifier.size(DebugTheme.Companion.buttonSize() * 0.4f),
-                tint = Color.h()
+                tint = Color.White
             )
         }
     }

@@ -16,7 +16,6 @@ import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -24,16 +23,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import logs.LogEntry
+import app.debug.logs.LogEntry
 import app.theme.css.DebugTheme
 
-private class GeneralLogsSectionLambda(
-    private val entries: List<LogEntry>,
-    private val filterState: MutableState<Boolean>,
-    private val errorState: State<List<LogEntry>>
+@Composable
+internal fun GeneralLogsSectionContent(
+    displayedLogs: List<LogEntry>,
+    errorsOnly: MutableState<Boolean>,
+    hasLogs: Boolean,
 ) {
-    @Composable
-    fun render() {
+    val entries = displayedLogs
+    val filterState = errorsOnly
+    run {
         Row(
             modifier = Modifier.fillMaxWidth().padding(top = 10.dp, bottom = 12.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -59,10 +60,10 @@ private class GeneralLogsSectionLambda(
         }
         HorizontalDivider(color = DebugTheme.dividerColor)
 
-        // The checks run in a set order. If errorState holds an empty list, the general
-        // placeholder appears, whatever entries contains. Only when errorState is non-empty is an
-        // empty entries list reported with the error-or-warning message.
-        if (errorState.value.isEmpty()) {
+        // The checks run in a set order. If there are no logs at all, the general placeholder
+        // appears, whatever entries contains. Only when logs exist is an empty entries list
+        // reported with the error-or-warning message.
+        if (!hasLogs) {
             Text(
                 text = "No logs to show. General logs are captured while in preview mode.",
                 modifier = Modifier.padding(vertical = 4.dp),
@@ -87,7 +88,7 @@ private class GeneralLogsSectionLambda(
                     }
                     // The current filter value is read on every pass, so every row sees the same
                     // setting.
-                    generalLogRow(entry, filterState.value)
+                    GeneralLogRow(entry, filterState.value)
                 }
             }
         }

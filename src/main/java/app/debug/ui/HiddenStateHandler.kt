@@ -4,13 +4,15 @@
  */
 package app.debug.ui
 
-import n0.we_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetValue
 
-private class HiddenStateHandler(private val owner: DebugViewState) : (we_2) -> Boolean {
-  override fun invoke(newValue: we_2): Boolean {
+@OptIn(ExperimentalMaterial3Api::class)
+internal class HiddenStateHandler(private val owner: DebugViewState) : (SheetValue) -> Boolean {
+  override fun invoke(newValue: SheetValue): Boolean {
     // Hiding an expanded sheet is refused; the state is reset instead
-    if (newValue == we_2.Hidden && owner.expanded) {
-      owner.selectedItem = null
+    if (newValue == SheetValue.Hidden && owner.expanded) {
+      owner.onSubmit = null
       owner.enabled = true
       return false
     } else {

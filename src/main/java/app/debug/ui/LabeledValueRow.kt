@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 import app.theme.css.DebugTheme
 
 @Composable
-fun DebugLabeledValueRow(
-    title: String,
+fun LabeledValueRow(
+    label: String,
     value: String,
 ) {
     Row(
@@ -32,7 +32,7 @@ fun DebugLabeledValueRow(
         // The title has no weight, so it is measured first and keeps its natural width; the
         // two-line cap with an ellipsis limits how tall it can grow.
         Text(
-            text = title,
+            text = label,
             color = DebugTheme.textSecondary,
             fontSize = DebugTheme.labelFontSize,
             overflow = TextOverflow.Ellipsis,

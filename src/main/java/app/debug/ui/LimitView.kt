@@ -15,12 +15,12 @@ fun LimitView(nudge: Nudge?, simulationContext: SimulationContext?, isLoading: B
     val status = TripleBlock.resolveStatus(simulationContext, isLoading)
     val info = buildLimitInfo(nudge)
 
-    DebugSection("Limits", status) {
+    CollapsibleRow("Limits", status) {
         LimitViewContent.renderContent(status, info, simulationContext, nudge, restartAction)
     }
 }
 
-fun limitMessage(status: DebugStatus, info: ReadableCooldown, simulation: SimulationContext?): String? =
+internal fun limitMessage(status: DebugStatus, info: ReadableCooldown, simulation: SimulationContext?): String? =
     warningMessage(status, info, simulation)
 
 private fun warningMessage(status: DebugStatus, info: ReadableCooldown, simulation: SimulationContext?): String? {
@@ -30,8 +30,8 @@ private fun warningMessage(status: DebugStatus, info: ReadableCooldown, simulati
         DebugStatus.WARNING -> when {
             // The checks run in order. With a null simulation both comparisons to false fail, so a
             // WARNING falls back to the limit's own message.
-            simulation?.isAnchorableStep == false -> "User has snoozed this"
-            simulation?.getPassesCooldown() == false -> "User has already interacted with this"
+            simulation?.passesSnoozedConditions == false -> "User has snoozed this"
+            simulation?.passesCooldown == false -> "User has already interacted with this"
             info.message != null -> info.message
             else -> null
         }
@@ -42,24 +42,24 @@ private fun warningMessage(status: DebugStatus, info: ReadableCooldown, simulati
 
 private fun buildLimitInfo(nudge: Nudge?): ReadableCooldown {
     val limit = nudge
-        ?.getLifecycleConfig()
-        ?.getCooldownLimits()
+        ?.lifecycleConfig
+        ?.cooldownLimits
         ?.firstOrNull()
     // A missing nudge, config, limit list or max gives "No limit" with a null message, so a
     // WARNING then shows no text.
-    val maxCount = limit?.getMax() ?: return ReadableCooldown("No limit", null)
+    val maxCount = limit?.max ?: return ReadableCooldown("No limit", null)
 
     // A maxCount of 2 gives "Show a max of 2 times per …" and a maxCount of 1 gives "time".
     val unit = if (maxCount > 1) "times" else "time"
     val period =
-        if (limit.getPeriodCount() != null && limit.getPeriodCount()?.let { it > 1 } == true ) {
-            "${limit.getPeriodCount()} ${limit.getPeriod()}s"
+        if (limit.periodCount != null && limit.periodCount?.let { it > 1 } == true ) {
+            "${limit.periodCount} ${limit.period}s"
         } else {
-            limit.getPeriod() ?: "unknown period"
+            limit.period ?: "unknown period"
         }
 
     return ReadableCooldown(
-        label = "Show a max of $maxCount $unit per $period",
+        limit = "Show a max of $maxCount $unit per $period",
         message = "User has exceeded limit",
     )
 }

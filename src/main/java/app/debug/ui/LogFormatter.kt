@@ -5,8 +5,7 @@
 package app.debug.ui
 
 import engagement.LogLevel
-import logs.LogEntry
-import logs.TimestampFormatter
+import app.debug.logs.LogEntry
 
 internal object LogFormatter {
     /**
@@ -27,13 +26,13 @@ internal object LogFormatter {
      */
     private fun formatEntry(entry: LogEntry): String {
         return buildString {
-            append(TimestampFormatter.format(entry.getOriginalArg()))
+            append(LogEntry.format(entry.timestamp))
             append("\n")
-            val label = levelLabel(entry.getArg())
+            val label = levelLabel(entry.level)
             if (label.isEmpty()) {
-                append(entry.getModel())
+                append(entry.message)
             } else {
-                append("[$label] ${entry.getModel()}")
+                append("[$label] ${entry.message}")
             }
         }
     }

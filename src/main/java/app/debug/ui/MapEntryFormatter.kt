@@ -4,7 +4,7 @@
  */
 package app.debug.ui
 
-private class MapEntryFormatter(private val prefix: String) : (Map.Entry<String, String>) -> CharSequence {
+internal class MapEntryFormatter(private val prefix: String) : (Map.Entry<String, String>) -> CharSequence {
 
   override fun invoke(entry: Map.Entry<String, String>): CharSequence {
     val (key, rawValue) = entry

@@ -10,14 +10,15 @@ import androidx.compose.runtime.Composable
 /**
  * Overlay button that disables the overlay when clicked.
  */
-internal class  OverlayContentLambda(private val manager: DebugViewState)  {
+internal class  OverlayContentLambda(private val manager: DebugViewState, private val onClosePreview: () -> Unit)  {
 
     @Composable
     fun overlayContent() {
         OutlinedButton(
             onClick = {
-                manager.setEnabled(false)
+                manager.enabled = false
                 manager.onSubmit = null
+                onClosePreview()
             },
         ) {
             with(ComposableSingletonsCloseButton) { closeButton() }

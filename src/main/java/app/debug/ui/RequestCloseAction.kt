@@ -12,7 +12,7 @@ internal class RequestCloseAction(
 ) : () -> Unit {
     fun onClick() {
         if (controller.expanded) {
-            controller.onSubmit = DeferredCloseAction(expandedState)
+            controller.onSubmit = CollapseStateAction(expandedState)
             controller.enabled = true
             return
         }

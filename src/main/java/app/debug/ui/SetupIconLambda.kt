@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 internal object SetupIconLambda {
   @Composable
   fun renderSetupIcon() {
-    infoCard(SetupTabCardContent.content)
+    infoCard { VersionLabelContent.renderVersionLabel() }
   }
 }

@@ -5,12 +5,10 @@
 package app.debug.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 
 internal object ShowErrorsOnlySemanticsLambda : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(applySemantics: SemanticsPropertyReceiver) {
-        t1.F_2.Z(
-            applySemantics,
-            "Show errors only"
-        )
+        applySemantics.contentDescription = "Show errors only"
     }
 }

@@ -4,23 +4,23 @@
  */
 package app.debug.ui
 
-import androidx.compose.foundation.layout.d_2
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Info
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import I1.h_2
-import i0.b_2
-import l0.a_2
-import n0.l8_2
+import androidx.compose.ui.unit.dp
 import app.theme.css.DebugTheme
 
 internal object SupportLabelLambda {
 
   @Composable
   public operator fun invoke(): Unit {
-    val supportIcon = a_2.a(b_2.b_3.a)
+    val supportIcon = Icons.Outlined.Info
     val supportIconTint = DebugTheme.iconColor
     // Screen readers announce the "Support" description, since this composable draws no text of
     // its own.
-    l8_2.d(supportIcon, contentDescription = "Support", modifier = d_2.t(Modifier, h_2.j(22)), tint = supportIconTint)
+    Icon(supportIcon, contentDescription = "Support", modifier = Modifier.size(22.dp), tint = supportIconTint)
   }
 }

@@ -3,12 +3,12 @@
  */
 package app.debug.ui
 
-import a1.d_2
-import U0.u0_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 
-private data class SupportResource(
-    val icon: d_2,
-    val iconTint: u0_2,
-    val title: String,
+internal data class SupportResource(
+    val icon: ImageVector,
+    val iconColor: Color,
+    val label: String,
     val url: String,
 )

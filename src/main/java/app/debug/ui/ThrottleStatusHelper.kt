@@ -29,7 +29,7 @@ object ThrottleStatusHelper {
         // WARNING needs all three: not every throttle passed, the simulation does not bypass
         // throttling, and the guide check failed. For example, false with guideThrottlePassed true
         // gives SUCCESS. INFO and PENDING are never returned.
-        !allThrottlesPassed && !simulation.bypassesThrottle && !guideThrottlePassed -> DebugStatus.WARNING
+        !allThrottlesPassed && !simulation.passesCustomThrottles && !guideThrottlePassed -> DebugStatus.WARNING
         else -> DebugStatus.SUCCESS
     }
 

@@ -35,19 +35,19 @@ internal object TriggerDisplayHelper {
                 NudgeTrigger.USER_CONFUSION -> Triple("On user confusion", null, "Waiting for user confusion...")
                 NudgeTrigger.NONE         -> Triple("None", null, "No proactive trigger specified.")
             }
-            is Trigger2.Event -> Triple("On event tracked", triggerConfig.condition.name, "Waiting for event...")
+            is Trigger2.Event -> Triple("On event tracked", triggerConfig.condition.event, "Waiting for event...")
             is Trigger2.ElementAppeared -> Triple(
                 "When element is visible",
-                triggerConfig.condition.name,
+                triggerConfig.condition.selector,
                 "Waiting for element to become visible..."
             )
             is Trigger2.ElementClicked -> Triple(
                 "When element is tapped",
-                triggerConfig.condition.name,
+                triggerConfig.condition.getSelector(),
                 "Waiting for element to be tapped..."
             )
             is Trigger2.AfterTime -> {
-                val amount = triggerConfig.condition.amount
+                val amount = triggerConfig.condition.value
                 val unit = triggerConfig.condition.unit
                 // Any unit other than "minute" is shortened to "sec". With amount 2 and unit
                 // "minute", the detail is "2 min" and the message is "Triggering after 2 minutes
@@ -139,7 +139,7 @@ internal object TriggerDisplayHelper {
         // single JSON elements. A null flow or null triggerConfig returns null at once.
         val conditions = flow?.triggerConfig
             ?.filterIsInstance<Trigger2.Event>()
-            ?.flatMap { it.config.condition }
+            ?.flatMap { it.config.conditions }
             ?: return null
 
         if (conditions.isEmpty()) return null
@@ -156,7 +156,7 @@ internal object TriggerDisplayHelper {
                 // For example, selector ending in plan with values pro and team gives "plan
                 // <operator> pro, team".
                 if (prefix != listOf("context", "data", "properties")) return@let null
-                "${condition.selector.lastOrNull().orEmpty()} ${condition.operator} ${condition.values.joinToString(", ")}"
+                "${condition.selector.lastOrNull().orEmpty()} ${condition.op} ${condition.values.joinToString(", ")}"
             }
         }
 

@@ -1,5 +1,5 @@
 /*
- * An icon-sized button that turns a list of property names into plain text, puts that text on the
+ * An icon-sized button that turns a list of user properties into plain text, puts that text on the
  * clipboard, and confirms with a short toast.
  */
 package app.debug.ui
@@ -15,11 +15,12 @@ import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.serialization.json.JsonElement
 
 /** Copies the user properties to the clipboard and confirms with a toast. */
 @Composable
 internal fun UserPropertiesCopyButton(
-    properties: List<String>,
+    properties: List<Map.Entry<String, JsonElement>>,
     clipboard: ClipboardManager,
     context: Context,
 ) {
@@ -29,10 +30,10 @@ internal fun UserPropertiesCopyButton(
                 if (properties.isEmpty()) {
                     "No properties"
                 } else {
-                    // Writes one line per property with a fixed null value; for example, ["plan",
-                    // "locale"] gives "plan: null\nlocale: null". The toast appears on every tap,
+                    // Writes one line per property; for example, plan="pro" and locale="en" give
+                    // "plan: \"pro\"\nlocale: \"en\"". The toast appears on every tap,
                     // including when the list is empty.
-                    properties.joinToString("\n") { "$it: null" }
+                    properties.joinToString("\n", transform = EntryFormatter)
                 }
             clipboard.setText(AnnotatedString(text))
             Toast.makeText(context, "Copied!", Toast.LENGTH_SHORT).show()

@@ -4,11 +4,12 @@
 package app.debug.ui
 
 import androidx.compose.runtime.Composable
+import app.theme.css.DebugTheme
 
 object VersionLabelContent {
 
     @Composable
     fun renderVersionLabel() {
-        DebugMenuComponents.infoRow("Engagement SDK", "4.2.0", color = DebugTheme.valueColor)
+        infoRow("Engagement SDK", "4.2.0", color = DebugTheme.valueColor)
     }
 }

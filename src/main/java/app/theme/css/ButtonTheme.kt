@@ -92,7 +92,7 @@ fun ButtonTheme(
     enabled: Boolean = isSystemInDarkTheme(),
     content: @Composable () -> Unit,
 ) {
-    val theme = AppThemeAccess.current
+    val theme = LocalNudgeTheme.current
 
     val style = when (type) {
         ButtonType.PRIMARY -> theme.buttonPrimary

@@ -19,9 +19,9 @@ val primary: Color = "#7856FF".parseColor()
 val gray: Color = "#7D7C78".parseColor()
 val lightGray: Color = "#A7A7A7".parseColor()
 
-private val primaryTint: Color = primary.copy(alpha = 24.0f)
+private val primaryTint: Color = primary.copy(alpha = 0.24f)
 
-val primaryFaint: Color = primary.copy(alpha = 10.0f)
+val primaryFaint: Color = primary.copy(alpha = 0.10f)
 
 val onPrimary: Color = white
 
@@ -68,10 +68,10 @@ fun lerp(start: Color, stop: Color, fraction: Float): Color {
    // Out-of-range weights are clamped, so 1.5 acts as 1 (start alone) and -0.2 as 0 (stop alone).
    val fraction = fraction.coerceIn(0f, 1f)
    return Color(
-      (start.red * fraction + stop.red * (1 - fraction)).toInt(),
-      (start.green * fraction + stop.green * (1 - fraction)).toInt(),
-      (start.blue * fraction + stop.blue * (1 - fraction)).toInt(),
-      (start.alpha * fraction + stop.alpha * (1 - fraction)).toInt(),
+      start.red * fraction + stop.red * (1 - fraction),
+      start.green * fraction + stop.green * (1 - fraction),
+      start.blue * fraction + stop.blue * (1 - fraction),
+      start.alpha * fraction + stop.alpha * (1 - fraction),
    )
 }
 

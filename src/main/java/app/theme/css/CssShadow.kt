@@ -32,6 +32,9 @@ data class CssShadow(
             color = Color.Black.copy(alpha = 0.08f),
         )
 
+        /** Elevated shadow for dark backgrounds: the same geometry, darker. */
+        val ELEVATED_DARK = ELEVATED.copy(color = Color.Black.copy(alpha = 0.32f))
+
         /** Plain shadow. */
         val PLAIN = CssShadow(
             offsetX = 0.dp,

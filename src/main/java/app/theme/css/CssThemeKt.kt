@@ -1,17 +1,17 @@
 /*
  * Turns theme JSON into Compose styling: it resolves CSS custom-property strings into Floats,
- * Compose Colors or plain strings, and it builds ComponentStyle values for buttons, form controls,
+ * Compose Colors or plain strings, and it builds FormControlTheme values for buttons, form controls,
  * size indicators, content text and ratings. resolveVariableReferences inlines variable references
  * first, and resolveVariableValue or resolveComponentOverrides then convert each value into a
  * typed object. Each style builder takes two JSON objects of such values, reads a key from the
  * component overrides first, then from the base theme, then falls back to a Theme default. The
  * builders match values with `as?` casts, so a value still stored as a raw string is ignored and
- * the fallback is used. Shadow helpers hand the parsed values to a ShadowModifierElement.
+ * the fallback is used. Shadow helpers hand the parsed values to a ShadowDrawer.
  */
 package app.theme.css
 
-import R.j_2
-import R0.b
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.draw.drawBehind
 import android.graphics.Color as AndroidColor
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -54,7 +54,7 @@ fun tertiaryButtonStyle(
     convertedJSON: JSONObject,
     convertedComponentOverrides: JSONObject,
     defaultTheme: Theme,
-): ComponentStyle {
+): FormControlTheme {
     val bg =
         (convertedComponentOverrides.opt("--button-tertiary-background") as? Color)
             ?: (convertedJSON.opt("--button-tertiary-background") as? Color)
@@ -67,7 +67,7 @@ fun tertiaryButtonStyle(
         (convertedComponentOverrides.opt("--button-tertiary-content") as? Color)
             ?: (convertedJSON.opt("--button-tertiary-content") as? Color)
             ?: defaultTheme.contentSecondaryColor
-    return ComponentStyle(
+    return FormControlTheme(
         backgroundColor = bg,
         borderColor = border,
         contentColor = contentColor,
@@ -80,7 +80,7 @@ fun formControlStyle(
     convertedJSON: JSONObject,
     convertedComponentOverrides: JSONObject,
     defaultTheme: Theme,
-): ComponentStyle {
+): FormControlTheme {
     val bg =
         (convertedComponentOverrides.opt("--form-control-background") as? Color)
             ?: (convertedJSON.opt("--form-control-background") as? Color)
@@ -93,7 +93,7 @@ fun formControlStyle(
         (convertedComponentOverrides.opt("--content-primary") as? Color)
             ?: (convertedJSON.opt("--content-primary") as? Color)
             ?: defaultTheme.contentPrimaryColor
-    return ComponentStyle(
+    return FormControlTheme(
         backgroundColor = bg,
         borderColor = border,
         contentColor = content,
@@ -110,10 +110,10 @@ fun buttonWithFontWeight(
     convertedJSON: JSONObject,
     convertedComponentOverrides: JSONObject,
     defaultTheme: Theme,
-): ComponentStyle {
+): FormControlTheme {
     val fontWeight =
-        (convertedComponentOverrides.opt("--font-weight-medium") as? Int)
-            ?: (convertedJSON.opt("--font-weight-medium") as? Int)
+        (convertedComponentOverrides.opt("--font-weight-medium") as? Float)?.toInt()
+            ?: (convertedJSON.opt("--font-weight-medium") as? Float)?.toInt()
             ?: defaultTheme.fontWeightMedium
     return tertiaryButtonStyle(convertedJSON, convertedComponentOverrides, defaultTheme)
         .copy(fontWeight = fontWeight)
@@ -125,10 +125,10 @@ fun buttonWithFontWeight(
  * 2. Base theme
  * 3. The value already on this style
  */
-private fun ComponentStyle.applyFormControlOverrides(
+private fun FormControlTheme.applyFormControlOverrides(
     convertedJSON: JSONObject,
     convertedComponentOverrides: JSONObject,
-): ComponentStyle {
+): FormControlTheme {
     val overrideHeight =
         (convertedComponentOverrides.opt("--form-control-height") as? Float)
             ?: (convertedJSON.opt("--form-control-height") as? Float)
@@ -192,16 +192,16 @@ private fun ComponentStyle.applyFormControlOverrides(
 }
 
 /**
- * Returns the receiver unchanged when neither lookup yields an Int. Otherwise only fontWeight
+ * Returns the receiver unchanged when neither lookup yields a number. Otherwise only fontWeight
  * changes.
  */
-private fun ComponentStyle.applySemiboldWeight(
+private fun FormControlTheme.applySemiboldWeight(
     convertedJSON: JSONObject,
     convertedComponentOverrides: JSONObject,
-): ComponentStyle {
+): FormControlTheme {
     val semiboldWeight =
-        (convertedComponentOverrides.opt("--font-weight-semibold") as? Int)
-            ?: (convertedJSON.opt("--font-weight-medium") as? Int)
+        (convertedComponentOverrides.opt("--font-weight-semibold") as? Float)?.toInt()
+            ?: (convertedJSON.opt("--font-weight-medium") as? Float)?.toInt()
             ?: return this
     return copy(fontWeight = semiboldWeight)
 }
@@ -215,7 +215,7 @@ fun sizeStyle(
     convertedJSON: JSONObject,
     convertedComponentOverrides: JSONObject,
     defaultTheme: Theme,
-): ComponentStyle {
+): FormControlTheme {
     val height =
         (convertedComponentOverrides.opt("--height-small") as? Float)
             ?: (convertedJSON.opt("--height-small") as? Float)
@@ -228,7 +228,7 @@ fun sizeStyle(
         (convertedComponentOverrides.opt("--layout-radius-circle") as? Float)
             ?: (convertedJSON.opt("--layout-radius-circle") as? Float)
             ?: defaultTheme.layoutCornerRadius
-    return ComponentStyle(
+    return FormControlTheme(
         height = height,
         cornerRadius = borderRadius,
         backgroundColor = accentColor,
@@ -292,7 +292,7 @@ internal fun toFloatValue(value: Any): Float? =
  * Color, and CSS lengths become pixel Floats. Any other string is returned unchanged, and
  * non-string, non-numeric values give null.
  */
-internal fun resolveVariableValue(value: Any, key: String?, bases: BaseSizes?): Any? =
+internal fun resolveVariableValue(value: Any, key: String?, bases: CssPercentBases?): Any? =
     when {
         // Numbers are tested before colors, so a numeric value is never treated as a color.
         toFloatValue(value) != null -> {
@@ -327,7 +327,7 @@ internal fun resolveVariableValue(value: Any, key: String?, bases: BaseSizes?): 
  * Returns the configured width for the given form factor, clamped to the viewport width.
  * Returns the viewport width itself when no configured width applies.
  */
-internal fun maxWidthFor(formFactor: TriggerAction?, converted: JSONObject, bases: BaseSizes): Float {
+internal fun maxWidthFor(formFactor: TriggerAction?, converted: JSONObject, bases: CssPercentBases): Float {
     // Form factors without a width variable, including null, get the full viewport width.
     val cssVar =
         when (formFactor) {
@@ -351,7 +351,7 @@ internal fun maxWidthFor(formFactor: TriggerAction?, converted: JSONObject, base
  * Picks the size a percentage is measured against. Font-size keys use the root font size, or 16f
  * when bases is null. Other keys return null without bases.
  */
-private fun lookupBaseSize(key: String, bases: BaseSizes?): Float? {
+private fun lookupBaseSize(key: String, bases: CssPercentBases?): Float? {
     if (key in fontSizeVariables) return bases?.rootFontSize ?: 16f
     val sizes = bases ?: return null
     if (key !in sizeVariables) return sizes.containerWidth
@@ -363,19 +363,19 @@ private fun lookupBaseSize(key: String, bases: BaseSizes?): Float? {
 /**
  * Unpacks a parsed CssShadow into the separate parameters of cssShadow.
  */
-fun Modifier.cssShadowModifier(shadow: CssShadow, shape: j_2): Modifier =
+fun Modifier.cssShadowModifier(shadow: CssShadow, shape: Shape): Modifier =
     cssShadow(
         color = shadow.color,
-        offsetX = shadow.offsetX,
-        offsetY = shadow.offsetY,
-        blurRadius = shadow.blurRadius,
-        spreadRadius = shadow.spreadRadius,
+        offsetX = shadow.offsetX.value,
+        offsetY = shadow.offsetY.value,
+        blurRadius = shadow.blurRadius.value,
+        spreadRadius = shadow.spreadRadius.value,
         shape = shape,
     )
 
 /**
- * Passes the shadow parameters to b on this modifier, wrapped in a ShadowModifierElement. The
- * element takes them in a different order (blur, color, spread, offsetX, offsetY, shape), so keep
+ * Draws the shadow behind this modifier's content with a ShadowDrawer. The
+ * drawer takes them in a different order (blur, color, spread, offsetX, offsetY, shape), so keep
  * that order when changing either signature.
  */
 fun Modifier.cssShadow(
@@ -384,8 +384,8 @@ fun Modifier.cssShadow(
     offsetY: Float,
     blurRadius: Float,
     spreadRadius: Float,
-    shape: j_2,
-): Modifier = this.b(ShadowModifierElement(blurRadius, color, spreadRadius, offsetX, offsetY, shape))
+    shape: Shape,
+): Modifier = drawBehind(ShadowDrawer(blurRadius, color, spreadRadius, offsetX, offsetY, shape))
 
 /**
  * Group 1 holds the hex digits and group 2 an alpha fraction. The alpha is applied through copy,
@@ -470,16 +470,16 @@ fun contentPrimaryStyle(
     convertedJSON: JSONObject,
     convertedComponentOverrides: JSONObject,
     defaultTheme: Theme,
-): ComponentStyle {
+): FormControlTheme {
     val contentColor =
         (convertedComponentOverrides.opt("--content-primary") as? Color)
             ?: (convertedJSON.opt("--content-primary") as? Color)
             ?: defaultTheme.contentPrimaryColor
     val fontWeight =
-        (convertedComponentOverrides.opt("--font-weight-medium") as? Int)
-            ?: (convertedJSON.opt("--font-weight-medium") as? Int)
+        (convertedComponentOverrides.opt("--font-weight-medium") as? Float)?.toInt()
+            ?: (convertedJSON.opt("--font-weight-medium") as? Float)?.toInt()
             ?: defaultTheme.fontWeightMedium
-    return ComponentStyle(
+    return FormControlTheme(
         backgroundColor = Color.Transparent,
         borderColor = Color.Transparent,
         contentColor = contentColor,
@@ -487,7 +487,7 @@ fun contentPrimaryStyle(
 }
 
 /**
- * Builds a form-control-shaped ComponentStyle carrying corner radius, colors, and font weight
+ * Builds a form-control-shaped FormControlTheme carrying corner radius, colors, and font weight
  * from CSS vars in resolution order:
  * 1. Component override
  * 2. Base theme
@@ -499,7 +499,7 @@ fun formControlWithRadius(
     convertedJSON: JSONObject,
     convertedComponentOverrides: JSONObject,
     defaultTheme: Theme,
-): ComponentStyle {
+): FormControlTheme {
     val backgroundColor =
         (convertedComponentOverrides.opt("--form-control-background") as? Color)
             ?: (convertedJSON.opt("--form-control-background") as? Color)
@@ -520,8 +520,8 @@ fun formControlWithRadius(
             ?: (convertedJSON.opt("--layout-radius-button") as? Float)
             ?: defaultTheme.formControlCornerRadius
     val fontWeight =
-        (convertedComponentOverrides.opt("--font-weight-medium") as? Int)
-            ?: (convertedJSON.opt("--font-weight-medium") as? Int)
+        (convertedComponentOverrides.opt("--font-weight-medium") as? Float)?.toInt()
+            ?: (convertedJSON.opt("--font-weight-medium") as? Float)?.toInt()
             ?: defaultTheme.fontWeightMedium
     val placeholderColor =
         (convertedComponentOverrides.opt("--content-secondary") as? Color)
@@ -529,7 +529,7 @@ fun formControlWithRadius(
             ?: defaultTheme.contentSecondaryColor
     // Unlike the button builders, this style skips applySemiboldWeight, so the medium weight
     // resolved above is kept.
-    return ComponentStyle(
+    return FormControlTheme(
         backgroundColor = backgroundColor,
         borderColor = borderColor,
         contentColor = contentColor,
@@ -549,7 +549,7 @@ internal fun isUnitValue(value: String): Boolean = CssPatterns.unitValue().match
  * Reads a key as a Float, accepting any boxed number or a string in unit, CSS-length or plain
  * numeric form. Missing keys and unparseable strings give null rather than throwing.
  */
-internal fun JSONObject.optFloatValue(key: String, bases: BaseSizes?): Float? =
+internal fun JSONObject.optFloatValue(key: String, bases: CssPercentBases?): Float? =
     when (val v = opt(key)) {
         null -> {
             null
@@ -590,7 +590,7 @@ fun primaryButtonStyle(
     convertedJSON: JSONObject,
     convertedComponentOverrides: JSONObject,
     defaultTheme: Theme,
-): ComponentStyle {
+): FormControlTheme {
     val bg =
         (convertedComponentOverrides.opt("--button-primary-background") as? Color)
             ?: (convertedJSON.opt("--button-primary-background") as? Color)
@@ -603,7 +603,7 @@ fun primaryButtonStyle(
         (convertedComponentOverrides.opt("--button-primary-content") as? Color)
             ?: (convertedJSON.opt("--button-primary-content") as? Color)
             ?: Color.White
-    return ComponentStyle(
+    return FormControlTheme(
         backgroundColor = bg,
         borderColor = border,
         contentColor = content,
@@ -618,7 +618,7 @@ fun primaryButtonStyle(
  * component.
  */
 @Throws(JSONException::class)
-internal fun resolveComponentOverrides(componentOverrides: JSONObject, bases: BaseSizes?): JSONObject =
+internal fun resolveComponentOverrides(componentOverrides: JSONObject, bases: CssPercentBases?): JSONObject =
     JSONObject().also { resolved ->
         componentOverrides.keys().forEach { componentName ->
             val component = componentOverrides.optJSONObject(componentName) ?: JSONObject()
@@ -666,7 +666,7 @@ internal fun resolveVariableReferences(variables: JSONObject): JSONObject {
 }
 
 // rem and em are resolved against a 16px root; percentages against the base size for the key.
-internal fun parseCssLength(value: String, key: String?, bases: BaseSizes?): Float? {
+internal fun parseCssLength(value: String, key: String?, bases: CssPercentBases?): Float? {
     val css = value.trim()
     return when {
         // "rem" must be checked before "em", because every "rem" string also ends with "em".
@@ -700,7 +700,7 @@ fun secondaryButtonStyle(
     convertedJSON: JSONObject,
     convertedComponentOverrides: JSONObject,
     defaultTheme: Theme,
-): ComponentStyle {
+): FormControlTheme {
     val bg =
         (convertedComponentOverrides.opt("--button-secondary-background") as? Color)
             ?: (convertedJSON.opt("--button-secondary-background") as? Color)
@@ -713,7 +713,7 @@ fun secondaryButtonStyle(
         (convertedComponentOverrides.opt("--button-secondary-content") as? Color)
             ?: (convertedJSON.opt("--button-secondary-content") as? Color)
             ?: defaultTheme.contentSecondaryColor
-    return ComponentStyle(
+    return FormControlTheme(
         backgroundColor = bg,
         borderColor = border,
         contentColor = contentColor,
@@ -726,7 +726,7 @@ fun ratingStyle(
     convertedJSON: JSONObject,
     convertedComponentOverrides: JSONObject,
     defaultTheme: Theme,
-): ComponentStyle {
+): FormControlTheme {
     val backgroundColor =
         (convertedComponentOverrides.opt("--form-control-background") as? Color)
             ?: (convertedJSON.opt("--form-control-background") as? Color)
@@ -741,14 +741,14 @@ fun ratingStyle(
         ((convertedComponentOverrides.opt("--nudge-rating-star-color") as? Color)
             ?: (convertedJSON.opt("--nudge-rating-star-color") as? Color))
             ?.value
-            ?: defaultRatingStarColor.value
+            ?: gold.value
     val selectedStarColor =
         (convertedComponentOverrides.opt("--nudge-rating-star-color-selected") as? Color)
             ?: (convertedJSON.opt("--nudge-rating-star-color-selected") as? Color)
-            ?: defaultRatingStarColor
+            ?: gold
     // Stars use the resolved unselected color as the content color. The selected color falls back
     // to the same default when neither JSON object sets it.
-    return ComponentStyle(
+    return FormControlTheme(
         backgroundColor = backgroundColor,
         borderColor = borderColor,
         contentColor = Color(starColor),

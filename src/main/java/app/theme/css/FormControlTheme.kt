@@ -14,7 +14,7 @@ data class FormControlTheme(
     val borderColor: Color,
     val contentColor: Color,
     val fontWeight: Int = 600,
-    val shadow: CssShadow = CssShadow.none,
+    val shadow: CssShadow = CssShadow.NONE,
 
     /** Placeholder text color. */
     val placeholderColor: Color? = null,

@@ -11,11 +11,11 @@
  */
 package app.theme.css
 
-import A1.Font
-import A1.FontFamily
-import A1.FontWeight
-import I1.sp
-import U0.Color
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.graphics.Color
 import android.graphics.Typeface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
@@ -29,7 +29,7 @@ import engagement.types.TooltipFormFactor
 import engagement.types.TriggerAction
 import org.json.JSONException
 import org.json.JSONObject
-import w1.TextStyle
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Every field is non-null except fontFamily, paddingV2 and the three max heights, where null means
@@ -103,7 +103,9 @@ data class Theme(
     val select: FormControlTheme,
     val radioOption: FormControlTheme,
     val checkbox: FormControlTheme,
-    val beacon: FormControlTheme
+    val beacon: FormControlTheme,
+    // Space between markdown paragraphs; no theme variable sets it, so it is off unless given.
+    val paragraphSpacing: Float? = null,
 ) {
 
     // Prefers paddingV2 when present. For example, padding 12 with paddingV2 null gives 12, while
@@ -187,7 +189,7 @@ data class Theme(
         val resource = FontFamilyResolver.instance.findFontResourceId(fontFamily, context)
         // A found resource is wrapped as a single-font family; otherwise the else branch's family
         // is used, so text still renders without a custom font.
-        return if (resource != null) FontFamily(Font(resource)) else FontFamily.d.b()
+        return if (resource != null) FontFamily(Font(resource)) else FontFamily.Default
     }
 
     // Returns an android.graphics Typeface instead of a Compose FontFamily, loaded by the same
@@ -325,11 +327,11 @@ data class Theme(
                 placeholderColor = ThemeColors.buttonContentLight,
             ),
             beacon = FormControlTheme(
-                size = 16f,
+                height = 16f,
                 cornerRadius = 100f,
                 backgroundColor = ThemeColors.accent,
-                borderColor = Color.b.g(),
-                contentColor = Color.b.g(),
+                borderColor = Color.Transparent,
+                contentColor = Color.Transparent,
             ),
         )
 
@@ -456,11 +458,11 @@ data class Theme(
                 placeholderColor = ThemeColors.buttonContentDark,
             ),
             beacon = FormControlTheme(
-                size = 16f,
+                height = 16f,
                 cornerRadius = 100f,
                 backgroundColor = ThemeColors.accent,
-                borderColor = Color.b.g(),
-                contentColor = Color.b.g(),
+                borderColor = Color.Transparent,
+                contentColor = Color.Transparent,
             ),
         )
 
@@ -479,7 +481,7 @@ data class Theme(
         ): Theme {
             // get, unlike opt, throws when mode is absent. toString means a non-string mode value
             // is parsed by its text form.
-            val mode = ThemeMode.parse(themeObject.get("mode").toString())
+            val mode = ThemeMode.fromModeName(themeObject.get("mode").toString())
             // Every optional level falls back to an empty JSONObject, so the lookups below never
             // meet null. A theme with no overrides at all yields values from the preset.
             val themeJson = themeObject.optJSONObject("theme") ?: JSONObject()
@@ -610,10 +612,10 @@ data class Theme(
                 fontSizeBase = (vars.opt("--font-size-base") as? Float) ?: baseTheme.fontSizeBase,
                 fontSizeLarge = (vars.opt("--font-size-large") as? Float) ?: baseTheme.fontSizeLarge,
                 fontSizeXL = (vars.opt("--font-size-extra-large") as? Float) ?: baseTheme.fontSizeXL,
-                fontWeightRegular = (vars.opt("--font-weight-regular") as? Int) ?: baseTheme.fontWeightRegular,
-                fontWeightMedium = (vars.opt("--font-weight-medium") as? Int) ?: baseTheme.fontWeightMedium,
-                fontWeightSemiBold = (vars.opt("--font-weight-semibold") as? Int) ?: baseTheme.fontWeightSemiBold,
-                fontWeightBold = (vars.opt("--font-weight-bold") as? Int) ?: baseTheme.fontWeightBold,
+                fontWeightRegular = (vars.opt("--font-weight-regular") as? Float)?.toInt() ?: baseTheme.fontWeightRegular,
+                fontWeightMedium = (vars.opt("--font-weight-medium") as? Float)?.toInt() ?: baseTheme.fontWeightMedium,
+                fontWeightSemiBold = (vars.opt("--font-weight-semibold") as? Float)?.toInt() ?: baseTheme.fontWeightSemiBold,
+                fontWeightBold = (vars.opt("--font-weight-bold") as? Float)?.toInt() ?: baseTheme.fontWeightBold,
                 lineHeightNone = (vars.opt("--font-line-height-none") as? Float) ?: baseTheme.lineHeightNone,
                 lineHeightTight = (vars.opt("--font-line-height-tight") as? Float) ?: baseTheme.lineHeightTight,
                 lineHeightSnug = (vars.opt("--font-line-height-snug") as? Float) ?: baseTheme.lineHeightSnug,
@@ -642,8 +644,8 @@ data class Theme(
                 formControlFocusRingColor = (vars.opt("--form-control-focus-ring-color") as? Color) ?: baseTheme.formControlFocusRingColor,
                 formControlFocusRingWidth = (vars.opt("--form-control-focus-ring-width") as? Float) ?: baseTheme.formControlFocusRingWidth,
                 cornerRadius = (vars.opt("--layout-radius-card") as? Float) ?: baseTheme.cornerRadius,
-                padding = optFloatValue(vars, "--layout-padding", bases) ?: baseTheme.padding,
-                paddingV2 = optFloatValue(vars, "--layout-padding-v2", bases),
+                padding = vars.optFloatValue("--layout-padding", bases) ?: baseTheme.padding,
+                paddingV2 = vars.optFloatValue("--layout-padding-v2", bases),
                 gaps = (vars.opt("--layout-gap") as? Float) ?: baseTheme.gaps,
                 shadow = shadow,
                 modalMaxContentWidth = (vars.opt("--modal-width") as? Float) ?: baseTheme.modalMaxContentWidth,
@@ -654,22 +656,22 @@ data class Theme(
                 tooltipMaxHeight = (vars.opt("--tooltip-max-height") as? Float) ?: baseTheme.tooltipMaxHeight,
                 checklistWidth = (vars.opt("--checklist-width") as? Float) ?: baseTheme.checklistWidth,
                 checklistMaxHeight = (vars.opt("--checklist-max-height") as? Float) ?: baseTheme.checklistMaxHeight,
-                buttonPrimary = vars.primaryButtonStyle(primaryButton, baseTheme),
-                buttonSecondary = vars.secondaryButtonStyle(secondaryButton, baseTheme),
-                buttonTertiary = vars.tertiaryButtonStyle(tertiaryButton, baseTheme),
-                iconButtonSecondary = vars.secondaryButtonStyle(secondaryIconButton, baseTheme),
-                iconButtonTertiary = vars.tertiaryButtonStyle(tertiaryIconButton, baseTheme),
-                inlineButton = vars.contentPrimaryStyle(inlineButton, baseTheme),
-                toggleButton = vars.buttonWithFontWeight(toggleButton, baseTheme),
-                emojiButton = vars.formControlStyle(emojiButton, baseTheme),
-                numberButton = vars.formControlStyle(numberButton, baseTheme),
-                starButton = vars.ratingStyle(starButton, baseTheme),
-                input = vars.formControlWithRadius(input, baseTheme),
-                textarea = vars.formControlWithRadius(textarea, baseTheme),
-                select = vars.formControlWithRadius(select, baseTheme),
-                radioOption = vars.formControlWithRadius(radioOption, baseTheme),
-                checkbox = vars.formControlWithRadius(checkbox, baseTheme),
-                beacon = vars.sizeStyle(beacon, baseTheme),
+                buttonPrimary = primaryButtonStyle(vars, primaryButton, baseTheme),
+                buttonSecondary = secondaryButtonStyle(vars, secondaryButton, baseTheme),
+                buttonTertiary = tertiaryButtonStyle(vars, tertiaryButton, baseTheme),
+                iconButtonSecondary = secondaryButtonStyle(vars, secondaryIconButton, baseTheme),
+                iconButtonTertiary = tertiaryButtonStyle(vars, tertiaryIconButton, baseTheme),
+                inlineButton = contentPrimaryStyle(vars, inlineButton, baseTheme),
+                toggleButton = buttonWithFontWeight(vars, toggleButton, baseTheme),
+                emojiButton = formControlStyle(vars, emojiButton, baseTheme),
+                numberButton = formControlStyle(vars, numberButton, baseTheme),
+                starButton = ratingStyle(vars, starButton, baseTheme),
+                input = formControlWithRadius(vars, input, baseTheme),
+                textarea = formControlWithRadius(vars, textarea, baseTheme),
+                select = formControlWithRadius(vars, select, baseTheme),
+                radioOption = formControlWithRadius(vars, radioOption, baseTheme),
+                checkbox = formControlWithRadius(vars, checkbox, baseTheme),
+                beacon = sizeStyle(vars, beacon, baseTheme),
             )
         }
 

@@ -11,13 +11,13 @@ import android.content.Context
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.firstlayer.ConsentViewModel
 import app.res.DimenIds
-import app.theme.ThemeData
+import app.theme.UCThemeData
 import app.util.DimenUtils
 import com.usercentrics.sdk.ui.components.UCButton
 import usercentrics.buttons.UCButtonSettings
 
 fun LinearLayoutCompat.renderButtonSection(
-    theme: ThemeData,
+    theme: UCThemeData,
     viewModel: ConsentViewModel,
 ) {
     // Default margin in pixels, used for the row side margins and the first row's top margin when
@@ -32,11 +32,11 @@ fun LinearLayoutCompat.renderButtonSection(
     // This spacing has two roles: the gap before every button except the first in a row, and the
     // top margin of every row after the first.
     val buttonVerticalMargin = buttonSpacingDp?.let { DimenUtils.toPx(it, context) } ?: buttonSpacing
-    // Rows render in the order the view model returns them; the last-row check calls buttonRows()
+    // Rows render in the order the view model returns them; the last-row check calls getButtons()
     // again on every pass, so it relies on each call returning the same size.
-    viewModel.buttonRows().forEachIndexed { index, buttons ->
+    viewModel.getButtons().forEachIndexed { index, buttons ->
         val isFirstRow = index == 0
-        val isLastRow = index == viewModel.buttonRows().lastIndex
+        val isLastRow = index == viewModel.getButtons().lastIndex
         renderRow(
             parent = this,
             theme = theme,
@@ -52,7 +52,7 @@ fun LinearLayoutCompat.renderButtonSection(
 
 private fun renderRow(
     parent: LinearLayoutCompat,
-    theme: ThemeData,
+    theme: UCThemeData,
     viewModel: ConsentViewModel,
     buttonHorizontalMargin: Int,
     buttonVerticalMargin: Int,
@@ -86,7 +86,7 @@ private fun renderRow(
         LinearLayoutCompat.LayoutParams.MATCH_PARENT,
         LinearLayoutCompat.LayoutParams.WRAP_CONTENT
     ).apply {
-        val hasToggle = viewModel.toggleModel() != null
+        val hasToggle = viewModel.getToggleModel() != null
         // The first row has no top margin when a toggle model exists and uses the horizontal
         // margin otherwise; later rows are separated by the button spacing.
         val topMargin = when {
@@ -94,7 +94,7 @@ private fun renderRow(
             isFirstRow -> buttonHorizontalMargin
             else -> buttonVerticalMargin
         }
-        val hasLink = viewModel.linkModel() != null
+        val hasLink = viewModel.getLinks() != null
         // Only the last row gets a bottom margin, taken from a link-specific resource when a link
         // model exists and from the default margin otherwise.
         val bottomMargin = when {
@@ -112,14 +112,14 @@ private fun renderRow(
 
 private fun LinearLayoutCompat.createButton(
     context: Context,
-    theme: ThemeData,
+    theme: UCThemeData,
     viewModel: ConsentViewModel,
     settings: UCButtonSettings
 ): UCButton {
     // A click reports the button's type to the view model, and the minimum height is the theme's
     // dp height, or 48 dp when unset, converted to pixels.
     return UCButton(context).apply {
-        J(settings) { viewModel.onButtonClicked(settings.type) }
+        bindSettings(settings) { viewModel.onButtonClicked(settings.type) }
         minimumHeight = DimenUtils.toPx(theme.buttonHeightDp ?: 48, context)
     }
 }

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import app.consent.model.ConsentAction
 import app.firstlayer.ConsentViewModel
 import app.res.DimenIds
-import app.theme.ThemeData
+import app.theme.UCThemeData
 import app.ui.extensions.relayout
 import app.ui.icons.IconProvider
 import app.util.DimenUtils
@@ -28,7 +28,7 @@ import com.usercentrics.sdk.ui.components.UCImageView
 import com.usercentrics.sdk.ui.components.UCTextView
 
 fun LinearLayoutCompat.renderDenyAllIcon(
-    theme: ThemeData,
+    theme: UCThemeData,
     viewModel: ConsentViewModel,
 ) {
     // The second also runs even when no icon is available, which is why colorFilter is set
@@ -37,7 +37,7 @@ fun LinearLayoutCompat.renderDenyAllIcon(
     val drawable = IconProvider.denyAllIcon(context)?.also {
         IconProvider.styleIcon(it, theme)
     }.also {
-        viewModel.message.tintColor()?.let { tint ->
+        viewModel.message?.linkTextColor?.let { tint ->
             it?.colorFilter = PorterDuffColorFilter(tint, PorterDuff.Mode.SRC_IN)
         }
     }
@@ -48,7 +48,7 @@ fun LinearLayoutCompat.renderDenyAllIcon(
         val sideLength = DimenUtils.toPx(13, context)
         setPaddingRelative(sideLength, sideLength, sideLength, sideLength)
 
-        setOnClickListener { viewModel.onAction(ConsentAction.DENY_ALL_LINK) }
+        setOnClickListener { viewModel.onLinkAction(ConsentAction.DENY_ALL_LINK) }
 
         setImageDrawable(drawable)
 
@@ -64,7 +64,7 @@ fun LinearLayoutCompat.renderDenyAllIcon(
         setFocusable(true)
         // The accessibility label comes from the consent settings text because the view shows only
         // an icon.
-        ViewUtils.setLabel(this, viewModel.consentSettings().text())
+        ViewUtils.setLabel(this, viewModel.getAriaLabels()?.text())
         post { relayout() }
     }
 
@@ -81,7 +81,7 @@ fun LinearLayoutCompat.renderDenyAllIcon(
 }
 
 fun LinearLayoutCompat.renderHeaderLink(
-    theme: ThemeData,
+    theme: UCThemeData,
     viewModel: ConsentViewModel
 ) {
     val linkLayout = LinearLayoutCompat(context).apply {
@@ -96,25 +96,25 @@ fun LinearLayoutCompat.renderHeaderLink(
         setBackgroundResource(outValue.resourceId)
         val padding = resources.getDimensionPixelOffset(DimenIds.defaultMargin)
         setPaddingRelative(padding, padding, padding, padding)
-        setOnClickListener { viewModel.onAction(ConsentAction.DENY_ALL_LINK) }
+        setOnClickListener { viewModel.onLinkAction(ConsentAction.DENY_ALL_LINK) }
         setFocusable(true)
         post { relayout() }
     }
 
     val label = UCTextView(context).apply {
-        text = viewModel.headerText()
-        p(theme, isLink = true)
+        text = viewModel.getHeader()
+        styleSmall(theme, isLink = true)
         setIncludeFontPadding(false)
         // Underline is applied only when the flag is explicitly true; null means no underline.
-        if (viewModel.message.underline() == true) {
+        if (viewModel.message?.linkTextUnderline == true) {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
         // tintColor is applied first and textColor second, so when both are set the text ends up
         // in textColor.
-        viewModel.message.tintColor()?.let { tint ->
+        viewModel.message?.linkTextColor?.let { tint ->
             setTextColor(tint)
         }
-        viewModel.message.textColor()?.let { tint ->
+        viewModel.message?.textColor?.let { tint ->
             setTextColor(tint)
         }
     }
@@ -128,7 +128,7 @@ fun LinearLayoutCompat.renderHeaderLink(
     }.also {
         // Unlike the deny-all icon, this arrow is tinted with textColor rather than tintColor, so
         // it matches the label whenever textColor is set.
-        viewModel.message.textColor()?.let { tint ->
+        viewModel.message?.textColor?.let { tint ->
             it?.colorFilter = PorterDuffColorFilter(tint, PorterDuff.Mode.SRC_IN)
         }
     }

@@ -28,12 +28,12 @@ fun LinearLayoutCompat.renderHeaderImage(
 ) {
     // This is true if header text exists or the logo is flagged visible; a null view model fails
     // both tests and gives false.
-    val isLogoVisible = viewModel?.headerText() != null || viewModel?.isLogoVisible() == true
+    val isLogoVisible = viewModel?.getHeader() != null || viewModel?.isLogoHidden() == false
 
-    val contentDescription = viewModel?.consentSettings()?.logoLabel()
+    val contentDescription = viewModel?.getAriaLabels()?.logoLabel()
 
     // Hidden settings and missing settings both lead to the spacer.
-    when (val headerImageSettings = viewModel?.headerImage()) {
+    when (val headerImageSettings = viewModel?.getHeaderImage()) {
         is HeaderImageSettings.ExtendedLogoSettings -> renderExtendedLogo(
             parent = this,
             screenSizeRatio = screenSizeRatio,
@@ -113,7 +113,7 @@ private fun renderExtendedLogo(
         scaleType = ImageView.ScaleType.CENTER_CROP
         ViewUtils.setLabel(this, contentDescription)
         setCornerSettings(
-            UCImageView.a_2(screenSizeRatio, screenSizeRatio)
+            UCImageView.CornerSettings(screenSizeRatio, screenSizeRatio)
         )
         // Height is capped at a third of the full display height, so 2400 px gives 800 px; the cap
         // is skipped if the reported height is zero.

@@ -12,7 +12,7 @@ import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.firstlayer.ConsentViewModel
 import app.res.DimenIds
-import app.theme.ThemeData
+import app.theme.UCThemeData
 import app.ui.purpose.PurposeCardItem
 import app.ui.purpose.PurposeCardView
 import app.ui.purpose.PurposeListItem
@@ -23,7 +23,7 @@ import usercentrics.buttons.ServiceRowView
 
 fun LinearLayoutCompat.renderPurposeList(
     sectionMargin: Int,
-    theme: ThemeData,
+    theme: UCThemeData,
     viewModel: ConsentViewModel,
     onExpandedCardListener: (PurposeCardView, PurposeCardView) -> Unit
 ) {
@@ -34,9 +34,9 @@ fun LinearLayoutCompat.renderPurposeList(
         DimenUtils.toPx(it, context)
     } ?: cardMargin
 
-    // When purposes() returns null nothing is added, and isLast is checked against the converted
+    // When getSections() returns null nothing is added, and isLast is checked against the converted
     // item list, not the purpose list.
-    viewModel.purposes()?.let { purposes ->
+    viewModel.getSections()?.let { purposes ->
         val items = PurposeListItem.fromList(purposes)
         items.forEachIndexed { index, item ->
             when (item) {
@@ -64,7 +64,7 @@ fun LinearLayoutCompat.renderPurposeList(
 
 private fun renderService(
     parent: LinearLayoutCompat,
-    theme: ThemeData,
+    theme: UCThemeData,
     cardMargin: Int,
     listMargin: Int,
     item: ServiceListItem
@@ -92,7 +92,7 @@ private fun renderService(
 
 private fun renderCard(
     parent: LinearLayoutCompat,
-    theme: ThemeData,
+    theme: UCThemeData,
     cardMargin: Int,
     listMargin: Int,
     onExpandedCardListener: (PurposeCardView, PurposeCardView) -> Unit,

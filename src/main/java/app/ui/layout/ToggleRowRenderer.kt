@@ -1,7 +1,7 @@
 /*
  * Adds a centered horizontal row holding a toggle and its label to the receiver, but only when the
  * view model has a toggle model; otherwise nothing is added. The toggle starts from the model's
- * current state and reports each change back through updateToggle, and tapping the label calls
+ * current state and reports each change back through setCcpaEnabled, and tapping the label calls
  * toggle() on the toggle view.
  */
 package app.ui.layout
@@ -10,17 +10,17 @@ import android.view.Gravity
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.firstlayer.ConsentViewModel
 import app.res.DimenIds
-import app.theme.ThemeData
+import app.theme.UCThemeData
 import app.ui.extensions.makeAccessible
 import com.usercentrics.sdk.ui.components.UCTextView
 import com.usercentrics.sdk.ui.components.UCToggle
 
 fun LinearLayoutCompat.renderToggleRow(
-    theme: ThemeData,
+    theme: UCThemeData,
     viewModel: ConsentViewModel,
 ) {
     // The early return keeps the layout free of an empty row when no toggle is configured.
-    val toggleModel = viewModel.toggleModel() ?: return
+    val toggleModel = viewModel.getToggleModel() ?: return
 
     val row = LinearLayoutCompat(context).apply {
         orientation = LinearLayoutCompat.HORIZONTAL
@@ -28,16 +28,16 @@ fun LinearLayoutCompat.renderToggleRow(
     }
 
     val toggleView = UCToggle(context).apply {
-        v(theme)
-        setCurrentState(toggleModel.currentState())
+        styleToggle(theme)
+        setCurrentState(toggleModel.isChecked == true)
         setListener { isChecked ->
-            viewModel.updateToggle(isChecked)
+            viewModel.setCcpaEnabled(isChecked)
         }
     }
 
     val labelView = UCTextView(context).apply {
-        l(theme)
-        text = toggleModel.label()
+        styleBody(theme)
+        text = toggleModel.title
         setOnClickListener { toggleView.toggle() }
     }
 

@@ -7,9 +7,10 @@ package engagement.ui.content
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import java.util.Locale
 
 // Blocks any navigation that is not https on the embed's own domain
-private class EmbedWebViewClient(
+internal class EmbedWebViewClient(
     private val embedHost: String,
 ) : WebViewClient() {
     override fun shouldOverrideUrlLoading(
@@ -22,3 +23,10 @@ private class EmbedWebViewClient(
         )
     }
 }
+
+// Two hosts count as the same site when their last two labels match.
+internal fun String?.isSameDomain(other: String): Boolean =
+    this != null && domainSuffix(this) == domainSuffix(other)
+
+private fun domainSuffix(host: String): List<String> =
+    host.lowercase(Locale.ROOT).split('.').takeLast(2)

@@ -31,7 +31,7 @@ import coil.decode.ImageDecoderDecoder
 import coil.request.ImageRequest
 import engagement.R
 import engagement.types.ImageBlock
-import app.theme.css.AppThemeAccess
+import app.theme.css.LocalNudgeTheme
 
 /**
  * Renders an engagement [ImageBlock].
@@ -81,7 +81,7 @@ private fun ImageBoxLambda(
     // height.
     SubcomposeAsyncImage(
         model = ImageRequest.Builder(context)
-            .data(block.source.url)
+            .data(block.meta.src)
             .build(),
         imageLoader = imageLoader,
         contentDescription = null,
@@ -107,7 +107,7 @@ private fun PlaceholderImage(contentDescription: String, modifier: Modifier = Mo
             painter = painterResource(id = R.drawable.image_placeholder),
             contentDescription = contentDescription,
             modifier = Modifier.size(24.dp),
-            colorFilter = ColorFilter.tint(AppThemeAccess.colors.placeholderIconColor)
+            colorFilter = ColorFilter.tint(LocalNudgeTheme.current.contentDisabledColor)
         )
     }
 }

@@ -23,16 +23,92 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.Window
 import android.view.WindowManager
-import com.amplitude.android.sessionreplay.config.ConfigManager
-import com.amplitude.android.sessionreplay.config.MaskLevel
-import com.amplitude.android.sessionreplay.config.PrivacyConfig
-import com.amplitude.android.sessionreplay.config.RecordLogLevel
-import com.amplitude.android.sessionreplay.config.RecordLogOptions
-import com.amplitude.android.sessionreplay.config.RemoteConfigServer
-import com.amplitude.android.sessionreplay.config.RemotePrivacyConfig
-import com.amplitude.android.sessionreplay.config.SamplingConfig
-import com.amplitude.android.sessionreplay.config.NorlaVoConfig
+import com.amplitude.android.norlavo.config.ConfigManager
+import com.amplitude.android.norlavo.config.MaskLevel
+import com.amplitude.android.norlavo.config.PrivacyConfig
+import com.amplitude.android.norlavo.config.RecordLogLevel
+import com.amplitude.android.norlavo.config.RecordLogOptions
+import com.amplitude.android.norlavo.config.RemoteConfigServer
+import com.amplitude.android.norlavo.config.RemotePrivacyConfig
+import com.amplitude.android.norlavo.config.SamplingConfig
+import com.amplitude.android.norlavo.config.NorlaVoConfig
 import com.amplitude.android.sessionreplay.internal.InternalOptions
+import com.amplitude.android.norlavo.Diagnostics
+import com.amplitude.android.norlavo.LogcatLogger
+import curtains.Curtains
+import curtains.OnRootViewsChangedListener
+import curtains.OnTouchEventListener
+import curtains.onDecorViewReady
+import curtains.phoneWindow
+import curtains.touchEventInterceptors
+import curtains.windowAttachCount
+import logging.Logger
+import norlavo.AddedNode
+import norlavo.AttachToDecorViewAction
+import norlavo.BandwidthThrottler
+import norlavo.CustomEvent
+import norlavo.DebugServer
+import norlavo.DefaultEventStore
+import norlavo.DetectionResult
+import norlavo.DeviceInfoUtils
+import norlavo.DeviceState
+import norlavo.DiffCollector
+import norlavo.ElementNode
+import norlavo.EventProcessor
+import norlavo.EventStorageReference
+import norlavo.EventTallies
+import norlavo.FullSnapshot
+import norlavo.HardwareInfo
+import norlavo.HashResult
+import norlavo.IdentifiedPayload
+import norlavo.LogPayload
+import norlavo.LogRecord
+import norlavo.MemoryLevel
+import norlavo.MetaEvent
+import norlavo.MutationData
+import norlavo.MutationEvent
+import norlavo.NoOpDebugServer
+import norlavo.NodeIds
+import norlavo.NodeRef
+import norlavo.NodeSnapshot
+import norlavo.NorlaVoDispatchers
+import norlavo.NorlaVoUploader
+import norlavo.Packer
+import norlavo.PluginEvent
+import norlavo.QualityProfile
+import norlavo.RRCustomData
+import norlavo.RecordLogIdentifier
+import norlavo.RequestFactory
+import norlavo.RootNodeNullException
+import norlavo.RrwebEvent
+import norlavo.RrwebEventType
+import norlavo.SequenceIdStorage
+import norlavo.SerializedNode
+import norlavo.ServerZone
+import norlavo.SessionLogger
+import norlavo.SessionSampler
+import norlavo.Snapshot
+import norlavo.SnapshotDurationComparator
+import norlavo.SnapshotOnUiChange
+import norlavo.EventQueueDrainer
+import norlavo.stopReplay
+import norlavo.uploadPipeline
+import norlavo.SnapshotTarget
+import norlavo.TextNode
+import norlavo.TouchEventListener
+import norlavo.Transformer
+import norlavo.TreeDiff
+import norlavo.UnmeteredConnectivityChecker
+import norlavo.UnmeteredNetworkCallback
+import norlavo.UnmeteredNetworkListener
+import norlavo.ViewCache
+import norlavo.ViewSnapshotTarget
+import norlavo.ViewTracker
+import norlavo.WebViewManager
+import norlavo.WindowListenerHolder
+import norlavo.WriteActionType
+import norlavo.WriteQueueMessage
+import norlavo.isVisibleOnScreen
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.lang.ref.WeakReference
@@ -52,70 +128,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import replay.AddNode
-import replay.AttributeChange
-import norlavo.BandwidthThrottler
-import replay.Bitmap
-import norlavo.CustomData
-import replay.CustomEvent
-import norlavo.DebugServer
-import norlavo.DetectionResult
-import replay.DeviceInfo
-import replay.DeviceState
-import replay.DiffCollector
-import norlavo.ElementNode
-import replay.EmptySnapshotException
-import replay.EventType
-import replay.FlutterHost
-import replay.FlutterViewManager
-import replay.FullSnapshot
-import norlavo.HardwareInfo
-import replay.HtmlElementNode
-import replay.LogPayload
-import replay.LogRecord
-import norlavo.MemoryLevel
-import norlavo.MetaEvent
-import replay.Mutation
-import norlavo.MutationEvent
-import replay.NoOpDebugServer
-import replay.NodeIds
-import norlavo.NodeRef
-import norlavo.Packer
-import replay.PluginEvent
-import norlavo.QualityProfile
-import norlavo.RecordLogIdentifier
-import replay.RemoveNode
-import replay.ReplayEvent
-import replay.ReplayLogger
-import replay.ReplayState2
-import norlavo.RequestFactory
-import replay.SequenceEvent
-import norlavo.SequenceIdStorage
-import norlavo.SerializedNode
-import norlavo.NorlaVoDispatchers
-import norlavo.NorlaVoUploader
-import norlavo.SessionSampler
-import norlavo.Snapshot
-import replay.SnapshotDebouncer
-import replay.SnapshotDurationComparator
-import replay.SnapshotItem
-import norlavo.TouchEventListener
-import norlavo.Transformer
-import replay.TreeDiff
-import norlavo.UnmeteredConnectivityChecker
-import replay.UnmeteredNetworkCallback
-import norlavo.UnmeteredNetworkListener
-import replay.Validation
-import norlavo.ViewCache
-import replay.WebViewHost
-import norlavo.WebViewManager
-import replay.WindowListener
-import norlavo.WindowListenerHolder
-import norlavo.WriteActionType
-import replay.isVisibleOnScreen
-import rf.d_2
-import rf.e_2
-import rf.g_2
 
 /**
  * Acts as the activity-lifecycle and component callback and as a coroutine scope; constructing it
@@ -128,9 +140,9 @@ open class NorlaVoInternal(
     sessionId: Long,
     optOut: Boolean = false,
     private val sampleRate: Number = 0.0,
-    var logger: r6.a_2? = LogcatLogger(),
+    var logger: Logger? = LogcatLogger(),
     enableRemoteConfig: Boolean = true,
-    var serverZone: u6.a_2 = u6.a_2.US,
+    var serverZone: ServerZone = ServerZone.US,
     private var serverUrl: String? = null,
     bandwidthLimitBytes: Int? = null,
     storageLimitMB: Int? = null,
@@ -261,13 +273,13 @@ open class NorlaVoInternal(
      */
     private var norlaVoId: String? = getNorlaVoId()
 
-    val norlaVoLogger = ReplayLogger(logger)
+    val norlaVoLogger = SessionLogger(logger)
 
     /**
      * submitSnapshot hands capture tasks to this debouncer, so bursts of view updates collapse
      * into fewer captures.
      */
-    private val debouncer = SnapshotDebouncer(this, norlaVoLogger)
+    private val debouncer = EventProcessor(this, norlaVoLogger)
 
     private val viewCache = ViewCache(this.privacyConfig, norlaVoLogger)
 
@@ -277,30 +289,30 @@ open class NorlaVoInternal(
      */
     val backgroundProcessor: ScheduledExecutorService by lazy { Executors.newSingleThreadScheduledExecutor() }
 
-    val webViewManager = WebViewManager(WebViewHost(this), this, context, norlaVoLogger)
+    internal val webViewManager = WebViewManager(EventStorageReference(this), this, context, norlaVoLogger)
     /**
      * Probes hardware once; at or below the low tier gives LOW, at or below the mid tier gives
      * MEDIUM, otherwise HIGH.
      */
     private val detectionResult: DetectionResult = try {
-        val info = HardwareInfo.getDeviceInfo(context)
+        val info = DeviceInfoUtils.getDeviceInfo(context)
         val tier = when {
-            HardwareInfo.isLowEndDevice(info, HardwareInfo.lowMemoryTier) -> QualityProfile.LOW
-            HardwareInfo.isLowEndDevice(info, HardwareInfo.midMemoryTier) -> QualityProfile.MEDIUM
+            with(DeviceInfoUtils) { info.isLowEndDevice(DeviceInfoUtils.lowMemoryTier) } -> QualityProfile.LOW
+            with(DeviceInfoUtils) { info.isLowEndDevice(DeviceInfoUtils.highMemoryTier) } -> QualityProfile.MEDIUM
             else -> QualityProfile.HIGH
         }
         DetectionResult(tier, info)
     } catch (e: Exception) {
         // Any probe failure falls back to MEDIUM with zeroed hardware info, so construction never
         // fails here.
-        DetectionResult(QualityProfile.MEDIUM, DeviceInfo(0L, 0, null, null))
+        DetectionResult(QualityProfile.MEDIUM, HardwareInfo(0L, 0, null, null))
     }
     private val qualityProfile = detectionResult.profile
     private val hardwareInfo = detectionResult.hardwareInfo
     /**
      * Starts with the constructor privacy mask level; applyPrivacyConfig pushes later changes.
      */
-    val flutterViewManager = FlutterViewManager(FlutterHost(this), this, norlaVoLogger, this.privacyConfig.maskLevel, qualityProfile)
+    internal val flutterViewManager = DefaultEventStore(EventStorageReference(this), this, norlaVoLogger, this.privacyConfig.maskLevel, qualityProfile)
     /**
      * serializeNulls keeps null map entries, such as attributes removed in an AttributeChange, in
      * the JSON output instead of dropping them.
@@ -312,7 +324,7 @@ open class NorlaVoInternal(
     val prettyGson: Gson =
         gson.newBuilder().setPrettyPrinting().create()
     val debugServer: DebugServer = NoOpDebugServer()
-    val replayState = ReplayState2()
+    internal val replayState = ViewTracker()
     val snapshotSequence = AtomicLong()
     private val recordLogCount = AtomicInteger(0)
     private val snapshot =
@@ -329,7 +341,7 @@ open class NorlaVoInternal(
      * Chosen once at construction: with the pack option on, events go through the packer,
      * otherwise they become Gson JSON.
      */
-    val packFn: (ReplayEvent) -> String =
+    internal val packFn: (RrwebEvent) -> String =
         if (internalOptions.pack) {
             { event -> packer.pack(event) }
         } else {
@@ -344,12 +356,12 @@ open class NorlaVoInternal(
 
     private val transformer = Transformer()
 
-    val storage = SequenceIdStorage(this, context, norlaVoLogger)
+    internal val storage = SequenceIdStorage(this, context, norlaVoLogger)
     /**
      * Starts with the resolved bandwidth limit; attachNetworkListener sets whether the current
      * connection counts as metered.
      */
-    val bandwidthThrottler = BandwidthThrottler(this.bandwidthLimitBytes, storage, norlaVoLogger)
+    internal val bandwidthThrottler = BandwidthThrottler(this.bandwidthLimitBytes, storage, norlaVoLogger)
 
     private val uploadPipeline =
         NorlaVoUploader(
@@ -360,9 +372,9 @@ open class NorlaVoInternal(
             bandwidthThrottler,
         )
 
-    val norlaVoServer = RequestFactory(norlaVoLogger)
+    internal val norlaVoServer = RequestFactory(norlaVoLogger)
 
-    private val remoteConfigServer = RemoteConfigServer(this.serverZone, norlaVoLogger)
+    private val remoteConfigServer = RemoteConfigServer(this.serverZone, norlaVoLogger) { getServerUrl(serverZone) }
     /**
      * Seeds remote config with the constructor sample rate and capture enabled, so before any
      * remote answer the local settings apply.
@@ -391,7 +403,7 @@ open class NorlaVoInternal(
     /**
      * Called for each root view change; the flag picks attach or detach.
      */
-    private val onRootViewsChangedListener: d_2 = d_2 { view, added ->
+    private val onRootViewsChangedListener: OnRootViewsChangedListener = OnRootViewsChangedListener { view, added ->
         if (added) {
             rootViewAdded(view)
         } else {
@@ -451,10 +463,10 @@ open class NorlaVoInternal(
     fun attachAllListeners() {
         try {
             startNetworkListener()
-            rf.a_2.a().add(onRootViewsChangedListener)
+            Curtains.onRootViewsChangedListeners.add(onRootViewsChangedListener)
 
             // Attaches to every root that already exists, covering windows shown before start.
-            rf.a_2.b().forEach { decorView ->
+            Curtains.rootViews.forEach { decorView ->
                 rootViewAdded(decorView)
             }
             application.get()?.registerActivityLifecycleCallbacks(this)
@@ -506,16 +518,16 @@ open class NorlaVoInternal(
             )
 
         // Guards against duplicate entries when the same decor view is reported more than once.
-        if (!replayState.rootViews.contains(decorView)) {
-            replayState.rootViews.add(decorView)
+        if (!replayState.trackedViews.contains(decorView)) {
+            replayState.trackedViews.add(decorView)
         }
         // Listeners are registered only the first time a decor view is seen, so repeated attaches
         // never stack callbacks.
-        if (!replayState.listeners.containsKey(decorView)) {
-            replayState.listeners[decorView] = windowListenerHolder
+        if (!replayState.viewInfo.containsKey(decorView)) {
+            replayState.viewInfo[decorView] = windowListenerHolder
             decorView.viewTreeObserver.addOnPreDrawListener(layoutListener)
             decorView.viewTreeObserver.addOnGlobalLayoutListener(drawListener)
-            g_2.b(window).add(touchListener)
+            window.touchEventInterceptors.add(touchListener)
         }
     }
 
@@ -526,6 +538,7 @@ open class NorlaVoInternal(
      */
     private fun bootstrap() {
         norlaVoId = getNorlaVoId()
+        DeviceState.context = context.applicationContext
 
         attachNetworkListener()
 
@@ -538,14 +551,15 @@ open class NorlaVoInternal(
         norlaVoDispatchers.launch { storage.prepareSession(customSessionId) }
 
         // Start the upload pipeline
-        uploadPipeline.isActive = true
+        uploadPipeline.enabled = true
         // Pending uploads are restored and the action loop is started on the uploader's
         // dispatchers, so events stored later have a consumer.
-        uploadPipeline.dispatchers.launch { uploadPipeline.restorePendingUploads() }
+        uploadPipeline.flushChannel.trySend(RESTORE_FLUSH)
         val uploadDispatchers = uploadPipeline.dispatchers
         uploadDispatchers.scope.launch(uploadDispatchers.dispatcher) {
-            uploadPipeline.processActions()
+            EventQueueDrainer(uploadPipeline).drain()
         }
+        uploadDispatchers.launch { uploadPipeline.uploadPipeline() }
 
         // Without autoStart nothing is attached or captured until start is called.
         if (autoStart) {
@@ -567,13 +581,13 @@ open class NorlaVoInternal(
         val screenSize = getScreenDimensions()
         // Only roots visible on screen are captured; with none, an empty synthetic root is still
         // processed.
-        val views = replayState.rootViews.filter { it.isVisibleOnScreen() }
+        val views = replayState.trackedViews.filter { it.isVisibleOnScreen() }
         val capturedResults =
             views.map { view ->
-                val queue = ArrayDeque<SnapshotItem>()
+                val queue = ArrayDeque<SnapshotTarget>()
                 try {
-                    queue.add(SnapshotItem(view))
-                    var rootNode: ElementNode? = null
+                    queue.add(ViewSnapshotTarget(view))
+                    var rootNode: NodeSnapshot? = null
                     // processNext consumes the queue item by item; the first node it returns is
                     // the root for this view.
                     while (queue.isNotEmpty()) {
@@ -585,7 +599,7 @@ open class NorlaVoInternal(
                     if (rootNode != null) {
                         Result.success(rootNode)
                     } else {
-                        Result.failure(EmptySnapshotException())
+                        Result.failure(RootNodeNullException())
                     }
                 } catch (t: Throwable) {
                     Diagnostics.trackError(t, "Snapshot.create")
@@ -602,18 +616,18 @@ open class NorlaVoInternal(
             return
         }
 
-        val rootId = HtmlElementNode.rootId
+        val rootId = ElementNode.rootId
         val capturedNodes = capturedResults.mapNotNull { it.getOrNull() }
         // Chain the captured roots as siblings under the synthetic root
         capturedNodes.forEachIndexed { index, node ->
-            node.parentId = HtmlElementNode.rootId
+            node.parentId = ElementNode.rootId
             // The last root gets a null next id, marking the end of the sibling chain.
             node.nextId = capturedNodes.getOrNull(index + 1)?.id
         }
 
         // The synthetic root spans the full screen, so every window tree has a common parent.
         val backgroundNode =
-            ElementNode(
+            NodeSnapshot(
                 id = rootId,
                 viewType = SR_ROOT,
                 width = screenSize.x,
@@ -623,9 +637,9 @@ open class NorlaVoInternal(
 
         val snapshotProcessingDuration: Long = System.currentTimeMillis() - snapshotProcessingStartTime
         // Timing stats are gathered only when DEBUG logging is enabled on NodeRef's logger.
-        if (NodeRef.logger?.isEnabled(r6.a_2.a_3.DEBUG) == true) {
-            NodeRef.totalCaptureMs += snapshotProcessingDuration.toFloat()
-            NodeRef.captureCount++
+        if (EventTallies.logger?.isEnabled(Logger.LogLevel.DEBUG) == true) {
+            EventTallies.totalCaptureMs += snapshotProcessingDuration.toFloat()
+            EventTallies.captureCount++
         }
         norlaVoLogger.debug { "Snapshot captured in ${snapshotProcessingDuration}ms" }
 
@@ -717,7 +731,7 @@ open class NorlaVoInternal(
             maxHeapBytes,
             availHeapBytes,
             bufferedBlockCount,
-            uploadPipeline.lastUploadTime.get().takeIf { it > 0L },
+            uploadPipeline.lastSuccessTime.get().takeIf { it > 0L },
             uploadPipeline.uploadCount.get(),
             uploadPipeline.failureCount.get(),
             Diagnostics.lastError,
@@ -734,12 +748,12 @@ open class NorlaVoInternal(
         // tracked but do not propagate, except cancellation.
         try {
             stopNetworkListener()
-            rf.a_2.a().remove(onRootViewsChangedListener)
+            Curtains.onRootViewsChangedListeners.remove(onRootViewsChangedListener)
 
-            val rootViews = replayState.rootViews
+            val rootViews = replayState.trackedViews.toList()
             val count = rootViews.size
             for (index in 0 until count) {
-                replayState.detach(rootViews[index])
+                replayState.untrackView(rootViews[index])
             }
             application.get()?.unregisterComponentCallbacks(this)
             application.get()?.unregisterActivityLifecycleCallbacks(this)
@@ -758,7 +772,7 @@ open class NorlaVoInternal(
     private fun detachFromView(decorView: View) {
         norlaVoLogger.debug { "Detaching from view $decorView" }
 
-        replayState.detach(decorView)
+        replayState.untrackView(decorView)
     }
 
     /**
@@ -769,13 +783,13 @@ open class NorlaVoInternal(
         synchronized(replayState) {
             replayState.hasFullSnapshot = false
         }
-        uploadPipeline.actions.trySend(SequenceEvent(WriteActionType.DISCARD, null))
+        uploadPipeline.eventChannel.trySend(WriteQueueMessage(WriteActionType.DISCARD, null))
     }
 
     /**
      * Used as the non-packing encoder and for debug logging.
      */
-    fun eventToJson(event: ReplayEvent): String {
+    internal fun eventToJson(event: RrwebEvent): String {
         return gson.toJson(event)
     }
 
@@ -784,7 +798,7 @@ open class NorlaVoInternal(
      * 8, and resets image and attribute tracking.
      */
     private fun fullSnapshot(
-        viewNodeTree: ElementNode,
+        viewNodeTree: NodeSnapshot,
         screenSize: Point,
         timestamp: Long,
     ) {
@@ -804,7 +818,7 @@ open class NorlaVoInternal(
         existingImageIdentifiers.clear()
         previousSnapshotAttributes.clear()
 
-        val bitmaps = ArrayList<Bitmap>()
+        val bitmaps = ArrayList<HashResult>()
         // The true flag marks a full transform; it also fills previousSnapshotAttributes for later
         // diffs.
         val bodyNode = transformer.transform(viewNodeTree, bitmaps, true, previousSnapshotAttributes)
@@ -822,14 +836,14 @@ open class NorlaVoInternal(
             }.joinToString("\n")
         // With transform on, the tree is wrapped in html, head with a style element holding image
         // CSS, and body; otherwise the raw tree is stored.
-        val newRootNode: SerializedNode =
+        val newRootNode: Any =
             if (internalOptions.transform) {
-                val styleText = Validation(srcs, NodeIds.next())
+                val styleText = TextNode(srcs, NodeIds.next())
                 // The style element gets id 1 so later mutations can append image CSS to it.
-                val style = HtmlElementNode(1, "style", childNodes = listOf(styleText))
-                val head = HtmlElementNode(NodeIds.next(), "head", childNodes = listOf(style))
-                val body = HtmlElementNode(HtmlElementNode.bodyId, "body", childNodes = listOf(bodyNode))
-                HtmlElementNode(NodeIds.next(), "html", childNodes = listOf(head, body))
+                val style = ElementNode(1, "style", childNodes = listOf(styleText))
+                val head = ElementNode(NodeIds.next(), "head", childNodes = listOf(style))
+                val body = ElementNode(ElementNode.bodyId, "body", childNodes = listOf(bodyNode))
+                ElementNode(NodeIds.next(), "html", childNodes = listOf(head, body))
             } else {
                 viewNodeTree
             }
@@ -863,7 +877,7 @@ open class NorlaVoInternal(
         }
     }
 
-    private fun getOnTouchEventListener(): e_2 {
+    private fun getOnTouchEventListener(): OnTouchEventListener {
         return TouchEventListener(this)
     }
 
@@ -888,9 +902,9 @@ open class NorlaVoInternal(
      * An explicit server URL always wins over the zone; otherwise EU gets its own endpoint and
      * every other zone the default one.
      */
-    fun getServerUrl(serverZone: u6.a_2): String {
+    fun getServerUrl(serverZone: ServerZone): String {
         serverUrl?.let { return it }
-        if (serverZone == u6.a_2.EU) {
+        if (serverZone == ServerZone.EU) {
             return "https://api-sr.eu.amplitude.com/sessions/v2/track"
         }
         return "https://api-sr.amplitude.com/sessions/v2/track"
@@ -910,14 +924,14 @@ open class NorlaVoInternal(
      * attribute changes and new image CSS.
      */
     private fun incrementalSnapshot(
-        viewNodeTree: ElementNode,
+        viewNodeTree: NodeSnapshot,
         timestamp: Long,
     ) {
         // Without a previous tree there is nothing to diff against, so nothing is emitted.
-        val oldTree = replayState.lastTree ?: return
+        val oldTree = replayState.rootSnapshot ?: return
 
         val oldTreeList = listOf(oldTree)
-        val bitmaps = ArrayList<Bitmap>()
+        val bitmaps = ArrayList<HashResult>()
         // Works on a copy so previousSnapshotAttributes stays unchanged if nothing is stored.
         val newSnapshotAttributes = previousSnapshotAttributes.toMutableMap()
 
@@ -936,7 +950,7 @@ open class NorlaVoInternal(
 
         val adds =
             added.map {
-                val newNode: SerializedNode =
+                val newNode: Any =
                     if (internalOptions.transform) {
                         transformer.transform(it, bitmaps, false, newSnapshotAttributes)
                     } else {
@@ -944,9 +958,9 @@ open class NorlaVoInternal(
                         it
                     }
                 // A node with no parent is attached under the body id; nextId keeps sibling order.
-                AddNode(
+                AddedNode(
                     newNode,
-                    it.parentId ?: HtmlElementNode.bodyId,
+                    it.parentId ?: ElementNode.bodyId,
                     it.nextId,
                 )
             }
@@ -954,7 +968,7 @@ open class NorlaVoInternal(
         val removes =
             removed.map {
                 newSnapshotAttributes.remove(it.id)
-                RemoveNode(it.id, it.parentId)
+                NodeRef(it.id, it.parentId)
             }
         // Baselines come from the last emitted attributes, falling back to the old node's
         // attributes when none were recorded.
@@ -984,7 +998,7 @@ open class NorlaVoInternal(
 
                 // The new attributes become the baseline even when the diff is empty.
                 newSnapshotAttributes[new.id] = newAttributes
-                if (diff.isNotEmpty()) AttributeChange(new.id, diff) else null
+                if (diff.isNotEmpty()) IdentifiedPayload(new.id, diff) else null
             }
         // Bitmaps gathered during this diff that are not yet embedded become new text nodes under
         // the style element.
@@ -995,7 +1009,7 @@ open class NorlaVoInternal(
                     val id = NodeIds.next()
                     val srcs = transformer.imageCss(it.data, it.identifier)
                     // 1 is the id of the style element built in fullSnapshot
-                    AddNode(Validation(srcs, id), 1, null)
+                    AddedNode(TextNode(srcs, id), 1, null)
                 } else {
                     null
                 }
@@ -1011,7 +1025,7 @@ open class NorlaVoInternal(
         // One sequence number per mutation event.
         val event =
             MutationEvent(
-                Mutation(adds + addTexts, removes, updates),
+                MutationData(adds + addTexts, removes, updates),
                 timestamp,
                 snapshotSequence.incrementAndGet(),
             )
@@ -1044,7 +1058,7 @@ open class NorlaVoInternal(
                     if (!shouldRecord()) return@Runnable
 
                     val diagnosticsData = createDiagnosticsSnapshot()
-                    val customData = CustomData(diagnosticsData)
+                    val customData = RRCustomData(payload = diagnosticsData)
                     val customEvent =
                         CustomEvent(
                             System.currentTimeMillis(),
@@ -1094,7 +1108,7 @@ open class NorlaVoInternal(
      * Recurses depth-first so every node in the tree is post-processed with the current view
      * cache.
      */
-    private fun postProcessSnapshot(viewNodeTree: ElementNode) {
+    private fun postProcessSnapshot(viewNodeTree: NodeSnapshot) {
         viewNodeTree.postProcess(
             viewCache,
             norlaVoLogger,
@@ -1109,7 +1123,7 @@ open class NorlaVoInternal(
      * the tree for the next diff.
      */
     private fun processSnapshot(
-        node: ElementNode,
+        node: NodeSnapshot,
         timestamp: Long,
         screenSize: Point,
     ) {
@@ -1129,26 +1143,26 @@ open class NorlaVoInternal(
         // Post-processing happens here, off the capturing thread.
         postProcessSnapshot(node)
 
-        if (NodeRef.logger?.isEnabled(r6.a_2.a_3.DEBUG) == true) {
-            NodeRef.record(node)
+        if (EventTallies.logger?.isEnabled(Logger.LogLevel.DEBUG) == true) {
+            EventTallies.tally(node)
             // Every 50th processed snapshot logs the five slowest recorded views.
-            if (++NodeRef.processCount % 50 == 0) {
+            if (++EventTallies.processCount % 50 == 0) {
                 val nodes =
-                    NodeRef.stats.values
+                    EventTallies.tallies.values
                         .sortedWith(SnapshotDurationComparator())
-                NodeRef.logger?.debug { "Slowest views by capture time:" }
+                EventTallies.logger?.debug { "Slowest views by capture time:" }
                 repeat(nodes.size.coerceAtMost(5)) {
                     val dataPoint = nodes[it]
                     // Average is total duration over count, for example 120 ms over 4 captures
                     // gives 30 ms.
                     val dataPointDuration = dataPoint.totalDurationMs / dataPoint.count
-                    NodeRef.logger?.debug { "$dataPoint average ${dataPointDuration}ms" }
+                    EventTallies.logger?.debug { "$dataPoint average ${dataPointDuration}ms" }
                 }
             }
         }
 
         // Incremental snapshots only follow a full snapshot taken at the same screen size
-        if (replayState.lastTree != null &&
+        if (replayState.rootSnapshot != null &&
             replayState.hasFullSnapshot &&
             replayState.screenSize == screenSize
         ) {
@@ -1160,7 +1174,7 @@ open class NorlaVoInternal(
         }
 
         // Updated whichever path ran, even when incrementalSnapshot emitted nothing.
-        replayState.lastTree = node
+        replayState.rootSnapshot = node
     }
 
     /**
@@ -1240,13 +1254,13 @@ open class NorlaVoInternal(
     }
 
     /**
-     * When g_2.c(root) returns 0, a WindowListener is installed through g_2.d and attaching waits;
+     * When root.windowAttachCount returns 0, a WindowListener is installed through g_2.d and attaching waits;
      * otherwise the decor view, if present, is attached.
      */
     private fun rootViewAdded(root: View) {
-        g_2.a(root)?.also { window ->
-            if (g_2.c(root) == 0) {
-                g_2.d(window, WindowListener(this, window))
+        root.phoneWindow?.also { window ->
+            if (root.windowAttachCount == 0) {
+                window.onDecorViewReady(AttachToDecorViewAction(this, window))
                 return
             }
             window.peekDecorView()?.also { decorView ->
@@ -1259,7 +1273,7 @@ open class NorlaVoInternal(
      * Detaches the decor view when one is present; otherwise nothing happens.
      */
     private fun rootViewRemoved(root: View) {
-        g_2.a(root)?.also { window ->
+        root.phoneWindow?.also { window ->
             window.peekDecorView()?.also { decorView ->
                 detachFromView(decorView)
             }
@@ -1330,7 +1344,7 @@ open class NorlaVoInternal(
 
         // The sampler decides from the session id, so the same id gives the same answer under the
         // same rate.
-        return sampler.shouldSample(customSessionId).also {
+        return sampler.isSampled(customSessionId).also {
             if (!it) {
                 norlaVoLogger.debug { "Session $customSessionId is not sampled" }
             }
@@ -1346,9 +1360,9 @@ open class NorlaVoInternal(
 
         detachAllListeners()
         // Closing both channels means later trySend calls fail instead of queuing.
-        uploadPipeline.uploads.close()
-        uploadPipeline.actions.close()
-        uploadPipeline.isActive = false
+        uploadPipeline.flushChannel.close()
+        uploadPipeline.eventChannel.close()
+        uploadPipeline.enabled = false
         debugServer.stop()
         viewCache.release()
         cancel()
@@ -1375,11 +1389,7 @@ open class NorlaVoInternal(
      */
     fun stop() {
         launch(Dispatchers.Main.immediate) {
-            startMutex.withLock {
-                if (isStarted.getAndSet(false)) {
-                    detachAllListeners()
-                }
-            }
+            stopReplay()
         }
     }
 
@@ -1387,7 +1397,7 @@ open class NorlaVoInternal(
      * Checks shouldRecord on the caller's thread, then stores on the background thread in
      * submission order.
      */
-    fun storeEventsForSessionInBackgroundQueue(events: List<ReplayEvent>) {
+    internal fun storeEventsForSessionInBackgroundQueue(events: List<RrwebEvent>) {
         if (!shouldRecord()) {
             return
         }
@@ -1422,14 +1432,14 @@ open class NorlaVoInternal(
      * Publish events for a session. Until a full snapshot has been stored, events whose type is
      * in [GATED_UNTIL_FULL_SNAPSHOT] are dropped.
      */
-    fun storeEventsForSession(events: List<ReplayEvent>) {
+    internal fun storeEventsForSession(events: List<RrwebEvent>) {
         // Opt-out drops everything before the gate is touched.
         if (optOut) return
-        val acceptedEvents = ArrayList<ReplayEvent>(events.size)
+        val acceptedEvents = ArrayList<RrwebEvent>(events.size)
         for (event in events) {
             // A FullSnapshot event opens the gate for itself and every later event in the same
             // list, such as the meta then full pair from fullSnapshot.
-            if (!replayState.hasFullSnapshot && event.type == EventType.FullSnapshot.value) {
+            if (!replayState.hasFullSnapshot && event.type == RrwebEventType.FullSnapshot.value) {
                 replayState.hasFullSnapshot = true
             }
             // Before a full snapshot, plugin, custom and incremental events are dropped; a meta
@@ -1442,7 +1452,7 @@ open class NorlaVoInternal(
         // not checked.
         if (acceptedEvents.isNotEmpty() && !optOut) {
             acceptedEvents.forEach { event ->
-                uploadPipeline.actions.trySend(SequenceEvent(WriteActionType.WRITE, event))
+                uploadPipeline.eventChannel.trySend(WriteQueueMessage(WriteActionType.WRITE, event))
             }
         }
     }
@@ -1452,7 +1462,7 @@ open class NorlaVoInternal(
      * fewer captures.
      */
     fun submitSnapshot() {
-        debouncer.tasks.trySend { captureSnapshot() }
+        debouncer.eventChannel.trySend(SnapshotOnUiChange(this))
     }
 
     /**
@@ -1460,7 +1470,7 @@ open class NorlaVoInternal(
      */
     private fun uploadReplayEvents() {
         try {
-            uploadPipeline.actions.trySend(SequenceEvent(WriteActionType.FLUSH, null))
+            uploadPipeline.eventChannel.trySend(WriteQueueMessage(WriteActionType.FLUSH, null))
         } catch (t: Throwable) {
             Diagnostics.trackError(t, "uploadReplayEvents")
             norlaVoLogger.error(t) { "Failed to upload replay events: ${t.message}" }
@@ -1524,8 +1534,8 @@ open class NorlaVoInternal(
     /**
      * Logs the captured node tree at debug level, one line per node.
      */
-    fun logRRMobileViewNodeHierarchy(rootNode: ElementNode) {
-        fun traverseNode(node: ElementNode, depth: Int = 0): String {
+    internal fun logRRMobileViewNodeHierarchy(rootNode: NodeSnapshot) {
+        fun traverseNode(node: NodeSnapshot, depth: Int = 0): String {
             // Depth 0 has no prefix, depth 1 gives "|-- " and depth 2 gives "|  |-- ".
             val prefix = if (depth > 0) "|  ".repeat(depth - 1) + "|-- " else ""
             val line = "$prefix- ${node.viewType} (id: ${node.viewId}, width: ${node.width}, height: ${node.height})"
@@ -1686,14 +1696,17 @@ open class NorlaVoInternal(
          */
         private const val SR_ROOT = "sr_root"
 
+        /** What a flush request carries on the upload channel; the start's one uploads the stored blocks. */
+        private const val RESTORE_FLUSH = "#!upload"
+
         /**
          * Event types dropped by storeEventsForSession until a full snapshot has been stored.
          */
         private val GATED_UNTIL_FULL_SNAPSHOT =
             setOf(
-                EventType.Plugin.value,
-                EventType.Custom.value,
-                EventType.IncrementalSnapshot.value,
+                RrwebEventType.Plugin.value,
+                RrwebEventType.Custom.value,
+                RrwebEventType.IncrementalSnapshot.value,
             )
     }
 }

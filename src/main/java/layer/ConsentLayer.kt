@@ -1,0 +1,6 @@
+/*
+ * The consent layer a decision was made on.
+ */
+package layer
+
+enum class ConsentLayer { FIRST_LAYER, SECOND_LAYER }

@@ -1,0 +1,60 @@
+/*
+ * Drives the consent banner in tests: starts MainActivity (pointed at the stand-in server or not),
+ * waits for the banner's dialog, reads its texts and taps its views.
+ */
+package consent
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.MainActivity
+import banner.BannerManager
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+import java.time.Duration
+
+object BannerTestSupport {
+    /** Starts MainActivity; without a server (the resource's blank default) it shows no banner of its own. */
+    fun start(server: StubServer, waitForBanner: Boolean = true, withServer: Boolean = true): ActivityController<MainActivity> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        if (withServer) intent.putExtra("server_url", server.url)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        if (waitForBanner) awaitBanner() else repeat(10) { idle() }
+        return controller
+    }
+
+    fun awaitBanner() {
+        val end = System.currentTimeMillis() + 10_000
+        while (BannerManager.current?.isShowing() != true && System.currentTimeMillis() < end) idle()
+        assertTrue("banner shown", BannerManager.current?.isShowing() == true)
+        idle()
+    }
+
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        Thread.sleep(30)
+    }
+
+    fun bannerRoot(): View = ShadowDialog.getLatestDialog().window!!.decorView
+
+    fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    fun bannerTexts(): List<String> =
+        views(bannerRoot()).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }
+
+    fun click(text: String) {
+        val view = views(bannerRoot()).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
+        // A link's text sits in a row that takes the tap.
+        (if (view.hasOnClickListeners()) view else view.parent as View).performClick()
+        idle()
+        idle()
+    }
+}

@@ -1,0 +1,127 @@
+/*
+ * The consent banner from the start: MainActivity, pointed at the stand-in server, shows the first
+ * layer; its buttons store the answer on the device and close it; the CCPA toggle steers OK; "more"
+ * opens the second layer; destroying the activity releases the banner.
+ */
+package consent
+
+import app.consent.ConsentBanner
+import app.consent.settings.LinkType
+import app.consent.settings.UserInteraction
+import banner.BannerManager
+import consent.BannerTestSupport.awaitBanner
+import consent.BannerTestSupport.bannerRoot
+import consent.BannerTestSupport.bannerTexts
+import consent.BannerTestSupport.click
+import consent.BannerTestSupport.idle
+import consent.BannerTestSupport.start
+import consent.BannerTestSupport.views
+import com.usercentrics.sdk.ui.components.UCToggle
+import location.Global
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class ConsentBannerTest {
+    private val server = StubServer().start()
+    private val storage get() = ConsentStorage(RuntimeEnvironment.getApplication())
+
+    @Before
+    fun setUp() {
+        BannerManager.reset()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    @Test
+    fun firstLayerShowsTheSettingsTitleMessageLinksAndButtons() {
+        start(server)
+        val texts = bannerTexts()
+        for (text in listOf("Privacy Settings", "Privacy Policy", "Imprint", "Deny all", "Accept all", "More")) {
+            assertTrue("$text in $texts", text in texts)
+        }
+        assertTrue(texts.any { it.startsWith("We use services to run and improve this app.") })
+    }
+
+    @Test
+    fun acceptAllStoresTheChoiceClosesAndStaysClosedOnTheNextStart() {
+        start(server)
+        click("Accept all")
+        assertNull(BannerManager.current)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(mapOf("svc-login" to true, "svc-stats" to true, "svc-crash" to true, "svc-ads" to true), storage.decisions())
+        assertEquals(UserInteraction.ACCEPT_ALL, storage.interaction())
+
+        start(server, waitForBanner = false)
+        assertNull(BannerManager.current)
+        assertEquals(1, server.received("/consent/translations").size)
+    }
+
+    @Test
+    fun denyAllStoresOnlyTheEssentialServicesAndCloses() {
+        start(server)
+        click("Deny all")
+        assertNull(BannerManager.current)
+        assertEquals(mapOf("svc-login" to true, "svc-stats" to false, "svc-crash" to false, "svc-ads" to false), storage.decisions())
+        assertEquals(UserInteraction.DENY_ALL, storage.interaction())
+    }
+
+    @Test
+    fun ccpaToggleTurnsOkIntoDenyAll() {
+        val activity = start(server, waitForBanner = false, withServer = false).get()
+        ConsentBanner.showIfNeeded(activity, server.url, "ccpa")
+        awaitBanner()
+        assertTrue("Do not sell my personal information" in bannerTexts())
+        views(bannerRoot()).filterIsInstance<UCToggle>().single().performClick()
+        click("OK")
+        assertEquals(UserInteraction.DENY_ALL, storage.interaction())
+        assertEquals(false, storage.decisions()["svc-ads"])
+        assertEquals(LinkType.CCPA_TOGGLES_ON, Global.tracker.events.last())
+    }
+
+    @Test
+    fun okWithoutTheCcpaToggleAcceptsAll() {
+        val activity = start(server, waitForBanner = false, withServer = false).get()
+        ConsentBanner.showIfNeeded(activity, server.url, "ccpa")
+        awaitBanner()
+        click("OK")
+        assertEquals(UserInteraction.ACCEPT_ALL, storage.interaction())
+        assertEquals(true, storage.decisions()["svc-ads"])
+    }
+
+    @Test
+    fun moreOpensTheSecondLayer() {
+        start(server)
+        click("More")
+        val texts = bannerTexts()
+        for (text in listOf("Categories", "Essential", "Analytics", "Marketing", "Save")) {
+            assertTrue("$text in $texts", text in texts)
+        }
+        assertNotNull(BannerManager.current)
+        assertEquals(LinkType.MORE_INFORMATION_LINK, Global.tracker.events.last())
+    }
+
+    @Test
+    fun destroyingTheActivityReleasesTheBanner() {
+        val controller = start(server)
+        val banner = BannerManager.current!!
+        controller.pause().stop().destroy()
+        idle()
+        assertNull(BannerManager.current)
+        assertFalse(banner.isShowing())
+    }
+}

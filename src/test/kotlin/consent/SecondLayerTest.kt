@@ -1,0 +1,84 @@
+/*
+ * The second layer opened with "more": a category's toggle and "save" store exactly that
+ * selection; a service's card shows its details and its storage button opens the storage dialog
+ * with the items fetched from the stand-in server; switching the language reloads the texts.
+ */
+package consent
+
+import app.consent.settings.UserInteraction
+import banner.BannerManager
+import com.usercentrics.sdk.ui.components.UCToggle
+import consent.BannerTestSupport.bannerRoot
+import consent.BannerTestSupport.bannerTexts
+import consent.BannerTestSupport.click
+import consent.BannerTestSupport.idle
+import consent.BannerTestSupport.start
+import consent.BannerTestSupport.views
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.server.StubServer
+import ui.storage.StorageView
+
+@RunWith(RobolectricTestRunner::class)
+class SecondLayerTest {
+    private val server = StubServer().start()
+
+    @Before
+    fun setUp() {
+        BannerManager.reset()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    @Test
+    fun togglingACategoryAndSavingStoresExactlyThatSelection() {
+        start(server)
+        click("More")
+        views(bannerRoot()).filterIsInstance<UCToggle>().single { it.contentDescription == "Analytics" }.performClick()
+        click("Save")
+        val storage = ConsentStorage(RuntimeEnvironment.getApplication())
+        assertEquals(mapOf("svc-login" to true, "svc-stats" to true, "svc-crash" to true, "svc-ads" to false), storage.decisions())
+        assertEquals(UserInteraction.GRANULAR, storage.interaction())
+    }
+
+    @Test
+    fun switchingTheLanguageReloadsTheTexts() {
+        start(server)
+        click("More")
+        click("de")
+        val end = System.currentTimeMillis() + 10_000
+        while ("Kategorien" !in bannerTexts() && System.currentTimeMillis() < end) idle()
+        val texts = bannerTexts()
+        for (text in listOf("Kategorien", "Statistik", "Alle akzeptieren", "Speichern")) {
+            assertTrue("$text in $texts", text in texts)
+        }
+        assertEquals(1, server.received("/consent/translations/de").size)
+    }
+
+    @Test
+    fun aServicesCardShowsItsDetailsAndItsStorageButtonOpensTheStorageDialog() {
+        start(server)
+        click("More")
+        click("Usage Statistics")
+        val texts = bannerTexts()
+        for (text in listOf("Kept for 14 days.", "Withdraw in the app's privacy settings.", "Cloud Host", "visit_count: Visits (14 days)")) {
+            assertTrue("$text in $texts", text in texts)
+        }
+        click("Show stored items")
+        val storage = { views(bannerRoot()).filterIsInstance<StorageView>().singleOrNull() }
+        val end = System.currentTimeMillis() + 10_000
+        while (storage()?.list?.adapter == null && System.currentTimeMillis() < end) idle()
+        assertEquals(2, storage()!!.list.adapter!!.itemCount)
+        assertTrue("Storage information" in bannerTexts())
+        assertEquals(1, server.received("/consent/storage/usage-statistics.json").size)
+    }
+}
