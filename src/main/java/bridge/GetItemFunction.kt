@@ -6,8 +6,8 @@ package bridge
 
 import com.amplitude.quickjs.wrapper.JSNull
 
-internal class GetItemFunction(private val binding: SessionStorageBinding) : (Array<Any>) -> Any? {
-    override fun invoke(args: Array<Any>): Any? {
+internal class GetItemFunction(private val binding: SessionStorageBinding) : (Array<out Any?>) -> Any? {
+    override fun invoke(args: Array<out Any?>): Any? {
         if (args.isEmpty()) return JSNull.VALUE
         val key = args[0].toString()
         return binding.storage[key] ?: JSNull.VALUE

@@ -5,9 +5,10 @@
  */
 package bridge
 
+import app.debug.logs.AnalyticsSdkCallsLog
 import engagement.DevelopmentPlatform
 import engagement.EngagementSdk
-import events.BaseEvent
+import events.EngagementEvent
 
 /**
  * Bridge that receives events tracked by JavaScript code through its "track" function
@@ -18,14 +19,14 @@ internal class IntegrationsBridge(
     private val engagement: EngagementSdk
 ) {
     private val bridge = JsObjectBinder(contextManager, "IntegrationsBridge")
-    private val trackListeners = mutableListOf<(BaseEvent) -> Unit>()
+    private val trackListeners = mutableListOf<(EngagementEvent) -> Unit>()
 
     /**
      * Recomputed on each access. Any platform other than Android gets its library and version
      * prefixed to the name.
      */
     private val libraryName: String
-        get() = if (engagement.platform != DevelopmentPlatform.androidPlatform) {
+        get() = if (engagement.platform != DevelopmentPlatform.android) {
             "${engagement.platform.library}/${engagement.platform.version}_amplitude-engagement-android/4.2.0"
         } else {
             "amplitude-engagement-android/4.2.0"
@@ -43,7 +44,7 @@ internal class IntegrationsBridge(
         this.bridge.addFunction("track", TrackFunction(this))
     }
 
-    internal fun addListener(track: (BaseEvent) -> Unit) {
+    internal fun addListener(track: (EngagementEvent) -> Unit) {
         trackListeners.add(track)
     }
 
@@ -51,7 +52,7 @@ internal class IntegrationsBridge(
         trackListeners.clear()
     }
 
-    fun track(event: BaseEvent) {
+    fun track(event: EngagementEvent) {
         // Add the library and mode to the event properties
         event.eventProperties = (event.eventProperties ?: emptyMap()).toMutableMap().apply {
             put("[Guides-Surveys] Library", libraryName)
@@ -59,6 +60,8 @@ internal class IntegrationsBridge(
         }
 
         EngagementSdk.logger.verbose { "IntegrationsBridge: event: $event, integrations: ${trackListeners.size}" }
+        // The debug overlay lists every event tracked out to the app.
+        AnalyticsSdkCallsLog.write(event.toString())
         trackListeners.forEach { it(event) }
     }
 }

@@ -15,12 +15,12 @@ import com.amplitude.quickjs.wrapper.QuickJSContext
  * Binds Kotlin functions as properties of a JavaScript object in the QuickJS runtime,
  * either on the global object or on a named object below it.
  */
-open class JsObjectBinder(private val contextManager: ContextManager) {
+internal open class JsObjectBinder(private val contextManager: QuickJsManager) {
     private val functions = mutableListOf<JsFunctionEntry>()
     private val bindings = mutableListOf<JSCallFunction>()
     private var objectKey: String? = null
 
-    constructor(contextManager: ContextManager, objectKey: String) : this(contextManager) {
+    constructor(contextManager: QuickJsManager, objectKey: String) : this(contextManager) {
         this.objectKey = objectKey
     }
 
@@ -55,7 +55,7 @@ open class JsObjectBinder(private val contextManager: ContextManager) {
     }
 
     /** Adds a new JavaScript function backed by a Kotlin lambda. */
-    fun addFunction(name: String, block: (Array<Any>) -> Any?) {
+    fun addFunction(name: String, block: (Array<out Any?>) -> Any?) {
         register(JsFunctionEntry(name, block))
     }
 }

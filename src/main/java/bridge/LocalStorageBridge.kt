@@ -11,8 +11,8 @@ import engagement.EngagementSdk
 
 /** Exposes a `localStorage` object to JavaScript. */
 internal class LocalStorageBridge(
-    contextManager: ContextManager,
-    private val engagement: EngagementSdk
+    contextManager: QuickJsManager,
+    internal val engagement: EngagementSdk
 ) {
     private val localStorage: JsObjectBinder = JsObjectBinder(contextManager, "localStorage")
 

@@ -14,8 +14,8 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 
-class NativeFunctionBridge(
-    private val contextManager: ContextManager
+internal class NativeFunctionBridge(
+    private val contextManager: QuickJsManager
 ) : JsFunctionEntry("callNativeFunction") {
     
     /**
@@ -25,17 +25,17 @@ class NativeFunctionBridge(
     private val json = Json { JsonConfigPermissive.configure(this) }
     
     interface NativeHandler {
-        fun getName(): String
-        fun handle(id: String, payload: JsonObject, callback: (MessageResult) -> Unit): String
+        val name: String
+        fun handle(id: String, payload: JsonObject, callback: (MessageResult) -> Unit): String?
     }
     
     fun registerHandler(handler: NativeHandler) {
-        handlers[handler.getName()] = handler
+        handlers[handler.name] = handler
     }
     
     init {
         // Arguments: function name, request id, JSON-encoded arguments
-        setBlock { args ->
+        block = { args ->
             val name = args[0].toString()
             val id = args[1].toString()
             val argsJson = args[2].toString()

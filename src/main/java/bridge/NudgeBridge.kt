@@ -26,16 +26,17 @@ import engagement.types.LinkAction
 import engagement.types.LinkTarget
 import engagement.types.Nudge
 import platform.support.PlatformInfo
-import rk.O0_2
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.serializer
+import serialization.JsonProvider
 import util.AppReviewLauncher
-import util.sharedJson
+import kotlin.reflect.typeOf
 
 // JSON parser for the payloads passed to renderNudge.
-private val json = sk.t_2.b {
-    g(true)
-    h(true)
-    e(true)
-}
+private val json = Json { JsonConfigPermissive.configure(this) }
 
 // Breaking-feature identifiers reported through supportedBreakingFeatures.
 private val supportedVersions = listOf("0001", "0002", "0003", "0004", "0006", "0007", "0009")
@@ -44,9 +45,8 @@ private val supportedVersions = listOf("0001", "0002", "0003", "0004", "0006", "
 internal fun createFunctions(engagement: EngagementSdk): List<JsFunctionEntry> = listOf(
     JsFunctionEntry("supportedBreakingFeatures") {
         val encoded = try {
-            val jsonFormat = sharedJson
-            jsonFormat.a()
-            jsonFormat.b(rk.f_2(O0_2.a), supportedVersions)
+            val jsonFormat = JsonProvider.json()
+            jsonFormat.encodeToString(ListSerializer(String.serializer()), supportedVersions)
         } catch (e: Exception) {
             EngagementSdk.logger.error("Failed to serialize to JSON string: ${e.message}")
             null
@@ -60,11 +60,11 @@ internal fun createFunctions(engagement: EngagementSdk): List<JsFunctionEntry> =
         if (args.isEmpty()) return@JsFunctionEntry false
         val selector = args[0].toString()
         // Selectors known to the Flutter target registry are handled there
-        if (TargetRegistry.isActive() && TargetRegistry.matches(selector)) {
+        if (TargetRegistry.enabled && TargetRegistry.matches(selector)) {
             EngagementSdk.logger.debug("clickElement forwarded to Flutter for selector: $selector")
             return@JsFunctionEntry true
         }
-        val activity = ActivityMonitor.getCurrentActivity() ?: return@JsFunctionEntry false
+        val activity = ActivityMonitor.currentActivity ?: return@JsFunctionEntry false
         // The selector is compared with view tags, not ids, under the current activity's decor
         // view; a missing or non-clickable view gives false.
         val view = activity.window.decorView.findViewWithTag<View>(selector)
@@ -76,16 +76,15 @@ internal fun createFunctions(engagement: EngagementSdk): List<JsFunctionEntry> =
         true
     },
     JsFunctionEntry("getDefaultUIMode") { args ->
-        ActivityMonitor.getCurrentActivity()?.getThemeMode()?.modeName
+        ActivityMonitor.currentActivity?.getThemeMode()?.modeName
             ?: ThemeMode.LIGHT.modeName
     },
     JsFunctionEntry("closeStep") { args ->
         if (args.size < 2) return@JsFunctionEntry false
         val nudgeJson = args[0].toString()
         val nudge: Nudge? = try {
-            val jsonFormat = sharedJson
-            jsonFormat.a()
-            jsonFormat.c(Nudge.serializer(), nudgeJson)
+            val jsonFormat = JsonProvider.json()
+            jsonFormat.decodeFromString(Nudge.serializer(), nudgeJson)
         } catch (e: Exception) {
             EngagementSdk.logger.error("Failed to deserialize from JSON string: ${e.message}")
             null
@@ -120,8 +119,8 @@ internal fun createFunctions(engagement: EngagementSdk): List<JsFunctionEntry> =
             val linkActionJson = args[0].toString()
             val isInternalValue = args[1]
             val isInternalJson = try {
-                val jsonFormat = sharedJson
-                jsonFormat.b(ok.y_2.a(jsonFormat.a(), Any::class), isInternalValue)
+                val jsonFormat = JsonProvider.json()
+                jsonFormat.encodeToString(jsonFormat.serializersModule.serializer(typeOf<Any>()), isInternalValue)
             } catch (e: Exception) {
                 EngagementSdk.logger.error("Failed to serialize to JSON string: ${e.message}")
                 null
@@ -130,9 +129,8 @@ internal fun createFunctions(engagement: EngagementSdk): List<JsFunctionEntry> =
             // text "true"; a failed serialization leaves isInternal false.
             val isInternal = isInternalJson == "true"
             val linkAction: LinkAction? = try {
-                val jsonFormat = sharedJson
-                jsonFormat.a()
-                jsonFormat.c(LinkAction.serializer(), linkActionJson)
+                val jsonFormat = JsonProvider.json()
+                jsonFormat.decodeFromString(LinkAction.serializer(), linkActionJson)
             } catch (e: Exception) {
                 EngagementSdk.logger.error("Failed to deserialize from JSON string: ${e.message}")
                 null
@@ -144,7 +142,7 @@ internal fun createFunctions(engagement: EngagementSdk): List<JsFunctionEntry> =
             if (linkAction.operation == LinkTarget.ROUTER) {
                 return@JsFunctionEntry engagement.navigateToRouter(linkAction.value)
             }
-            val activity = ActivityMonitor.getCurrentActivity() ?: return@JsFunctionEntry false
+            val activity = ActivityMonitor.currentActivity ?: return@JsFunctionEntry false
             val uri = Uri.parse(linkAction.value)
             // A value without a scheme, such as "home/settings", is rejected before any intent is
             // built.
@@ -158,7 +156,7 @@ internal fun createFunctions(engagement: EngagementSdk): List<JsFunctionEntry> =
             val launchInCustomTab = (uri.scheme == "http" || uri.scheme == "https") && !isInternal && linkAction.operation != LinkTarget.BLANK
             if (launchInCustomTab) {
                 CustomTabsIntent.Builder()
-                    .g(true)
+                    .setShowTitle(true)
                     .build()
                     .launchUrl(activity, uri)
             } else {
@@ -179,9 +177,8 @@ internal fun createFunctions(engagement: EngagementSdk): List<JsFunctionEntry> =
         try {
             val appReviewJson = args[0].toString()
             val appReview: AppReviewAction? = try {
-                val jsonFormat = sharedJson
-                jsonFormat.a()
-                jsonFormat.c(AppReviewAction.serializer(), appReviewJson)
+                val jsonFormat = JsonProvider.json()
+                jsonFormat.decodeFromString(AppReviewAction.serializer(), appReviewJson)
             } catch (e: Exception) {
                 EngagementSdk.logger.error("Failed to deserialize from JSON string: ${e.message}")
                 null
@@ -197,8 +194,8 @@ internal fun createFunctions(engagement: EngagementSdk): List<JsFunctionEntry> =
         }
     },
     JsFunctionEntry("renderNudge") { args ->
-        val jsonElementNumber = sk.i_2.n(json.h(args[0].toString()))
-        engagement.renderNudge(jsonElementNumber)
+        val jsonElementNumber = json.parseToJsonElement(args[0].toString()).jsonObject
+        renderNudge(engagement, jsonElementNumber)
     }
 )
 

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 internal class QuickJsManager(
     private val context: Context,
-    private val engagement: EngagementSdk
+    internal val engagement: EngagementSdk
 ) {
     /**
      * The thread is started at once so that its looper exists for jsHandler below, and every use
@@ -237,7 +237,7 @@ internal class QuickJsManager(
 
         jsHandler.post {
             try {
-                QuickJSLoader.a()
+                QuickJSLoader.init()
                 jsContext = QuickJSContext.create()
 
                 // Initialize all JS thread resources

@@ -7,8 +7,8 @@ package bridge
 
 import com.amplitude.quickjs.wrapper.JSNull
 
-class SessionStorageBinding(contextManager: ContextManager) {
-    private val bridge = JsObjectBinder(contextManager, name = "sessionStorage")
+internal class SessionStorageBinding(contextManager: QuickJsManager) {
+    private val bridge = JsObjectBinder(contextManager, objectKey = "sessionStorage")
     internal val storage = mutableMapOf<String, Any?>()
 
     init {

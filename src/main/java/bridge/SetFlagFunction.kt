@@ -7,15 +7,15 @@ package bridge
 import android.os.Handler
 import android.os.Looper
 
-class SetFlagFunction(
-    private val contextManager: ContextManager
-) : (Array<Any?>) -> Any? {
+internal class SetFlagFunction(
+    private val contextManager: QuickJsManager
+) : (Array<out Any?>) -> Any? {
 
-    private fun applyFlag(contextManager: ContextManager, enabled: Boolean) {
-        contextManager.engagement.debugSession = enabled
+    private fun applyFlag(contextManager: QuickJsManager, enabled: Boolean) {
+        contextManager.engagement.debugSessionActive = enabled
     }
 
-    override fun invoke(args: Array<Any?>): Any? {
+    override fun invoke(args: Array<out Any?>): Any? {
         // A missing or non-Boolean argument turns the flag off.
         val enabled = args.getOrNull(0) as? Boolean ?: false
         val mainHandler = Handler(Looper.getMainLooper())

@@ -4,8 +4,8 @@
  */
 package bridge
 
-internal class SetItemFunction(private val binding: SessionStorageBinding) : (Array<Any>) -> Any? {
-    override fun invoke(args: Array<Any>): Any? {
+internal class SetItemFunction(private val binding: SessionStorageBinding) : (Array<out Any?>) -> Any? {
+    override fun invoke(args: Array<out Any?>): Any? {
         if (args.size >= 2) {
             val key = args[0].toString()
             val value = args[1].toString()

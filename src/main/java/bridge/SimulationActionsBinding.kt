@@ -10,13 +10,12 @@ package bridge
 
 import android.os.Handler
 import android.os.Looper
-import colors.ColorParser
 import engagement.EngagementSdk
 import engagement.types.SimulationContext
 import kotlinx.serialization.json.Json
 
-class SimulationActionsBinding(
-    private val contextManager: ContextManager,
+internal class SimulationActionsBinding(
+    private val contextManager: QuickJsManager,
     private val engagement: EngagementSdk
 ) {
     /**
@@ -56,19 +55,17 @@ class SimulationActionsBinding(
     }
 
     private fun applyContext(simulation: SimulationContext) {
-        engagement.mutableGuideState.value = simulation
-        engagement.mutableSurveyState.value = null
-        // The simulation's screen value is passed to ColorParser after both states are set.
-        ColorParser.parse(simulation.screen)
+        engagement.mutableNudgesState.value = simulation
+        engagement.mutableDebugNudgesState.value = null
     }
 
     private fun reportParseFailure(message: String) {
-        engagement.mutableGuideState.value = null
-        engagement.mutableSurveyState.value = message
+        engagement.mutableNudgesState.value = null
+        engagement.mutableDebugNudgesState.value = message
     }
 
     private fun reportUpdateFailure(message: String) {
-        engagement.mutableGuideState.value = null
-        engagement.mutableSurveyState.value = message
+        engagement.mutableNudgesState.value = null
+        engagement.mutableDebugNudgesState.value = message
     }
 }

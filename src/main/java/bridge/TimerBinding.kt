@@ -10,16 +10,16 @@ import com.amplitude.quickjs.wrapper.JSFunction
 import engagement.EngagementSdk
 import java.util.concurrent.atomic.AtomicLong
 
-class TimerBinding(contextManager: ContextManager) : JsObjectBinder(contextManager) {
+internal class TimerBinding(contextManager: QuickJsManager) : JsObjectBinder(contextManager) {
     private val pendingTimers = mutableMapOf<Long, Runnable>()
     private val nextTimerId = AtomicLong(1)
 
     init {
         // Because of the safe calls, nothing is installed when no context is available.
-        context?.globalObject?.setProperty("setTimeout") { params ->
+        getContext()?.globalObject?.setProperty("setTimeout") { params ->
             setTimeout(contextManager, params)
         }
-        context?.globalObject?.setProperty("clearTimeout") { params ->
+        getContext()?.globalObject?.setProperty("clearTimeout") { params ->
             clearTimeout(contextManager, params)
         }
     }
@@ -35,7 +35,7 @@ class TimerBinding(contextManager: ContextManager) : JsObjectBinder(contextManag
         }
     }
 
-    private fun setTimeout(contextManager: ContextManager, params: Array<Any?>): Any? {
+    private fun setTimeout(contextManager: QuickJsManager, params: Array<out Any?>): Any? {
         // A call without a function and a numeric delay schedules nothing and returns null; extra
         // arguments are ignored.
         if (params.size >= 2) {
@@ -43,7 +43,7 @@ class TimerBinding(contextManager: ContextManager) : JsObjectBinder(contextManag
             val delay = (params[1] as? Number)?.toLong()
 
             if (function != null && delay != null) {
-                val handler = contextManager.handler
+                val handler = contextManager.getHandler()
 
                 val timerId = nextTimerId.getAndIncrement()
                 val runnable = Runnable {
@@ -57,14 +57,14 @@ class TimerBinding(contextManager: ContextManager) : JsObjectBinder(contextManag
         return null
     }
 
-    private fun clearTimeout(contextManager: ContextManager, params: Array<Any?>): Any? {
+    private fun clearTimeout(contextManager: QuickJsManager, params: Array<out Any?>): Any? {
         if (params.size >= 1) {
             // A missing or non-numeric id becomes null, which matches no entry, so the call
             // returns false; an id whose timer has already fired also returns false.
             val timerId = (params[0] as? Number)?.toLong()
             val runnable = pendingTimers[timerId]
             if (runnable != null) {
-                contextManager.handler.removeCallbacks(runnable)
+                contextManager.getHandler().removeCallbacks(runnable)
                 pendingTimers.remove(timerId)
                 return true
             }

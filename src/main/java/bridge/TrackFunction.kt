@@ -4,7 +4,7 @@
  */
 package bridge
 
-import converters.toBaseEvent
+import events.EventJsonMapper
 import engagement.EngagementSdk
 
 /**
@@ -25,7 +25,7 @@ internal class TrackFunction(private val bridge: IntegrationsBridge): (Array<out
         // Parse JSON
         val event = try {
             val jsonObject = org.json.JSONObject(jsonString)
-            jsonObject.toBaseEvent()
+            EventJsonMapper.fromJson(jsonObject)
         } catch (e: org.json.JSONException) {
             EngagementSdk.logger.warn("IntegrationsBridge: Failed to construct BaseEvent from provided event jsonString=$jsonString")
             // Only JSON parse failures are caught here, and the event is then dropped without

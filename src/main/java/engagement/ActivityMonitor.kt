@@ -16,14 +16,13 @@ public object ActivityMonitor : ActivityTracker, Application.ActivityLifecycleCa
      * A weak reference, so a finished Activity is not kept alive; get() returns null once it has
      * been collected.
      */
-    private var currentActivity: WeakReference<Activity?>? = null
+    private var currentActivityRef: WeakReference<Activity?>? = null
     private var paused: Boolean = false
 
     private val listeners: MutableSet<ActivityListener> = HashSet<ActivityListener>()
 
-    override fun getCurrentActivity(): Activity? {
-        return this.currentActivity?.get()
-    }
+    override val currentActivity: Activity?
+        get() = this.currentActivityRef?.get()
 
     override fun addListener(listener: ActivityListener) {
         this.listeners.add(listener)
@@ -44,9 +43,9 @@ public object ActivityMonitor : ActivityTracker, Application.ActivityLifecycleCa
         this.paused = false
         // Only a different Activity triggers a notification; resuming the same one again just
         // clears paused.
-        if (this.getCurrentActivity() != activity) {
+        if (this.currentActivity != activity) {
             EngagementSdk.Companion.logger.debug { "-- Activity changed, notifying subscribers" }
-            this.currentActivity = WeakReference(activity)
+            this.currentActivityRef = WeakReference(activity)
             // Iterates over a copy, so a listener may add or remove listeners during its callback
             // without a ConcurrentModificationException.
             for (listener: ActivityListener in this.listeners.toList()) {
@@ -77,6 +76,6 @@ public object ActivityMonitor : ActivityTracker, Application.ActivityLifecycleCa
         application.unregisterActivityLifecycleCallbacks(this)
         this.paused = true
         // Clearing it makes the first resume after registering again count as a change.
-        this.currentActivity = null
+        this.currentActivityRef = null
     }
 }

@@ -11,7 +11,7 @@ data class AmplitudeEndUser(
 ) {
     init {
         if (userId == null && deviceId == null) {
-            EngagementLogs.instance.logger()
+            EngagementSdk.logger
                 .debug("User ID or Device ID must be set for targeting to work")
         }
     }

@@ -11,7 +11,7 @@ class AmplitudeEngagementImpl internal constructor(
     apiKey: String,
     options: AmplitudeInitOptions,
     platform: DevelopmentPlatform,
-) : EngagementLogs(
+) : EngagementSdk(
     context = context,
     apiKey = apiKey,
     options = options,
@@ -30,7 +30,7 @@ class AmplitudeEngagementImpl internal constructor(
         ): Engagement = Engagement.Factory.create(
             context = context,
             apiKey = apiKey,
-            options = options,
+            initOptions = options,
             engagementConstructor = AmplitudeEngagementConstructor,
             platform = DevelopmentPlatform.reactNative(platformVersion),
         )

@@ -4,7 +4,7 @@
  */
 package engagement
 
-internal class AnchorMatcher(private val engagement: EngagementLogs) : (String) -> Boolean {
+internal class AnchorMatcher(private val engagement: EngagementSdk) : (String) -> Boolean {
     override fun invoke(anchorName: String): Boolean {
         val managers = engagement.galdaBexManagers.values
         return managers.any { it.matchesAnchor(anchorName) }

@@ -4,7 +4,7 @@
  */
 package engagement
 
-internal class AnchorNotifier(private val engagement: EngagementLogs) : (String) -> Unit {
+internal class AnchorNotifier(private val engagement: EngagementSdk) : (String) -> Unit {
     override fun invoke(anchorName: String) {
         for (manager in engagement.galdaBexManagers.values) {
             manager.onAnchorFound(anchorName)

@@ -6,11 +6,12 @@
  */
 package engagement
 
+import events.EngagementEvent
 import java.util.Arrays
 
 class BootOptions(
     val user: AmplitudeEndUser,
-    val integrations: Array<(Any?) -> Any?>,
+    val integrations: Array<(EngagementEvent) -> Unit>,
     val autoRefreshIntervalSeconds: Int?,
 ) {
     /**
@@ -20,7 +21,7 @@ class BootOptions(
     constructor(
         userId: String? = null,
         deviceId: String? = null,
-        integrations: Array<(Any?) -> Any?> = arrayOf(),
+        integrations: Array<(EngagementEvent) -> Unit> = arrayOf(),
         userProperties: Map<*, *> = emptyMap<Any, Any>(),
         autoRefreshIntervalSeconds: Int? = null,
     ) : this(

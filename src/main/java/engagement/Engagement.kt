@@ -11,28 +11,29 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import app.theme.css.ThemeMode
+import engagement.types.GuideOrSurveyItem
 import events.EngagementEvent
 import java.io.UnsupportedEncodingException
 import platform.support.SdkSettingsChecker
 
 public interface Engagement {
-    public fun setLogger(handler: EngagementEvent)
-    public fun start()
-    public fun setHandler(handler: ThemeMode)
-    public fun handleIntent(intent: Intent): Boolean
-    public fun subscribe(callback: (Any?) -> Unit)
+    public fun forwardEvent(event: EngagementEvent)
+    public fun unsetRouter()
+    public fun setThemeMode(themeMode: ThemeMode)
+    public fun handlePreviewLinkIntent(intent: Intent?): Boolean
+    public fun setRouter(router: (String) -> Unit)
     public fun shutdown()
-    public fun execute(name: String, callback: () -> Unit)
-    public fun setUserId(userId: String?)
-    public fun recordEvent(eventType: String, eventProperties: Int)
-    public fun addSubscriber(callback: ReplayState2)
+    public fun addCallback(key: String, func: () -> Unit)
+    public fun screen(screenName: String)
+    public fun show(key: String, stepIndex: Int)
+    public fun boot(options: BootOptions)
     public fun disable()
     public fun enable()
-    public fun refresh()
-    public fun openLink(link: String)
-    public fun showDebugOverlay(context: Activity)
-    public fun getHistory(): List<Any?>
-    public fun logMessage(message: String, level: Int)
+    public fun closeAll()
+    public fun updateLanguage(locale: String)
+    public fun setCurrentActivity(activity: Activity?)
+    public fun list(): List<GuideOrSurveyItem>
+    public fun reset(key: String, stepIndex: Int)
 
     /**
      * The companion is named Factory, so callers write Engagement.create(...) and Java callers can

@@ -16,14 +16,14 @@ object EngagementInitializer {
         // If the application context is not an Application, nothing is registered and start
         // returns early.
         val application = applicationContext as? Application ?: run {
-            EngagementLogs.instance.logger().error("No application context available")
+            EngagementSdk.logger.error("No application context available")
             return
         }
 
         // Unregistering first keeps a repeated start from stacking a second registration.
         stop(context)
 
-        EngagementLogs.instance.logger().debugLazy(ProviderStartLogMessage)
+        EngagementSdk.logger.debugLazy(ProviderStartLogMessage)
         ActivityMonitor.register(application)
 
         // A context that is itself an Activity is reported as resumed right away, so an activity
@@ -37,10 +37,10 @@ object EngagementInitializer {
     fun stop(context: Context) {
         val applicationContext = context.applicationContext
         val application = applicationContext as? Application ?: run {
-            EngagementLogs.instance.logger().error("No application context available")
+            EngagementSdk.logger.error("No application context available")
             return
         }
-        EngagementLogs.instance.logger().debugLazy(ProviderStopLogMessage)
+        EngagementSdk.logger.debugLazy(ProviderStopLogMessage)
         ActivityMonitor.unregister(application)
     }
 }

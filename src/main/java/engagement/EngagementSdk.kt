@@ -10,8 +10,6 @@
  */
 package engagement
 
-import analytics.AnalyticsEvent
-import analytics.mapping.EventJsonMapper
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -38,7 +36,7 @@ import engagement.types.GuideOrSurveyItem
 import engagement.types.JsonPayload
 import engagement.types.LinkAction
 import engagement.types.Nudge
-import engagement.types.NudgeAction
+import engagement.types.Navigation
 import engagement.types.NudgeStep
 import engagement.types.TriggerEventPayload
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -47,10 +45,13 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import events.EngagementEvent
+import events.EventJsonMapper
+import nudge.ui.IntCallbackHolder
 import nudge.ui.NudgeViewManager
 import org.json.JSONObject
 import platform.support.PreferenceStore
-import serialization.defaultJson
+import serialization.JsonProvider
 import java.lang.ref.WeakReference
 import java.util.Collections
 
@@ -75,7 +76,7 @@ abstract class EngagementSdk(
          * Shared by all instances, so the log level set by the most recently constructed instance
          * applies to every one of them.
          */
-        val logger: Logger = DefaultLogger()
+        val logger: Logger = TaggedLogger()
     }
 
     /**
@@ -83,17 +84,17 @@ abstract class EngagementSdk(
      * has been collected.
      */
     private val contextRef = WeakReference(context.applicationContext)
-    private val apiKey: String = apiKey
-    private val options: AmplitudeInitOptions = options
-    private val platform: DevelopmentPlatform = platform
+    internal val apiKey: String = apiKey
+    internal val options: AmplitudeInitOptions = options
+    internal val platform: DevelopmentPlatform = platform
 
     /**
      * The map wrappers below make single operations synchronized but not iteration; cleanupViews
      * copies with toMap before looping for this reason.
      */
-    private val nudgeViewManagers: MutableMap<Int, NudgeViewManager> =
+    internal val nudgeViewManagers: MutableMap<Int, NudgeViewManager> =
         Collections.synchronizedMap(mutableMapOf())
-    private val galdaBexManagers: MutableMap<Int, GaldaBexViewManager> =
+    internal val galdaBexManagers: MutableMap<Int, GaldaBexViewManager> =
         Collections.synchronizedMap(mutableMapOf())
     /**
      * Keeps the native JSCallFunction objects created by addCallback, keyed by the global JS
@@ -101,9 +102,9 @@ abstract class EngagementSdk(
      */
     private val jsFunctions: MutableMap<String, JSCallFunction> =
         Collections.synchronizedMap(mutableMapOf())
-    private val nudgeStates: MutableMap<Int, NudgeState> = Collections.synchronizedMap(mutableMapOf())
+    internal val nudgeStates: MutableMap<Int, IntCallbackHolder> = Collections.synchronizedMap(mutableMapOf())
 
-    private var debugSessionActive = false
+    internal var debugSessionActive = false
     /**
      * Set by the tap target finder's listener, then run once and cleared when the inactivity timer
      * fires.
@@ -115,12 +116,12 @@ abstract class EngagementSdk(
      * replaced, and invoking it also clears it.
      */
     private var restoreWindowCallback: (() -> Unit)? = null
-    private var router: ((String) -> Unit)? = null
+    internal var router: ((String) -> Unit)? = null
     private var hasForwardedEvent = false
     private var isActive = false
     private var isSessionActive = false
 
-    val debugSessionStore: DebugOverlayController by lazy { DebugOverlayController(this) }
+    internal val debugSessionStore: DebugOverlayController by lazy { DebugOverlayController(this) }
 
     /**
      * Both flows start at null and are set back to null by resetState and restartDebugSession.
@@ -130,10 +131,10 @@ abstract class EngagementSdk(
     val mutableDebugNudgesState = MutableStateFlow<Any?>(null)
     val debugNudgesState: StateFlow<Any?> = mutableDebugNudgesState.asStateFlow()
 
-    private val multiTapDetector by lazy { MultiTapDetector() }
-    private val inactivityTimer by lazy { InactivityTimer() }
+    internal val multiTapDetector by lazy { MultiTapDetector() }
+    internal val inactivityTimer by lazy { InactivityTimer() }
 
-    private var mode: InstallationType = InstallationType.Standalone
+    internal var mode: InstallationType = InstallationType.Standalone
 
     /**
      * Kotlin runs property initializers and init blocks in source order, so the log level is set
@@ -143,17 +144,17 @@ abstract class EngagementSdk(
         logger.setLogLevel(options.logLevel)
     }
 
-    private var deviceInfo: PreferenceStore = PreferenceStore(context.applicationContext)
+    internal var deviceInfo: PreferenceStore = PreferenceStore(context.applicationContext)
 
     init {
-        logger.debug { "Initializing engagement SDK on ${getPlatform().framework}" }
+        logger.debug { "Initializing engagement SDK on ${getPlatform().sdk}" }
     }
 
     /**
      * Receives this while construction is still in progress, so the bridge sees the SDK before the
      * remaining init steps below have run.
      */
-    private var webBridge: QuickJsManager = QuickJsManager(context.applicationContext, this)
+    internal var webBridge: QuickJsManager = QuickJsManager(context.applicationContext, this)
 
     /**
      * Has no initializer; it is assigned in the next init block, which must run before anything
@@ -172,6 +173,8 @@ abstract class EngagementSdk(
         initSmartInteractions(ActivityMonitor.currentActivity)
         // An attached anchor asks JS to recompute what to show, while a detached anchor only
         // repositions the existing nudge views.
+        GaldaBexAnchors.setAnchorFilter(AnchorMatcher(this))
+        GaldaBexAnchors.setAnchorAddedListener(AnchorNotifier(this))
         GaldaBexAnchors.setOnAnchorAttached { refresh() }
         GaldaBexAnchors.setOnAnchorDetached { refreshAllViews() }
         Handler(Looper.getMainLooper()).postDelayed({ injectSmartInteractionsOnStart() }, 100)
@@ -218,7 +221,7 @@ abstract class EngagementSdk(
      * injection attempt for the new activity.
      */
     private fun createBridgeDelegate(): ActivityListener = object : ActivityListener {
-        override fun onActivityChanged(activity: Activity?) {
+        override fun onActivityChanged(activity: Activity) {
             initSmartInteractions(activity)
         }
     }
@@ -255,9 +258,9 @@ abstract class EngagementSdk(
             restoreWindowCallback?.invoke()
             val callback = WeakReference(window.callback).get()
             if (callback != null) {
-                // Every touch event on this window is also handed to multiTapDetector, whose
-                // listener turns on the debug session.
-                window.callback = TouchInterceptingCallback(callback) { event -> multiTapDetector.onTouchEvent(event) }
+                // Every finger lift on this window is also handed to TapDataHandler, which passes it
+                // to the multi-tap detector, the inactivity timer and the tap target finder.
+                window.callback = TouchInterceptingCallback(callback, TapDataHandler(this))
                 // The closure captures this window and its original callback, so invoking it later
                 // restores exactly that pair even after the activity has changed.
                 restoreWindowCallback = {
@@ -275,12 +278,12 @@ abstract class EngagementSdk(
      * tap target finder. Any dispatched event triggers a JS refresh.
      */
     private fun subscribeToStores() {
-        multiTapDetector.setListener { setDebugSession(true) }
-        inactivityTimer.setListener {
+        multiTapDetector.onMultiTap = { setDebugSession(true) }
+        inactivityTimer.onTimeout = {
             pendingCallback?.invoke()
             pendingCallback = null
         }
-        tapTargetFinder.setListener { callback -> pendingCallback = callback }
+        tapTargetFinder.onTap = { pendingCallback = { refresh() } }
         EventDispatcher.setListener { refresh() }
     }
 
@@ -370,7 +373,7 @@ abstract class EngagementSdk(
         Handler(Looper.getMainLooper()).post {
             debugSessionStore.show()
         }
-        webBridge.evaluate("(async () => { await globalThis.nudgeActions.startDebugSessionBrowse(); })()") { result ->
+        webBridge.evaluateAsync("(async () => { await globalThis.nudgeActions.startDebugSessionBrowse(); })()") { result, _ ->
             logger.debug { "Start debug session result: $result" }
         }
     }
@@ -407,7 +410,7 @@ abstract class EngagementSdk(
 
     open fun refresh() {
         logger.debug { "Refreshing engagement" }
-        webBridge.evaluate("window.engagement.refresh()") { result ->
+        webBridge.evaluateAsync("window.engagement.refresh()") { result, _ ->
             logger.debug { "Refresh result: $result" }
         }
     }
@@ -428,9 +431,9 @@ abstract class EngagementSdk(
     open fun resetEngagement() {
         logger.debug { "Resetting smart interactions" }
         restoreWindowCallback?.invoke()
-        multiTapDetector.clearListener()
-        inactivityTimer.clearListener()
-        tapTargetFinder.clearListener()
+        multiTapDetector.resetTaps()
+        inactivityTimer.onTimeout = null
+        tapTargetFinder.clearOnTap()
         subscribeToStores()
     }
 
@@ -446,7 +449,7 @@ abstract class EngagementSdk(
      * serialization failure is logged and the call is dropped.
      */
     fun closeNudge(nudge: Nudge) {
-        logger.debug { "Closing nudge ${nudge.id}" }
+        logger.debug { "Closing nudge ${nudge.variantId}" }
         val nudgeJson = toJsonStringOrNull(nudge) ?: return
         webBridge.evaluate("globalThis.nudgeActions.closeNudge($nudgeJson)")
     }
@@ -456,22 +459,22 @@ abstract class EngagementSdk(
      * told and no timeout is armed, but the card is already gone.
      */
     fun dismissNudge(nudge: Nudge) {
-        logger.debug { "Dismissing nudge ${nudge.id}" }
-        removeNudgeOnMain(nudge.id)
+        logger.debug { "Dismissing nudge ${nudge.variantId}" }
+        removeNudgeOnMain(nudge.variantId)
         val nudgeJson = toJsonStringOrNull(nudge) ?: return
         webBridge.evaluate("globalThis.nudgeActions.dismissNudge($nudgeJson)")
-        scheduleNudgeTimeout(nudge.id)
+        scheduleNudgeTimeout(nudge.variantId)
     }
 
     fun sendDirectedTrigger(nudge: Nudge, triggerEventPayload: TriggerEventPayload) {
-        logger.debug { "Sending directed trigger for nudge ${nudge.id}: $triggerEventPayload" }
+        logger.debug { "Sending directed trigger for nudge ${nudge.variantId}: $triggerEventPayload" }
         val nudgeJson = toJsonStringOrNull(nudge) ?: return
         val payloadJson = toJsonStringOrNull(triggerEventPayload) ?: return
         webBridge.evaluate("globalThis.nudgeActions.sendDirectedTrigger($nudgeJson, $payloadJson)")
     }
 
     fun forceTriggerSingleNudge(nudge: Nudge, triggerEventPayload: TriggerEventPayload) {
-        logger.debug { "Force triggering nudge ${nudge.id}: $triggerEventPayload" }
+        logger.debug { "Force triggering nudge ${nudge.variantId}: $triggerEventPayload" }
         val nudgeJson = toJsonStringOrNull(nudge) ?: return
         val payloadJson = toJsonStringOrNull(triggerEventPayload) ?: return
         webBridge.evaluate("globalThis.nudgeActions.forceTriggerSingleNudge($nudgeJson, $payloadJson)")
@@ -488,7 +491,7 @@ abstract class EngagementSdk(
         buttonMeta: ButtonMeta,
         surveyResponses: Map<String, JsonPayload>,
         nextStepIndex: Int?,
-    ): NudgeAction? {
+    ): Navigation? {
         logger.debug { "Resolving button action for $step, $buttonMeta, $surveyResponses, $nextStepIndex" }
         val stepJson = toJsonStringOrNull(step)
         val buttonMetaJson = toJsonStringOrNull(buttonMeta)
@@ -498,10 +501,10 @@ abstract class EngagementSdk(
         } else {
             "$stepJson, $buttonMetaJson, $surveyResponsesJson"
         }
-        val result: String? = webBridge.runOnJsThread { jsContext ->
+        val result: String? = webBridge.runWithResult { jsContext ->
             jsContext.evaluate("globalThis.nudgeActions.getButtonAction($arguments)") as? String
         }
-        return result?.let { fromJsonStringOrNull<NudgeAction>(it) }
+        return result?.let { fromJsonStringOrNull<Navigation>(it) }
     }
 
     /**
@@ -512,28 +515,28 @@ abstract class EngagementSdk(
         logger.debug { "Previewing nudge $variantId" }
         Handler(Looper.getMainLooper()).post {
             cleanupViews()
-            webBridge.evaluate("window.engagement._startNudgeDebug({ nudge: { variantId: $variantId } })") { result ->
+            webBridge.evaluateAsync("window.engagement._startNudgeDebug({ nudge: { variantId: $variantId } })") { result, _ ->
                 logger.debug { "Nudge preview result: $result" }
             }
         }
     }
 
-    fun executeNudgeAction(variantId: Int, action: NudgeAction?, meta: ButtonMeta) {
+    fun executeNudgeAction(variantId: Int, action: Navigation?, meta: ButtonMeta) {
         logger.debug { "Executing action $action for nudge $variantId: $meta" }
         // The native card embed is removed only when a manager exists for the variant and reports
         // the action as dismissing; all actions still go to JS.
-        if (galdaBexManagers[variantId]?.takeIf { it.isDismissAction(action) } != null) {
+        if (galdaBexManagers[variantId]?.takeIf { it.shouldShow(action) } != null) {
             removeNudgeOnMain(variantId)
         }
         val metaJson = toJsonStringOrNull(meta) ?: return
         // A null action, or one that fails to serialize, reaches JS as null rather than aborting
         // the call.
         val actionJson = if (action != null) {
-            toJsonStringOrNull<NudgeAction>(action) ?: "null"
+            toJsonStringOrNull<Navigation>(action) ?: "null"
         } else {
             "null"
         }
-        webBridge.evaluate("globalThis.nudgeActions.execNudgeAction($variantId, $actionJson, $metaJson)") { result ->
+        webBridge.evaluateAsync("globalThis.nudgeActions.execNudgeAction($variantId, $actionJson, $metaJson)") { result, _ ->
             logger.debug { "Nudge action result: $result" }
         }
     }
@@ -569,12 +572,12 @@ abstract class EngagementSdk(
         webBridge.evaluate("globalThis.nudgeActions.handleLinkTap($variantId, $stepIndex, $escapedUrlJson)")
     }
 
-    override fun forwardEvent(event: AnalyticsEvent) {
+    override fun forwardEvent(event: EngagementEvent) {
         val eventJson = EventJsonMapper.toJson(event)
         logger.debug { "Forwarding event $eventJson" }
         // The flag is set before evaluation and stays true whatever the JS result is.
         hasForwardedEvent = true
-        webBridge.evaluate("window.engagement.forwardEvent($eventJson)") { result ->
+        webBridge.evaluateAsync("window.engagement.forwardEvent($eventJson)") { result, _ ->
             logger.debug { "Forward event result: $result" }
         }
     }
@@ -584,17 +587,17 @@ abstract class EngagementSdk(
         // Failed serialization would leave null here, which is interpolated as the text null.
         val keyJson = toJsonStringOrNull(key)
         val stepIndexJson = toJsonStringOrNull(stepIndex)
-        webBridge.evaluate("window.engagement.gs.show($keyJson, $stepIndexJson)") { result ->
+        webBridge.evaluateAsync("window.engagement.gs.show($keyJson, $stepIndexJson)") { result, _ ->
             logger.debug { "Show result: $result" }
         }
     }
 
-    fun getAllGuidesAndSurveys(): List<GuideOrSurveyItem> {
+    fun getAllGuidesAndSurveys(): List<GuideOrSurvey> {
         logger.debug { "Getting all guides and surveys" }
         return try {
             // Synchronous evaluation. A null result, or the strings null or undefined, give an
             // empty list, as does any decoding exception.
-            val result = webBridge.evaluateSync("JSON.stringify(window.engagement.gs.getAllGuidesAndSurveys())")
+            val result = webBridge.evaluate("JSON.stringify(window.engagement.gs.getAllGuidesAndSurveys())")
                 ?.toString()
                 ?: return emptyList()
             if (result == "null" || result == "undefined") {
@@ -603,8 +606,8 @@ abstract class EngagementSdk(
             val json = Json { ignoreUnknownKeys = true }
             // Each entry gets the fixed status active and step 0 when the guide has no current
             // step.
-            json.decodeFromString<List<GuideOrSurvey>>(result).map { guide ->
-                GuideOrSurveyItem(guide.id, guide.name, "active", guide.state?.currentStep ?: 0)
+            json.decodeFromString<List<GuideOrSurveyEntry>>(result).map { guide ->
+                GuideOrSurvey(guide.id, guide.name, "active", guide.state?.currentStep ?: 0)
             }
         } catch (e: Exception) {
             logger.warn("Failed to decode getAllGuidesAndSurveys result: ${e.message}")
@@ -612,7 +615,7 @@ abstract class EngagementSdk(
         }
     }
 
-    override fun removeRouter() {
+    override fun unsetRouter() {
         router = null
     }
 
@@ -621,7 +624,7 @@ abstract class EngagementSdk(
         return try {
             // toString on a null result yields the text null, which the check below turns into an
             // empty list.
-            val result = webBridge.evaluateSync("JSON.stringify(window.engagement.gs.list())").toString()
+            val result = webBridge.evaluate("JSON.stringify(window.engagement.gs.list())").toString()
             if (result != "null" && result != "undefined") {
                 val json = Json { ignoreUnknownKeys = true }
                 json.decodeFromString<List<GuideOrSurveyItem>>(result)
@@ -649,7 +652,7 @@ abstract class EngagementSdk(
         location.put("pathname", "")
         location.put("search", "")
         val locationJson = location.toString()
-        webBridge.evaluate("globalThis.locationActions.setLocation($locationJson)") { result ->
+        webBridge.evaluateAsync("globalThis.locationActions.setLocation($locationJson)") { result, _ ->
             logger.debug { "Set location result: $result" }
         }
         // Repositions twice: on the next main-loop pass and again 1000 ms later.
@@ -659,7 +662,7 @@ abstract class EngagementSdk(
 
     override fun enable() {
         logger.debug { "Enabling engagement" }
-        webBridge.evaluate("window.engagement.enable()") { result ->
+        webBridge.evaluateAsync("window.engagement.enable()") { result, _ ->
             logger.debug { "Enable result: $result" }
         }
     }
@@ -669,14 +672,14 @@ abstract class EngagementSdk(
         val localeJson = toJsonStringOrNull(locale)
         // Evaluated synchronously, so the language change has been applied in JS when this
         // returns.
-        webBridge.evaluateSync("window.engagement.updateLanguage($localeJson)")
+        webBridge.evaluate("window.engagement.updateLanguage($localeJson)")
     }
 
     override fun addCallback(key: String, func: () -> Unit) {
         logger.debug { "Adding callback $key: $func" }
         // The function is created and set as a global JS property on the JS thread. The native map
         // keeps it only if runOnJsThread returns it.
-        val function: JSCallFunction? = webBridge.runOnJsThread { jsContext ->
+        val function: JSCallFunction? = webBridge.runWithResult { jsContext ->
             JSCallFunction { func() }.also { jsContext.globalObject.setProperty(key, it) }
         }
         if (function != null) {
@@ -709,7 +712,7 @@ abstract class EngagementSdk(
 
     override fun closeAll() {
         logger.debug { "Closing all guides and surveys" }
-        webBridge.evaluate("window.engagement.gs.closeAll()") { result ->
+        webBridge.evaluateAsync("window.engagement.gs.closeAll()") { result, _ ->
             logger.debug { "Close all result: $result" }
         }
     }
@@ -730,15 +733,15 @@ abstract class EngagementSdk(
         val userPropertiesJson = JSONObject(options.user.userProperties).toString()
         // The per-boot interval overrides the init option; if both are null the parameter is
         // omitted entirely.
-        val autoRefreshIntervalSeconds = options.autoRefreshIntervalSeconds ?: this.options.autoRefreshIntervalSeconds
+        val autoRefreshIntervalSeconds = options.autoRefreshIntervalSeconds ?: this.options.autoRefreshInterval
         // The integrations are cleared and re-added on every boot, so repeated boots replace
         // rather than accumulate them. JS reaches them through IntegrationsBridge.track with the
         // event as a JSON string.
-        webBridge.integrationsBridge.clear()
+        webBridge.integrationsBridge.clearListeners()
         val integrations = options.integrations
         val integrationsBridge = webBridge.integrationsBridge
         for (integration in integrations) {
-            integrationsBridge.add(integration)
+            integrationsBridge.addListener(integration)
         }
         logger.debug {
             "Booting with user $userIdJson, device $deviceIdJson, properties $userPropertiesJson, refresh interval $autoRefreshIntervalSeconds"
@@ -746,7 +749,7 @@ abstract class EngagementSdk(
         // For example, an interval of 30 appends a trailing autoRefreshIntervalSeconds: 30 entry
         // after the integrations array.
         val autoRefreshParam = autoRefreshIntervalSeconds?.let { ", autoRefreshIntervalSeconds: $it" } ?: ""
-        webBridge.evaluate(
+        webBridge.evaluateAsync(
             """
             window.engagement.boot({
                 user: {
@@ -763,7 +766,7 @@ abstract class EngagementSdk(
                 ]$autoRefreshParam
             })
             """.trimIndent(),
-        ) { result ->
+        ) { result, _ ->
             logger.debug { "Boot result: $result" }
         }
     }
@@ -772,15 +775,15 @@ abstract class EngagementSdk(
         logger.debug { "Resetting guide or survey $key to step $stepIndex" }
         val keyJson = toJsonStringOrNull(key)
         val stepIndexJson = toJsonStringOrNull(stepIndex)
-        webBridge.evaluate("window.engagement.gs.reset($keyJson, $stepIndexJson)") { result ->
+        webBridge.evaluateAsync("window.engagement.gs.reset($keyJson, $stepIndexJson)") { result, _ ->
             logger.debug { "Reset result: $result" }
         }
     }
 
     override fun setThemeMode(themeMode: ThemeMode) {
         logger.debug { "Setting theme mode $themeMode" }
-        val themeModeJson = toJsonStringOrNull(themeMode.jsValue)
-        webBridge.evaluate("window.engagement.setThemeMode($themeModeJson)") { result ->
+        val themeModeJson = toJsonStringOrNull(themeMode.modeName)
+        webBridge.evaluateAsync("window.engagement.setThemeMode($themeModeJson)") { result, _ ->
             logger.debug { "Set theme mode result: $result" }
         }
     }
@@ -792,7 +795,7 @@ abstract class EngagementSdk(
     @Synchronized
     override fun setCurrentActivity(activity: Activity?) {
         logger.debug { "Setting current activity $activity" }
-        if (getPlatform().framework != FrameworkType.ReactNative && getPlatform().framework != FrameworkType.Flutter) {
+        if (getPlatform().sdk != SdkPlatform.ReactNative && getPlatform().sdk != SdkPlatform.Flutter) {
             logger.error(
                 "setCurrentActivity should only used by hybrid app binding. Please use AmplitudeEngagementActivityMonitor.",
             )
@@ -818,7 +821,7 @@ abstract class EngagementSdk(
      */
     private inline fun <reified T> toJsonStringOrNull(value: T): String? =
         try {
-            defaultJson.encodeToString(value)
+            JsonProvider.json().encodeToString(value)
         } catch (e: Exception) {
             logger.error("Failed to serialize to JSON string: ${e.message}")
             null
@@ -826,13 +829,15 @@ abstract class EngagementSdk(
 
     private inline fun <reified T> fromJsonStringOrNull(json: String): T? =
         try {
-            defaultJson.decodeFromString<T>(json)
+            JsonProvider.json().decodeFromString<T>(json)
         } catch (e: Exception) {
             logger.error("Failed to deserialize from JSON string: ${e.message}")
             null
         }
 
     fun getContext(): Context? = contextRef.get()
+
+    internal val context: Context? get() = contextRef.get()
 
     /**
      * Returns the live synchronized map, so changes made through it are seen by cleanupViews,
@@ -842,9 +847,7 @@ abstract class EngagementSdk(
 
     fun getNudgeViewManagers(): MutableMap<Int, NudgeViewManager> = nudgeViewManagers
 
-    fun getNudgeStates(): MutableMap<Int, NudgeState> = nudgeStates
-
-    fun getWebBridge(): QuickJsManager = webBridge
+    fun getNudgeStates(): MutableMap<Int, IntCallbackHolder> = nudgeStates
 
     fun getDeviceInfo(): PreferenceStore = deviceInfo
 

@@ -10,14 +10,15 @@ import android.app.Activity
 import android.content.Intent
 import app.theme.css.ThemeMode
 import events.EngagementEvent
-import serializers.EventSerializer
+import engagement.types.GuideOrSurveyItem
+import events.EventJsonMapper
 
 /**
  * With its default arguments, the stub can be built with no arguments at all.
  */
 class NoOpEngagementSdk(
     private val logger: Logger = TaggedLogger(),
-    private val platform: DevelopmentPlatform = DevelopmentPlatform.androidPlatform(),
+    private val platform: DevelopmentPlatform = DevelopmentPlatform.android,
 ): Engagement {
     /**
      * Every log line starts with this prefix, so stub output is easy to pick out in the logs.
@@ -31,7 +32,7 @@ class NoOpEngagementSdk(
     /**
      * The router is only printed through its toString and is never called.
      */
-    override fun setRouter(router: (Any?) -> Any?) {
+    override fun setRouter(router: (String) -> Unit) {
         logger.debug("$prefix.setRouter(router=$router)")
     }
 
@@ -58,7 +59,7 @@ class NoOpEngagementSdk(
     /**
      * The callback is printed and then dropped; it is never stored or invoked.
      */
-    override fun addCallback(key: String, func: () -> Any?) {
+    override fun addCallback(key: String, func: () -> Unit) {
         logger.debug("$prefix.addCallback(key=$key, func=$func)")
     }
 
@@ -89,9 +90,9 @@ class NoOpEngagementSdk(
     /**
      * Returns a fresh empty list, so callers iterating guides see none.
      */
-    override fun list(): List<*> {
+    override fun list(): List<GuideOrSurveyItem> {
         logger.debug("$prefix.list()")
-        return emptyList<Any>()
+        return emptyList()
     }
 
     override fun show(key: String, stepIndex: Int) {
@@ -107,6 +108,6 @@ class NoOpEngagementSdk(
      * built before the logger is reached.
      */
     override fun forwardEvent(event: EngagementEvent) {
-        logger.debug("$prefix.forwardEvent(event=${EventSerializer.apply(event)})")
+        logger.debug("$prefix.forwardEvent(event=${EventJsonMapper.toJson(event)})")
     }
 }

@@ -13,9 +13,9 @@ internal class TapDataHandler(private val owner: EngagementSdk) : (TapData) -> U
     override fun invoke(tapData: TapData) = handleTap(tapData)
 
     fun handleTap(tapData: TapData) {
-        owner.guideManager.onTap(tapData)
+        owner.multiTapDetector.onTap(tapData)
         // The survey manager is told only that a tap happened, not where.
-        owner.surveyManager.onTap()
-        EngagementSdk.Companion.uiManager.onTap(tapData)
+        owner.inactivityTimer.restart()
+        EngagementSdk.tapTargetFinder.handleTap(tapData)
     }
 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
-import app.theme.css.AppTheme
+import app.theme.css.LocalNudgeTheme
 import engagement.types.BannerFormFactor
 import engagement.types.EdgePosition
 import engagement.types.Nudge
@@ -50,7 +50,7 @@ public fun BannerView(
     // Every section below is emitted by calling a member of this one object, so all four branches
     // share the same nudge, step and onClose.
     val layout = NudgeLayoutComponents(nudge, step, onClose = onClose)
-    val theme = AppTheme.current
+    val theme = LocalNudgeTheme.current
     val configuration = LocalConfiguration.current
     // Theme padding serves as both the outer margin around the card and the inner padding of each
     // branch's content.
@@ -227,3 +227,9 @@ public fun BannerView(
         }
     }
 }
+
+/**
+ * Device class that picks the banner's arrangement: tablet (smallest width 600dp or more), phone
+ * in landscape, or phone in portrait.
+ */
+private enum class ColorParser { TABLET, PHONE_LANDSCAPE, PHONE }

@@ -21,13 +21,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalInspectionMode
-import app.theme.css.AppTheme
+import androidx.compose.ui.unit.dp
+import app.theme.css.LocalNudgeTheme
 import engagement.types.ModalFormFactor
 import engagement.types.Nudge
 import engagement.types.NudgeStep
 import nudge.ui.KeyboardAwareNudgeContent
-import nudge.ui.NudgeCompositionLocals
 import nudge.ui.keyboardEditingState
+import nudge.ui.viewManagerLocal
 import ui.formfactors.layout.NudgeLayoutComponents
 import ui.formfactors.layout.NudgeLayoutTemplate
 
@@ -42,7 +43,7 @@ fun ModalView(nudge: Nudge, step: NudgeStep, stepIndex: Int = 0, onClose: () -> 
 
     // In inspection mode no view manager is read, so the effect below receives null.
     val viewManager = if (LocalInspectionMode.current) null
-        else NudgeCompositionLocals.viewManagerLocal.current
+        else viewManagerLocal.current
     // Because the effect is keyed on viewManager, it is disposed and run again whenever the
     // manager instance changes.
     DisposableEffect(viewManager, PopoverDisposableEffect(viewManager))
@@ -58,9 +59,9 @@ fun ModalView(nudge: Nudge, step: NudgeStep, stepIndex: Int = 0, onClose: () -> 
                     // form factor with the same flag value therefore keeps the detector that is
                     // already running.
                     if (formFactor is ModalFormFactor && formFactor.canClickOutsideToClose) {
-                        detectTapGestures(onTap = CloseOnTap(onClose))
+                        detectTapGestures(onTap = PressTapHandler(onClose))
                     } else {
-                        detectTapGestures(onTap = IgnoreTap)
+                        detectTapGestures(onTap = OffsetChangeHandler)
                     }
                 },
         )
@@ -73,7 +74,7 @@ fun ModalView(nudge: Nudge, step: NudgeStep, stepIndex: Int = 0, onClose: () -> 
                 Modifier
                     .wrapContentSize()
                     .align(Alignment.Center)
-                    .then(if (isTabletLayout) Modifier.fillMaxWidth(0.5f) else Modifier.widthIn(max = AppTheme.current.margin))
+                    .then(if (isTabletLayout) Modifier.fillMaxWidth(0.5f) else Modifier.widthIn(max = LocalNudgeTheme.current.modalMaxContentWidth.dp))
             }.pointerInput(Unit) {
                 // Keeps taps on the content from reaching the backdrop
                 detectTapGestures(onTap = OffsetChangeHandler)
@@ -88,7 +89,7 @@ fun ModalView(nudge: Nudge, step: NudgeStep, stepIndex: Int = 0, onClose: () -> 
                         nudge = nudge,
                         step = step,
                         stepIndex = stepIndex,
-                        onDismiss = onClose,
+                        onClose = onClose,
                     )
                 )
             }

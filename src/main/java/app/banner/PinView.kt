@@ -14,6 +14,7 @@ import android.graphics.Rect
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.width
@@ -41,9 +42,9 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import app.pointer.arrowPointer
-import app.pointer.beaconPointerPositioned
-import app.theme.css.AppTheme
+import app.pointer.ArrowPointer
+import app.pointer.BeaconPointerPositioned
+import app.theme.css.LocalNudgeTheme
 import app.theme.css.Theme
 import engagement.EngagementSdk
 import engagement.types.Nudge
@@ -60,7 +61,7 @@ import nudge.ui.NudgeViewManager
 import nudge.ui.conditional
 import nudge.ui.engagementLocal
 import nudge.ui.keyboardEditingState
-import nudge.ui.nudgeViewManagerLocal
+import nudge.ui.viewManagerLocal
 import ui.formfactors.layout.NudgeLayoutComponents
 import ui.formfactors.layout.NudgeLayoutTemplate
 
@@ -91,7 +92,7 @@ fun pinView(
     )
     return
   }
-  val viewManager = nudgeViewManagerLocal.current
+  val viewManager = viewManagerLocal.current
   val anchorSelector = pinForm.selector
   // Holds the latest anchor rect. While it is null, anchoredContentForTargetRect computes no
   // position and draws nothing.
@@ -120,6 +121,8 @@ fun pinView(
       registration.dispose()
     }
   }
+  // The view manager's reposition (a new screen, a hidden card anchor) looks the target up again.
+  DisposableEffect(Unit) { RepositionEffectFactory(viewManager, nudge, step, scope, anchorSelector, coordinates).createEffect(this) }
 
   anchoredContentForTargetRect(
     nudge,
@@ -159,11 +162,11 @@ fun anchoredContentForTargetRect(
   }
   val engagement = engagementLocal.current
   val context = LocalContext.current
-  val theme = Theme.current
+  val theme = LocalNudgeTheme.current
   val density = LocalDensity.current
 
   // ---- keyboard switch ----
-  val isEditing = keyboardEditingState.current.isEditing() && step.formFactor is PinFormFactor
+  val isEditing = keyboardEditingState.current.isEditing && step.formFactor is PinFormFactor
   // Keyboard editing counts only for pin steps. In that case the popover is shown full width with
   // no offset, mask or pointer, and the early return skips every effect below.
   val layout = NudgeLayoutComponents(nudge, step, stepIndex, onClose)
@@ -207,8 +210,8 @@ fun anchoredContentForTargetRect(
   }
 
   // The computed offset numbers are used as dp values, so an x of 24 becomes 24.dp.
-  val offsetX = target.value?.offset?.x?.toFloat()?.dp
-  val offsetY = target.value?.offset?.y?.toFloat()?.dp
+  val offsetX = target.value?.pos?.x?.toFloat()?.dp
+  val offsetY = target.value?.pos?.y?.toFloat()?.dp
   // Without a position nothing is composed. If targetRect stays null, the popover never appears.
   if (offsetX == null || offsetY == null) return
 
@@ -227,7 +230,7 @@ fun anchoredContentForTargetRect(
   Box(maybeEditModifier) {
     // The mask is drawn first, so the popover and pointer sit above it.
     if (treatAsMask && visible.value) {
-      maskedBackground(targetRect, modifier = Modifier.fillMaxWidth())
+      maskedBackground(targetRect, modifier = Modifier.fillMaxSize())
     }
 
     val wrapMod =
@@ -242,7 +245,8 @@ fun anchoredContentForTargetRect(
         components = layout,
         modifier =
           Modifier.onGloballyPositioned { coords ->
-            offsetSize.value = coords.size
+            // Kept in dp, the unit of the target rect and of the pointer offsets.
+            offsetSize.value = with(density) { IntSize(coords.size.width.toDp().value.toInt(), coords.size.height.toDp().value.toInt()) }
           }
       )
     }
@@ -251,7 +255,7 @@ fun anchoredContentForTargetRect(
     if (offsetSize.value != IntSize.Zero) {
       when (pointerType) {
         PinPointerType.ARROW ->
-          arrowPointer(
+          ArrowPointer(
             target.value,
             offsetSize.value,
             Modifier
@@ -260,7 +264,7 @@ fun anchoredContentForTargetRect(
           )
 
         PinPointerType.BEACON ->
-          beaconPointerPositioned(
+          BeaconPointerPositioned(
             target.value,
             offsetSize.value,
             Modifier
@@ -286,7 +290,7 @@ private suspend fun updatePinPosition(
   beaconJob: MutableState<Job?>,
   nudge: Nudge,
   context: Context,
-  theme: AppTheme,
+  theme: Theme,
   step: NudgeStep,
   offsetSize: MutableState<IntSize>,
 ) {
@@ -305,7 +309,7 @@ private suspend fun updatePinPosition(
 }
 
 // Resolves the anchor rect for the selector and stores it.
-private fun launchLoad(
+internal fun launchLoad(
   scope: CoroutineScope,
   anchorSelector: String,
   viewManager: NudgeViewManager,
@@ -326,7 +330,7 @@ fun maskedBackground(
   cornerRadius: Float = 8f,
   strokePadding: Float = 12f
 ) {
-  val viewManager = nudgeViewManagerLocal.current
+  val viewManager = viewManagerLocal.current
   // When the mask leaves composition, the view manager's loading and error indicators are hidden.
   DisposableEffect(Unit) {
     onDispose {
@@ -348,12 +352,14 @@ fun maskedBackground(
     rect?.let { r ->
       val padding = with(density) { strokePadding.dp.toPx() }
       val radius = with(density) { cornerRadius.dp.toPx() }
+      // The target rect is in dp; the canvas draws in px.
+      val px = with(density) { android.graphics.RectF(r.left.dp.toPx(), r.top.dp.toPx(), r.right.dp.toPx(), r.bottom.dp.toPx()) }
       // At density 2, a rect from (100,200) to (300,260) gets 24px padding. That gives a hole at
       // (76,176) of size 248x108 with 16px corners.
       drawRoundRect(
         color = Color.Transparent,
-        topLeft = Offset(r.left - padding, r.top - padding),
-        size = Size(r.width() + 2 * padding, r.height() + 2 * padding),
+        topLeft = Offset(px.left - padding, px.top - padding),
+        size = Size(px.width() + 2 * padding, px.height() + 2 * padding),
         cornerRadius = CornerRadius(radius, radius),
         blendMode = BlendMode.Clear
       )

@@ -19,15 +19,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.dp
-import app.theme.css.AppThemeAccess
+import app.theme.css.LocalNudgeTheme
 import engagement.types.Nudge
 import engagement.types.NudgeStep
 import engagement.types.PopoverFormFactor
 import engagement.types.PopoverPosition
 import nudge.ui.KeyboardEditingFullscreenBox
-import nudge.ui.NudgeCompositionLocals
 import nudge.ui.keyboardEditingState
 import nudge.ui.rememberSystemBarInsets
+import nudge.ui.viewManagerLocal
 import ui.formfactors.layout.NudgeLayoutComponents
 import ui.formfactors.layout.NudgeLayoutTemplate
 
@@ -45,7 +45,7 @@ fun PopoverView(
         if (LocalInspectionMode.current) {
             null
         } else {
-            NudgeCompositionLocals.viewManagerLocal.current
+            viewManagerLocal.current
         }
     if (!isCarousel && popover != null) {
         // Keyed on the manager, so a different manager disposes the old effect and starts a new
@@ -68,7 +68,7 @@ fun PopoverView(
         NudgeLayoutComponents(
             nudge = nudge,
             step = step,
-            index = index,
+            stepIndex = index,
             onClose = onClose,
         )
 
@@ -91,7 +91,7 @@ fun PopoverView(
                 KeyboardEditingFullscreenBox {
                     NudgeLayoutTemplate(
                         step = step,
-                        callbacks = mergedCallbacks,
+                        components = mergedCallbacks,
                     )
                 }
 
@@ -106,12 +106,12 @@ fun PopoverView(
                                 bottom = safeBottom,
                             ).wrapContentSize()
                             .align(formFactor.position.toAlignment())
-                            .width(AppThemeAccess.current.popoverWidth.dp),
+                            .width(LocalNudgeTheme.current.popoverMaxContentWidth.dp),
                     contentAlignment = Alignment.TopStart,
                 ) {
                     NudgeLayoutTemplate(
                         step = step,
-                        callbacks = mergedCallbacks,
+                        components = mergedCallbacks,
                     )
                 }
         }

@@ -1,7 +1,7 @@
 /*
  * Supplies a DisposableEffect body that registers a render-complete callback with the view
  * manager. Each time that callback fires, it logs the nudge variant and step title, then reruns
- * coordinateController with the stored scope, block id, manager and rect state.
+ * launchLoad with the stored scope, block id, manager and rect state.
  */
 package app.banner
 
@@ -25,8 +25,8 @@ internal class RepositionEffectFactory(
 ) {
     fun createEffect(@Suppress("UNUSED_PARAMETER") scope: DisposableEffectScope): DisposableEffectResult {
         val onRenderComplete = {
-            EngagementSdk.logger().log("Repositioning Nudge ${nudge.variantId} for step: ${step.title}")
-            coordinateController(
+            EngagementSdk.logger.log("Repositioning Nudge ${nudge.variantId} for step: ${step.title}")
+            launchLoad(
                 coroutineScope, blockId, viewManager, state)
         }
         val unregister = viewManager.registerBlock(onRenderComplete)

@@ -24,13 +24,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.L0_2
+import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 
-import engagement.Engagement
+import engagement.EngagementSdk
 import engagement.types.IconMarker
 import engagement.types.ImageMarker
 import engagement.types.Nudge
@@ -43,10 +43,9 @@ import engagement.types.TooltipPosition
 
 import engagement.ui.content.TooltipMarker
 
-import nudge.ui.LocalNudgeViewManager
+import nudge.ui.viewManagerLocal
 import nudge.ui.NudgeViewManager
 
-import kotlinx.coroutines.launch
 
 @Composable
 fun TooltipView(nudge: Nudge, step: NudgeStep) {
@@ -59,7 +58,7 @@ fun TooltipView(nudge: Nudge, step: NudgeStep) {
 
     // When this flag is true, no position is computed and no marker is drawn; the content is shown
     // directly with a null anchor rectangle and a dismiss callback that does nothing.
-    if (L0_2.a().current) {
+    if (LocalInspectionMode.current) {
         // Without absolute positioning the tooltip is shown as anchored content.
         val arrowPointerType = if (formFactor.pointer?.type == TooltipPointerType.ARROW) {
             PinPointerType.ARROW
@@ -70,15 +69,15 @@ fun TooltipView(nudge: Nudge, step: NudgeStep) {
         anchoredContentForTargetRect(
             nudge = nudge,
             step = step,
-            arrow = arrowPointerType,
-            anchorRect = null,
-            onDismiss = { },
+            pointerType = arrowPointerType,
+            targetRect = null,
+            onClose = { },
         )
         return
     }
 
     val context = LocalContext.current
-    val viewManager = LocalNudgeViewManager.current
+    val viewManager = viewManagerLocal.current
     // The selector's text wins over the plain anchor, and the chosen string goes unchanged to the
     // view manager lookup.
     val anchorSelector = formFactor.anchorSelector?.text ?: formFactor.anchor
@@ -128,29 +127,13 @@ fun TooltipView(nudge: Nudge, step: NudgeStep) {
         )
     }
 
-    // Compute the position again in the composition's scope; cancelled when the view leaves
+    // Compute the position again in the composition's scope each time the view manager repositions;
+    // the registration ends when the view leaves.
     DisposableEffect(Unit) {
-        // Both this job and the effect above run the same lookup and may write the same states, so
-        // the later write decides the shown position.
-        val job = coroutineScope.launch {
-            computePositionAsync(
-                viewManager,
-                anchorSelector,
-                formFactor,
-                isIconAnchor,
-                screenWidthPx,
-                screenHeightPx,
-                iconAnchorSize,
-                iconAnchorPosition,
-                iconAnchorSizeState
-            )
-        }
-
-        // Cancelling on dispose stops a lookup that is still suspended after the view has left
-        // composition, so it no longer writes into the states.
-        onDispose {
-            job.cancel()
-        }
+        DisposableContentEffect(
+            viewManager, coroutineScope, anchorSelector, formFactor, isIconAnchor,
+            screenWidthPx, screenHeightPx, iconAnchorSize, iconAnchorPosition, iconAnchorSizeState
+        )(this)
     }
 
     // A null position, from an element not found or a position other than LEFT or RIGHT, ends
@@ -221,9 +204,9 @@ fun TooltipView(nudge: Nudge, step: NudgeStep) {
         anchoredContentForTargetRect(
             nudge = nudge,
             step = step,
-            arrow = arrowPointerType,
-            anchorRect = anchorRect,
-            onDismiss = { setVisibleState(isClosedState, false) },
+            pointerType = arrowPointerType,
+            targetRect = anchorRect,
+            onClose = { setVisibleState(isClosedState, false) },
         )
     }
 }
@@ -340,7 +323,7 @@ private fun isVisible(state: MutableState<Boolean>): Boolean = Tooltip_getVisibl
 
 private fun setVisibleState(state: MutableState<Boolean>, value: Boolean) = Tooltip_setVisible(state, value)
 
-private suspend fun computePositionAsync(
+internal suspend fun computePositionAsync(
     viewManager: NudgeViewManager,
     anchorSelector: String,
     formFactor: TooltipFormFactor,
@@ -403,7 +386,7 @@ fun parseOffset(offset: OffsetValue): IntOffset {
     } catch (e: Exception) {
         // This is reached only for exceptions other than NumberFormatException, and then the whole
         // offset falls back to (0, 0).
-        Engagement.log.d("TooltipView: Error parsing offset")
+        EngagementSdk.logger.debug("TooltipView: Error parsing offset")
         IntOffset(0, 0)
     }
 }

@@ -10,7 +10,7 @@ import engagement.ActivityMonitor
 import engagement.EngagementSdk
 import kotlinx.serialization.json.JsonObject
 
-class HideDebugToolbarHandler(
+internal class HideDebugToolbarHandler(
     private val engagement: EngagementSdk
 ) : NativeFunctionBridge.NativeHandler {
     override val name: String = "hideDebugToolbar"

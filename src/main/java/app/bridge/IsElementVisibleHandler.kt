@@ -5,14 +5,14 @@
  */
 package app.bridge
 
-import app.pointer.TargetFinder
+import app.pointer.findTargetsAsync
 import bridge.MessageResult
 import bridge.NativeFunctionBridge
-import dk.a0_2
 import engagement.ActivityMonitor
 import engagement.EngagementSdk
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
@@ -25,7 +25,7 @@ internal class IsElementVisibleHandler : NativeFunctionBridge.NativeHandler {
      * SupervisorJob keeps one failed lookup from cancelling the scope, so later requests can still
      * launch on it.
      */
-    private val scope = CoroutineScope(SupervisorJob() + a0_2.a() + CoroutineName(name))
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default + CoroutineName(name))
 
     override fun handle(msgId: String, args: JsonObject, callback: (MessageResult) -> Unit): String? {
         // Empty args, a missing selector or no tracked activity all return without calling the
@@ -38,7 +38,7 @@ internal class IsElementVisibleHandler : NativeFunctionBridge.NativeHandler {
             if (activity != null) {
                 scope.launch {
                     try {
-                        val targets = TargetFinder.findTargets(activity, selector)
+                        val targets = findTargetsAsync(activity, selector)
                         callback(MessageResult.Success(targets.isNotEmpty().toString()))
                     } catch (err: Exception) {
                         EngagementSdk.logger.error("Error in isElementVisible for selector: $selector - ${err.message}", err)

@@ -26,7 +26,9 @@ import kotlinx.serialization.json.jsonPrimitive
 import nudge.ui.IntCallbackHolder
 import nudge.ui.NudgeViewManager
 import org.json.JSONObject
-import serialization.json
+import serialization.JsonProvider
+
+private val json = JsonProvider.json()
 
 /**
  * Render a nudge
@@ -90,7 +92,7 @@ fun renderNudge(
                 // The theme is resolved for the form factor of the step being shown; an
                 // out-of-range stepIndex gives null here.
                 val currentFormFactor = nudge.steps.getOrNull(stepIndex)?.formFactor
-                Theme.fromJson(themeObject, formFactorTheme = currentFormFactor)
+                Theme.fromJson(themeObject, triggerAction = currentFormFactor)
             } else {
                 null
             }
@@ -179,9 +181,9 @@ private fun renderNudgeOnUi(
                 val cardManager = engagement.galdaBexManagers[nudge.variantId]
                 // resumeAt is tried only when the existing card's anchor is still mounted. A false
                 // result from either check leads to closing that card and building a new one.
-                val canResume = cardManager != null && cardManager.isAnchorMounted &&
+                val canResume = cardManager != null && cardManager.isAnchorMounted() &&
                     cardManager.resumeAt(
-                        index = stepIndex,
+                        stepIndex = stepIndex,
                         theme = nudgeTheme,
                         surveyResponses = surveyResponses,
                     )

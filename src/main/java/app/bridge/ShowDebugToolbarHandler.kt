@@ -10,7 +10,7 @@ import engagement.ActivityMonitor
 import engagement.EngagementSdk
 import kotlinx.serialization.json.JsonObject
 
-class ShowDebugToolbarHandler(
+internal class ShowDebugToolbarHandler(
     private val engagement: EngagementSdk
 ) : NativeFunctionBridge.NativeHandler {
     override val name: String = "showDebugToolbar"

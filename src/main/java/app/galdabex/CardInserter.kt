@@ -175,17 +175,17 @@ internal object CardInserter {
     val width: Int?
       get() {
         val w = formFactor.cardHeight
-        if (w?.type != SizeMode.FIXED || w.value2 == null) return null
+        if (w?.type != SizeMode.FIXED || w.value == null) return null
         // Only a FIXED size with a value yields pixels, at least 1: 0.3 at density 2 gives 0.6,
         // truncated to 0, raised to 1.
-        return (w.value2 * density).toInt().coerceAtLeast(1)
+        return (w.value * density).toInt().coerceAtLeast(1)
       }
 
     val height: Int?
       get() {
         val h = formFactor.cardWidth
-        if (h?.type != SizeMode.FIXED || h.value2 == null) return null
-        return (h.value2 * density).toInt()
+        if (h?.type != SizeMode.FIXED || h.value == null) return null
+        return (h.value * density).toInt()
       }
   }
 
@@ -210,7 +210,7 @@ internal object CardInserter {
     } else {
       val params = LinearLayout.LayoutParams(w, h)
       params.gravity = gravity
-      if (!layout.needsMargins()) {
+      if (layout.needsMargins()) {
         params.topMargin = layout.toPixels(layout.padding.top)
         params.bottomMargin = layout.toPixels(layout.padding.bottom)
         params.leftMargin = layout.toPixels(layout.padding.left)

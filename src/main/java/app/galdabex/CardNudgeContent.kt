@@ -6,6 +6,7 @@ package app.galdabex
 
 import app.theme.css.Theme
 import engagement.EngagementSdk
+import engagement.types.JsonPayload
 import engagement.types.Nudge
 import engagement.types.Placement
 import nudge.ui.NudgeSessionState
@@ -15,7 +16,7 @@ data class CardNudgeContent(
   val nudge: Nudge,
   val stepIndex: Int,
   val theme: Theme?,
-  val surveyResponses: Map<String, String>,
+  val surveyResponses: Map<String, JsonPayload>,
   val position: Placement,
   val presentationHost: NudgeSessionState,
 )

@@ -1,5 +1,5 @@
 /*
- * Process-wide registry of shown anchor names and of the GaldaBexContent bound to each. The
+ * Process-wide registry of shown anchor names and of the CardNudgeContent bound to each. The
  * revision counter is the only snapshot signal for the plain shown set. showAnchor, hideAnchor and
  * setAnchorView each increment revision. hideAnchor checks the filter and anchorViews, so an
  * anchor that has a view and passes the filter stays shown.
@@ -20,7 +20,7 @@ object GaldaBexAnchors {
      * recomposition; callers should also read revision.
      */
     private val shownAnchors = mutableSetOf<String>()
-    private val anchorViews = mutableStateMapOf<String, GaldaBexContent>()
+    private val anchorViews = mutableStateMapOf<String, CardNudgeContent>()
 
     /**
      * Snapshot state that increments whenever the visible anchors or anchor views change.
@@ -29,6 +29,8 @@ object GaldaBexAnchors {
     var revision by mutableIntStateOf(0)
         private set
     private var anchorAddedListener: ((String) -> Unit)? = null
+    private var anchorAttachedListener: ((String) -> Unit)? = null
+    private var anchorDetachedListener: ((String) -> Unit)? = null
     private var anchorFilter: ((String) -> Boolean)? = null
 
     /**
@@ -41,7 +43,7 @@ object GaldaBexAnchors {
      */
     fun setAnchorView(
         anchor: String,
-        view: GaldaBexContent?,
+        view: CardNudgeContent?,
     ) {
         if (view != null) {
             anchorViews[anchor] = view
@@ -55,7 +57,7 @@ object GaldaBexAnchors {
     /**
      * Gets the current view for an anchor.
      */
-    fun getAnchorView(anchor: String): GaldaBexContent? = anchorViews[anchor]
+    fun getAnchorView(anchor: String): CardNudgeContent? = anchorViews[anchor]
 
     // Helper to check if anchor is allowed by filter and has a view
     private fun isAnchorAllowed(anchor: String): Boolean {
@@ -76,6 +78,7 @@ object GaldaBexAnchors {
 
         // Notify listener
         anchorAddedListener?.invoke(anchor)
+        anchorAttachedListener?.invoke(anchor)
     }
 
     /**
@@ -86,6 +89,7 @@ object GaldaBexAnchors {
         if (isAnchorAllowed(anchor)) return
         shownAnchors.remove(anchor)
         revision++
+        anchorDetachedListener?.invoke(anchor)
     }
 
     /**
@@ -103,5 +107,15 @@ object GaldaBexAnchors {
      */
     fun setAnchorAddedListener(listener: ((String) -> Unit)?) {
         this.anchorAddedListener = listener
+    }
+
+    /** Sets a second listener called when an anchor is shown, after the anchor-added listener. */
+    fun setOnAnchorAttached(listener: ((String) -> Unit)?) {
+        this.anchorAttachedListener = listener
+    }
+
+    /** Sets a listener called after an anchor has been hidden. */
+    fun setOnAnchorDetached(listener: ((String) -> Unit)?) {
+        this.anchorDetachedListener = listener
     }
 }

@@ -28,9 +28,9 @@ internal class GaldaBexContent(
   fun compose() {
     // Keeps the anchor registered while this view is composed.
     DisposableEffect(tag) {
-      GaldaBexAnchors.registerAnchor(tag)
+      GaldaBexAnchors.showAnchor(tag)
       onDispose {
-        GaldaBexAnchors.unregisterAnchor(tag)
+        GaldaBexAnchors.hideAnchor(tag)
         // Reports an empty card after unregistering, so a disposed view does not leave its last
         // height reported.
         onCardChanged(0, null)
@@ -38,7 +38,7 @@ internal class GaldaBexContent(
     }
 
     // Read the version so this recomposes when the card of the anchor changes.
-    @Suppress("UNUSED_VARIABLE") val trigger = GaldaBexAnchors.version
+    @Suppress("UNUSED_VARIABLE") val trigger = GaldaBexAnchors.revision
     // Null when no card is registered for the tag, which selects the empty branch below.
     val activeCard = GaldaBexAnchors.getAnchorView(tag)
 
@@ -61,7 +61,7 @@ internal class GaldaBexContent(
               onCardChanged((coordinates.size.height / density).toInt(), position)
             },
       ) {
-        EmbeddedCard(activeCard)
+        GaldaBexContentView(activeCard)
       }
     } else {
       // remember keeps one dismiss function per callback across recompositions. SideEffect then

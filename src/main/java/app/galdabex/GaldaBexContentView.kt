@@ -8,31 +8,31 @@ package app.galdabex
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import engagement.Engagement
-import app.host.LocalHostServices
-import app.model.EmbedFormFactor
+import engagement.EngagementSdk
+import engagement.types.CardFormFactor
 import engagement.types.Nudge
-import app.presentation.LocalEngagement
-import app.presentation.LocalKeyboardEditingState
-import app.presentation.LocalPresentationHost
+import app.banner.markdownLocal
 import nudge.ui.NudgeSessionState
+import nudge.ui.engagementLocal
+import nudge.ui.keyboardEditingState
+import nudge.ui.presentationHostLocal
 import app.theme.css.Theme
 
 /**
  * Renders a Nudge Display card as embedded UI, if the selected content has a card-embed form factor.
  */
 @Composable
-fun GaldaBexContentView(content: GaldaBexContent) {
+fun GaldaBexContentView(content: CardNudgeContent) {
     // Nothing is rendered when the index is out of range
-    val nudgeContent = content.b().f().getOrNull(content.e()) ?: return
+    val nudgeContent = content.nudge.steps.getOrNull(content.stepIndex) ?: return
 
     // Content with any other form factor is skipped without error, so only embed form factors
     // reach the providers.
-    if (nudgeContent.c() !is EmbedFormFactor) {
+    if (nudgeContent.formFactor !is CardFormFactor) {
         return
     }
 
-    GaldaBexNudgeView(content.a(), content.b(), content.e(), content.d(), content.f())
+    GaldaBexNudgeView(content.engagement, content.nudge, content.stepIndex, content.presentationHost, content.theme)
 }
 
 /**
@@ -40,7 +40,7 @@ fun GaldaBexContentView(content: GaldaBexContent) {
  */
 @Composable
 fun GaldaBexNudgeView(
-    engagement: Engagement,
+    engagement: EngagementSdk,
     nudge: Nudge,
     contentIndex: Int,
     presentationHost: NudgeSessionState,
@@ -51,7 +51,7 @@ fun GaldaBexNudgeView(
         presentationHost,
         theme,
     ) {
-        GaldaBexNudgeContent(nudge, contentIndex, engagement)
+        GaldaBexNudgeLambda(nudge, contentIndex, engagement)()
     }
 }
 
@@ -60,7 +60,7 @@ fun GaldaBexNudgeView(
  */
 @Composable
 fun GaldaBexProviders(
-    engagement: Engagement,
+    engagement: EngagementSdk,
     presentationHost: NudgeSessionState,
     theme: Theme?,
     content: @Composable () -> Unit,
@@ -69,10 +69,10 @@ fun GaldaBexProviders(
     // GaldaBexHostContent further down reads LocalKeyboardEditingState, which this block sets
     // from presentationHost.c().
     CompositionLocalProvider(
-        LocalEngagement provides engagement,
-        LocalPresentationHost provides presentationHost,
-        LocalKeyboardEditingState provides presentationHost.c(),
-        LocalHostServices provides presentationHost.b(),
+        engagementLocal provides engagement,
+        presentationHostLocal provides presentationHost,
+        keyboardEditingState provides presentationHost.keyboardEditingState,
+        markdownLocal provides presentationHost.animationCoordinator,
     ) {
         GaldaBexProvidersContent(theme, content)
     }

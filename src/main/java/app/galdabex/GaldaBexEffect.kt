@@ -1,5 +1,5 @@
 /*
- * Builds a pointer-input modifier that clears focus on any tap, and only while settings.a() is
+ * Builds a pointer-input modifier that clears focus on any tap, and only while settings.isEditing is
  * true.
  */
 package app.galdabex
@@ -21,10 +21,10 @@ internal fun GaldaBexEffect(
     focusManager: FocusManager,
 ): Modifier {
     val modifier =
-        Modifier.pointerInput(settings.a()) {
+        Modifier.pointerInput(settings.isEditing) {
             // Returning here leaves the modifier attached but detecting nothing, and a later
             // change of the key cancels this block and runs it again.
-            if (!settings.a()) return@pointerInput
+            if (!settings.isEditing) return@pointerInput
             detectTapGestures(
                 onTap = { focusManager.clearFocus() },
             )

@@ -7,7 +7,7 @@ package app.galdabex
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalFocusManager
-import app.presentation.LocalKeyboardEditingState
+import nudge.ui.keyboardEditingState
 
 /**
  * Wraps embed content in a box that handles taps while editing is active.
@@ -16,7 +16,7 @@ import app.presentation.LocalKeyboardEditingState
 internal fun GaldaBexHostContent(content: @Composable () -> Unit) {
     // This read depends on an enclosing provider; GaldaBexProviders installs one before this
     // composable runs.
-    val settings = LocalKeyboardEditingState.current
+    val settings = keyboardEditingState.current
     val focusManager = LocalFocusManager.current
     val editingModifier = GaldaBexEffect(settings, focusManager)
     Box(

@@ -15,27 +15,27 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.model.DimensionMode
-import app.model.EmbedAlignment
-import app.model.EmbedFormFactor
-import app.model.EmbedPadding
+import engagement.types.CardAlignment
+import engagement.types.CardFormFactor
+import engagement.types.CardMargin
+import engagement.types.SizeMode
 
 /**
  * Positions card content within the allotted area using form factor data.
  */
 @Composable
 fun GaldaBexLayout(
-    formFactor: EmbedFormFactor,
+    formFactor: CardFormFactor,
     content: @Composable () -> Unit,
 ) {
-    val padding = formFactor.m() ?: EmbedPadding()
+    val padding = formFactor.cardMargin ?: CardMargin()
     // Every choice centers the content vertically and changes only the horizontal edge; for
     // example, END maps to CenterEnd.
     val horizontalAlignment =
-        when (formFactor.j() ?: EmbedAlignment.CENTER) {
-            EmbedAlignment.START -> Alignment.CenterStart
-            EmbedAlignment.CENTER -> Alignment.Center
-            EmbedAlignment.END -> Alignment.CenterEnd
+        when (formFactor.alignment ?: CardAlignment.CENTER) {
+            CardAlignment.START -> Alignment.CenterStart
+            CardAlignment.CENTER -> Alignment.Center
+            CardAlignment.END -> Alignment.CenterEnd
         }
 
     // Position content within the allotted area using the form factor's padding.
@@ -44,28 +44,28 @@ fun GaldaBexLayout(
             Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = padding.c().dp,
-                    top = padding.e().dp,
-                    end = padding.d().dp,
-                    bottom = padding.a().dp,
+                    start = padding.left.dp,
+                    top = padding.top.dp,
+                    end = padding.right.dp,
+                    bottom = padding.bottom.dp,
                 ),
         contentAlignment = horizontalAlignment,
     ) {
-        val widthSpec = formFactor.n()
+        val widthSpec = formFactor.cardWidth
         val widthModifier =
-            when (widthSpec?.b()) {
+            when (widthSpec?.type) {
                 // A FIXED spec with a null value gives a width of 0.dp, and a value of 320 gives
                 // 320.dp.
-                DimensionMode.FIXED -> Modifier.width((widthSpec?.c() ?: 0f).dp)
-                DimensionMode.FULL -> Modifier.fillMaxWidth()
+                SizeMode.FIXED -> Modifier.width((widthSpec?.value ?: 0f).dp)
+                SizeMode.FULL -> Modifier.fillMaxWidth()
                 // AUTO, FULL and a missing spec all fill the width left inside the padding.
-                DimensionMode.AUTO -> Modifier.fillMaxWidth()
+                SizeMode.AUTO -> Modifier.fillMaxWidth()
                 null -> Modifier.fillMaxWidth()
             }
         // A fixed height applies only when a value is given
-        val heightSpec = formFactor.l()
+        val heightSpec = formFactor.cardHeight
         // Modes other than FIXED leave the height to the content.
-        val fixedHeight = if (heightSpec?.b() == DimensionMode.FIXED) heightSpec?.c() else null
+        val fixedHeight = if (heightSpec?.type == SizeMode.FIXED) heightSpec?.value else null
         Box(
             modifier = widthModifier.then(if (fixedHeight != null) Modifier.height(fixedHeight.dp) else Modifier),
         ) {

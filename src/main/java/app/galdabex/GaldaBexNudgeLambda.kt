@@ -9,12 +9,12 @@ import engagement.EngagementSdk
 import engagement.types.Nudge
 import nudge.ui.NudgeView
 
-private class GaldaBexNudgeLambda(
+internal class GaldaBexNudgeLambda(
   private val nudge: Nudge,
   private val index: Int,
   private val engagement: EngagementSdk
 ) {
   @Composable operator fun invoke() {
-    NudgeView(nudge, index, onDismiss = { engagement.dismissNudge(nudge) })
+    NudgeView(nudge, index, onClose = { engagement.dismissNudge(nudge) })
   }
 }

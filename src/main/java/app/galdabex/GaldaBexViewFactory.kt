@@ -13,7 +13,7 @@ import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import platform.support.ViewTreeOwnersSetter
-import presentation.findContentRoot
+import nudge.ui.findContentRoot
 
 /**
  * Creates a ComposeView composed with [GaldaBexContent] for the anchor [tag].
@@ -26,14 +26,14 @@ fun createGaldaBexView(
 ): View {
   val composeView =
     ComposeView(context).apply {
-      setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+      setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
       setContent { GaldaBexContent(tag, onCardChanged).compose() }
     }
 
   // Sets up the view tree owners of the activity the view belongs to.
   val resolvedActivity = activity ?: findActivity(context)
   if (resolvedActivity != null) {
-    val decorView = findContentRoot(resolvedActivity)
+    val decorView = resolvedActivity.findContentRoot()
     // The owners are initialized on the activity's content root before the view is returned, so
     // they are in place before the caller attaches it.
     ViewTreeOwnersSetter(decorView, resolvedActivity).initialize()

@@ -17,7 +17,7 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import app.pointer.ViewLocator
+import app.pointer.findView
 import app.theme.css.Theme
 import engagement.ActivityTracker
 import engagement.EngagementSdk
@@ -25,11 +25,12 @@ import engagement.types.ActionSequence
 import engagement.types.CardFormFactor
 import engagement.types.CompleteAction
 import engagement.types.DismissAction
+import engagement.types.JsonPayload
+import engagement.types.Navigation
 import engagement.types.Nudge
 import engagement.types.Placement
 import engagement.types.SnoozeAction
 import engagement.types.StepForwardAction
-import engagement.types.TriggerAction
 import platform.support.ViewTreeOwnersSetter
 import nudge.ui.NudgeSessionState
 
@@ -43,7 +44,7 @@ class GaldaBexViewManager(
   internal val nudge: Nudge,
   initialStepIndex: Int,
   internal val theme: Theme?,
-  surveyResponses: Map<String, Any>,
+  surveyResponses: Map<String, JsonPayload>,
 ) {
 
   /**
@@ -100,7 +101,7 @@ class GaldaBexViewManager(
    * always count. A step-forward action or no action counts only on the last step. For example,
    * with 3 steps at index 1, a step-forward returns false.
    */
-  fun shouldShow(action: TriggerAction?): Boolean {
+  fun shouldShow(action: Navigation?): Boolean {
     if (closed) return false
     val unwrap = if (action is ActionSequence) action.navigation else action
     return when (unwrap) {
@@ -117,7 +118,7 @@ class GaldaBexViewManager(
   fun resumeAt(
     stepIndex: Int,
     theme: Theme?,
-    surveyResponses: Map<String, Any>,
+    surveyResponses: Map<String, JsonPayload>,
   ): Boolean {
     if (closed || !isAnchorMounted()) return false
     val step = nudge.steps.getOrNull(stepIndex)
@@ -137,7 +138,7 @@ class GaldaBexViewManager(
         theme = theme ?: this.theme,
         surveyResponses = this.responses.surveyResponses,
         position = nudge.position,
-        responses = this.responses,
+        presentationHost = this.responses,
       ),
     )
     return true
@@ -174,7 +175,7 @@ class GaldaBexViewManager(
     // The pending anchor is cleared only when it differs, so the same anchor is not cleared twice.
     pendingAnchor?.let { if (it != anchor) GaldaBexAnchors.setAnchorView(it, null) }
     unmountCompose()
-    responses.animationCoordinator.finish()
+    responses.animationCoordinator.reset()
     reset()
   }
 
@@ -185,13 +186,13 @@ class GaldaBexViewManager(
   internal fun unmountCompose() {
     // Hidden views are shown again before the inserted view is detached.
     composeView?.let { compose ->
-      CardInserter.showViews(anchorState.hiddenViews)
+      CardInserter.showViews(anchorState.hiddenViewsForReplace)
       CardInserter.detachCard(compose)
     }
     composeView = null
     // A fresh state makes the next insertion start with no hidden views.
     anchorState = CardInserter.InsertionState()
-    responses.animationCoordinator.clear()
+    responses.animationCoordinator.cancelPending()
   }
 
   /** Clears anchor state without closing the manager. */
@@ -283,7 +284,7 @@ class GaldaBexViewManager(
       return
     }
     // Anchor view is in this activity — mount Compose eagerly.
-    if (ViewLocator.findView(activity, anchorId) != null) {
+    if (activity.findView(anchorId) != null) {
       mountCompose(activity, anchorId, nudge)
       return
     }
@@ -312,7 +313,7 @@ class GaldaBexViewManager(
     nudge: CardFormFactor,
   ) {
     // The view is looked up again because the listener calls this method without checking first.
-    val view = ViewLocator.findView(activity, anchor)
+    val view = activity.findView(anchor)
     if (view == null) {
       EngagementSdk.logger.logLazy(
         AnchorNotFoundMessage(anchor),
@@ -324,7 +325,7 @@ class GaldaBexViewManager(
     // the hierarchy.
     ViewTreeOwnersSetter(activity.window.decorView as ViewGroup, activity).initialize()
     val compose = ComposeView(activity)
-    compose.setContent { InlineViewContent(manager = this@GaldaBexViewManager) }
+    compose.setContent { InlineViewContentLambda(owner = this@GaldaBexViewManager)() }
     // The view is stored before insertion, which makes isAnchorMounted false from this point on.
     composeView = compose
     attachCompose(compose, view, nudge)
@@ -338,10 +339,10 @@ class GaldaBexViewManager(
     // Placements other than REPLACE first show and forget views hidden by an earlier insertion.
     // REPLACE passes its current hidden list on to insert.
     if (nudge.position != Placement.REPLACE) {
-      CardInserter.showViews(anchorState.hiddenViews)
-      anchorState = anchorState.copy(hiddenViews = emptyList())
+      CardInserter.showViews(anchorState.hiddenViewsForReplace)
+      anchorState = anchorState.copy(hiddenViewsForReplace = emptyList())
     }
-    anchorState = CardInserter.insert(compose, anchorView, nudge, anchorState.hiddenViews)
+    anchorState = CardInserter.insert(compose, anchorView, nudge, anchorState.hiddenViewsForReplace)
   }
 
   /**
@@ -355,7 +356,7 @@ class GaldaBexViewManager(
       theme = theme,
       surveyResponses = responses.surveyResponses,
       position = nudge.position,
-      responses = responses,
+      presentationHost = responses,
     )
 
   private fun markShownTime() {

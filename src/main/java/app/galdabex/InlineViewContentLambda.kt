@@ -6,16 +6,16 @@ package app.galdabex
 
 import androidx.compose.runtime.Composable
 
-private class InlineViewContentLambda(
+internal class InlineViewContentLambda(
   private val owner: GaldaBexViewManager
 ) {
   @Composable operator fun invoke() {
-    GaldaBexContentView.renderNudge(
+    GaldaBexNudgeView(
       owner.engagement,
       owner.nudge,
       owner.stepIndex,
       owner.responses,
-      owner.surveyContext
+      owner.theme
     )
   }
 }

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import app.banner.PinNudgePosition
 import app.banner.Placement
-import app.theme.css.AppTheme
+import app.theme.css.LocalNudgeTheme
 import nudge.ui.conditional
 import nudge.ui.noRippleClickable
 
@@ -47,7 +47,7 @@ internal fun ArrowPointer(
 ) {
     val placement = pinNudge?.placement
 
-    val color = AppTheme.current.primary
+    val color = LocalNudgeTheme.current.accentColor
 
     // Top placements leave the path unrotated, and the other sides turn it to face their way. A
     // null placement matches no side, because every side property returns false for null, so it
@@ -82,11 +82,7 @@ internal fun ArrowPointer(
         Canvas(
             modifier = Modifier.fillMaxSize()
         ) {
-            val path = CssPatterns.PointerArrow
-            drawPath(
-                path = path,
-                color = color,
-            )
+            PointerDrawLambda(color).drawPointer(this)
         }
     }
 }
@@ -96,9 +92,9 @@ internal fun BeaconPointer(
     modifier: Modifier = Modifier,
     onClick: (() -> Unit)? = null,
 ) {
-    val theme = AppTheme.current
+    val theme = LocalNudgeTheme.current
 
-    val beaconSize = theme.beacon.size.dp
+    val beaconSize = theme.beacon.height.dp
 
     // Both animations come from this one transition and use the same 1500 ms tween, so they stay
     // in step. Each cycle goes from 1x and opaque to 4x and fully transparent, then starts again.
@@ -143,7 +139,7 @@ internal fun BeaconPointer(
             }
             .size(beaconSize)
             .clip(RoundedCornerShape(theme.beacon.cornerRadius.dp))
-            .background(theme.beacon.color)
+            .background(theme.beacon.backgroundColor)
     )
 
     // Static beacon
@@ -151,7 +147,7 @@ internal fun BeaconPointer(
         modifier
             .size(beaconSize)
             .clip(RoundedCornerShape(theme.beacon.cornerRadius.dp))
-            .background(theme.beacon.color)
+            .background(theme.beacon.backgroundColor)
             .conditional(onClick != null) {
                 // This is attached only when onClick is non-null. Only the static beacon gets the
                 // click handler, while the pulsing copy never does.

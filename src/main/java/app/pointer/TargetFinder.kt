@@ -2,8 +2,8 @@
  * Resolves an identifier to screen rectangles by walking the Android view tree and, inside Compose
  * host views, the semantics tree. findTargetsAsync tries TargetRegistry first, then findTargets
  * over the content view, then a tag lookup on the decor view. collectViews recurses depth-first,
- * skipping hidden or out-of-window views, and reaches Compose nodes through the host's private
- * semanticsOwner field. Each rectangle passes through toPxRect under a density scope.
+ * skipping hidden or out-of-window views, and reaches Compose nodes through the host's
+ * semanticsOwner. Each rectangle passes through toPxRect under a density scope.
  */
 package app.pointer
 
@@ -11,27 +11,27 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.AndroidComposeView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
 import androidx.core.view.isVisible
-import dk.a0_2
+import kotlinx.coroutines.Dispatchers
 import engagement.EngagementSdk
 import kotlinx.coroutines.withContext
 import platform.support.withContextDensity
 import platform.support.withViewDensity
-import t1.A_2
-import t1.H_2
-import t1.q_2
-import t1.w_2
 
-private val ViewTagKey = H_2("AmplitudeViewTagKey")
+private val ViewTagKey = SemanticsPropertyKey<String>("AmplitudeViewTagKey")
 
 /**
  * Finds all on-screen bounds that match [identifier].
  *
  * Matching rules (in order):
  *   1. View.tag or View.contentDescription exactly equals [identifier]
- *   2. Compose semantics property [ViewTagKey] equals [identifier]
+ *   2. Compose semantics property [ViewTagKey] (or else the test tag) equals [identifier]
  *
  * A single identifier may match multiple landmarks; all matches are returned.
  * Returns an empty list if no match is found.
@@ -50,14 +50,14 @@ private fun matchesView(view: View, identifier: String): Boolean =
 /**
  * A node with no ViewTagKey value never matches.
  */
-private fun matchesSemantics(node: w_2, identifier: String): Boolean =
+private fun matchesSemantics(node: SemanticsNode, identifier: String): Boolean =
     getViewTag(node) != null && getViewTag(node) == identifier
 
 /**
  * Uses registered bounds when targeting is enabled, then the content view hierarchy,
  * and finally a visible view tagged with [identifier] on the decor view.
  */
-suspend fun findTargetsAsync(context: android.app.Activity, identifier: String): List<Rect> = withContext(a0_2.c()) {
+suspend fun findTargetsAsync(context: android.app.Activity, identifier: String): List<Rect> = withContext(Dispatchers.Main) {
     // When targeting is on and the registry maps identifier to bounds, that single rect is
     // returned and no view is inspected.
     if (TargetRegistry.enabled) {
@@ -65,7 +65,7 @@ suspend fun findTargetsAsync(context: android.app.Activity, identifier: String):
             return@withContext listOf(it)
         }
     }
-    val root = context.findViewById<ViewGroup>(android.R.id.content)
+    val root = context.findViewById<ViewGroup>(android.R.id.content) ?: return@withContext emptyList()
     // The content root's visible area on screen becomes the bound every candidate must intersect.
     val windowRect = Rect().apply { root.getGlobalVisibleRect(this) }
     val hierarchyResults = findTargets(root, context.applicationContext, windowRect, identifier)
@@ -76,7 +76,7 @@ suspend fun findTargetsAsync(context: android.app.Activity, identifier: String):
     if (byTag != null && byTag.isVisible) {
         val rect = Rect()
         if (byTag.getGlobalVisibleRect(rect)) {
-            return@withContext listOf<Rect>(context.withContextDensity { rect.toPxRect() })
+            return@withContext listOf<Rect>(context.withContextDensity { it.toPxRect(rect) })
         }
     }
     return@withContext hierarchyResults
@@ -90,7 +90,7 @@ private fun collectViews(view: View, context: Context, windowRect: Rect, identif
     if (!view.getGlobalVisibleRect(rect) || !Rect.intersects(rect, windowRect)) return results
 
     if (matchesView(view, identifier)) {
-        results.add(view.withViewDensity { rect.toPxRect() })
+        results.add(view.withViewDensity { it.toPxRect(rect) })
     }
 
     // Matches come out in pre-order: this view, then each shown child's subtree, then any Compose
@@ -108,10 +108,7 @@ private fun collectViews(view: View, context: Context, windowRect: Rect, identif
         // A missing field or failed cast lands in the catch, dropping only the Compose matches
         // while view matches are kept.
         try {
-            val field = AndroidComposeView::class.java.getDeclaredField("semanticsOwner").apply {
-                isAccessible = true
-            }
-            val rootNode = (field.get(view) as A_2).d()
+            val rootNode = (view as RootForTest).semanticsOwner.unmergedRootSemanticsNode
             results.addAll(collectSemantics(rootNode, context, windowRect, identifier))
         } catch (e: Exception) {
             EngagementSdk.logger.error("Error finding target component in Compose layout ${e.message}", e)
@@ -122,33 +119,34 @@ private fun collectViews(view: View, context: Context, windowRect: Rect, identif
 }
 
 private fun collectSemantics(
-    node: w_2,
+    node: SemanticsNode,
     context: Context,
     windowRect: Rect,
     identifier: String,
 ): List<Rect> {
     val results = mutableListOf<Rect>()
     // Recurse into children first so their matches come before this node's.
-    node.m().forEach { results.addAll(collectSemantics(it, context, windowRect, identifier)) }
+    node.children.forEach { results.addAll(collectSemantics(it, context, windowRect, identifier)) }
 
     if (!matchesSemantics(node, identifier)) return results
 
-    // Fractional values are truncated before the adds: v().m() = 10.7 with x().g() = 50 gives left
+    // Fractional values are truncated before the adds: positionInWindow.x = 10.7 with width 50 gives left
     // 10 and right 60.
     val box = Rect(
-        node.v().m().toInt(),
-        node.v().n().toInt(),
-        node.v().m().toInt() + node.x().g(),
-        node.v().n().toInt() + node.x().f(),
+        node.positionInWindow.x.toInt(),
+        node.positionInWindow.y.toInt(),
+        node.positionInWindow.x.toInt() + node.size.width,
+        node.positionInWindow.y.toInt() + node.size.height,
     )
     // Unlike views, a node is kept whole if it merely overlaps windowRect; its box is not clipped.
     if (Rect.intersects(box, windowRect)) {
-        results.add(context.withContextDensity { box.toPxRect() })
+        results.add(context.withContextDensity { it.toPxRect(box) })
     }
     return results
 }
 
 /**
- * Returns the [ViewTagKey] value from the node's semantics config, or null if absent.
+ * Returns the [ViewTagKey] value from the node's semantics config, else its test tag, or null if absent.
  */
-private fun getViewTag(node: w_2): String? = q_2.a(node.p(), ViewTagKey) as String?
+private fun getViewTag(node: SemanticsNode): String? =
+    node.config.getOrNull(ViewTagKey) ?: node.config.getOrNull(SemanticsProperties.TestTag)

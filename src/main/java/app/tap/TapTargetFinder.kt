@@ -39,8 +39,8 @@ class TapTargetFinder {
                 onTap?.invoke(tag)
                 return@runOnUiThread
             }
-            val registry = TargetRegistry.instance
-            if (registry.isEnabled()) {
+            val registry = TargetRegistry
+            if (registry.enabled) {
                 registry.findSelector(x, y)?.let { onTap?.invoke(it) }
             }
         }

@@ -6,7 +6,7 @@ package app.tap
 
 import android.view.MotionEvent
 import android.view.Window
-import bridge.WindowCallbackDelegate
+import androidx.appcompat.view.WindowCallbackWrapper
 import engagement.EngagementSdk
 
 /**
@@ -16,7 +16,7 @@ import engagement.EngagementSdk
 class TouchInterceptingCallback(
     delegate: Window.Callback,
     private val onTouch: ((TapData) -> Unit)?,
-) : WindowCallbackDelegate(delegate) {
+) : WindowCallbackWrapper(delegate) {
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         try {
@@ -24,7 +24,7 @@ class TouchInterceptingCallback(
                 val x = event.x
                 val y = event.y
                 if (x.isInfinite() || x.isNaN() || y.isInfinite() || y.isNaN()) {
-                    EngagementSdk.instance.logger().log("Smart Interactions: Invalid tap location detected")
+                    EngagementSdk.logger.log("Smart Interactions: Invalid tap location detected")
                 } else {
                     // The time is the wall-clock moment the event is handled, in milliseconds, not
                     // the event's own time.
@@ -33,7 +33,7 @@ class TouchInterceptingCallback(
                 }
             }
         } catch (e: Exception) {
-            EngagementSdk.instance.logger().log(
+            EngagementSdk.logger.log(
                 "Smart Interactions: Error handling touch event: ${e.message}"
             )
         }

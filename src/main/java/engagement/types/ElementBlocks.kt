@@ -1,6 +1,6 @@
 /*
  * Pulls typed answers out of survey response payloads and checks them for blankness and length.
- * Each finder first requires the block's type to equal the requested id. It then returns a value
+ * Each finder first requires the block's blockId to equal the requested id. It then returns a value
  * only when the payload is the matching SurveyResponse subtype, and null otherwise. The map
  * helpers either look a block up by id or scan every value, and hand the work to the single-block
  * checks.
@@ -9,7 +9,7 @@ package engagement.types
 
 object ElementBlocks {
 
-    fun findPairBlock(block: JsonPayload?, blockId: String): Pair<String, String?>? {
+    fun findPairBlock(block: JsonPayload?, blockId: String): Pair<Int, String>? {
         if (!matchesBlockId(block, blockId)) return null
         return when (block) {
             is SurveyResponseEmoji -> block.value to block.stringResponse
@@ -17,11 +17,11 @@ object ElementBlocks {
         }
     }
 
-    fun findTripleBlock(block: JsonPayload?, blockId: String): TripleBlock? {
+    fun findTripleBlock(block: JsonPayload?, blockId: String): SurveyResponseItems? {
         if (!matchesBlockId(block, blockId)) return null
         return when (block) {
-            is SurveyResponseMultiSelect -> TripleBlock(
-                block.value5,
+            is SurveyResponseMultiSelect -> SurveyResponseItems(
+                block.value,
                 block.stringResponse,
                 block.otherText
             )
@@ -46,10 +46,10 @@ object ElementBlocks {
         }
     }
 
-    fun findTextBlock(block: JsonPayload?, blockId: String): TextTriple? {
+    fun findTextBlock(block: JsonPayload?, blockId: String): SurveyResponseItem? {
         if (!matchesBlockId(block, blockId)) return null
         return when (block) {
-            is SurveyResponseSelect -> TextTriple(
+            is SurveyResponseSelect -> SurveyResponseItem(
                 block.value,
                 block.stringResponse,
                 block.otherText
@@ -74,10 +74,10 @@ object ElementBlocks {
 
 
     /**
-     * A null block has a null type, so it matches only a null id.
+     * A null block has a null blockId, so it matches only a null id.
      */
     private fun matchesBlockId(block: JsonPayload?, blockId: String?): Boolean {
-        return block?.type == blockId
+        return block?.blockId == blockId
     }
 
     fun isMissingOrBlank(block: JsonPayload?, blockId: String?): Boolean {

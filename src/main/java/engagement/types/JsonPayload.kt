@@ -1,5 +1,5 @@
 /*
- * Sealed base for payloads that expose a type string and a data string. Encoding and decoding go
+ * Sealed base for survey answers, which expose the answered block's id and a type string. Encoding and decoding go
  * through a custom serializer.
  */
 package engagement.types
@@ -11,8 +11,8 @@ import serialization.JsonProvider
 
 @Serializable(with = SurveyResponseSerializer::class)
 public sealed class JsonPayload {
+    public abstract val blockId: String
     public abstract val type: String
-    public abstract val data: String
 
     /**
      * Encodes through the shared JsonProvider. If encoding fails, it logs the message and returns

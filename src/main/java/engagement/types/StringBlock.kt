@@ -10,11 +10,11 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.SurveyResponseText")
-internal data class StringBlock(
+data class SurveyResponseText(
     override val blockId: String,
     val value: String,
     val stringResponse: String,
-) : Block() {
+) : JsonPayload() {
     // Serialized, but left out of equals, hashCode and toString
     override val type: String = "string"
 

@@ -31,7 +31,7 @@ fun NudgeStep.findFirstTitle(): String? {
  * Returns the required-field message of the first matching key, searching the filtered keys
  * (or all required keys when none pass the filter) and falling back to the first message found.
  */
-fun NudgeStep.findMatchingText(surveyResponses: Map<String, Any?>): String? {
+fun NudgeStep.findMatchingText(surveyResponses: Map<String, JsonPayload>): String? {
     val unansweredKeys = filterAnsweredKeys(surveyResponses)
 
     // For example, with required keys [a, b] and only b missing or blank, just b is searched; if
@@ -48,15 +48,15 @@ fun NudgeStep.findMatchingText(surveyResponses: Map<String, Any?>): String? {
     return findFirstTitle()
 }
 
-fun NudgeStep.filterAnsweredKeys(surveyResponses: Map<String, Any?>): List<String> {
+fun NudgeStep.filterAnsweredKeys(surveyResponses: Map<String, JsonPayload>): List<String> {
     // Keeps the keys for which isMissingOrBlankIn returns true, in content order.
-    return collectItemKeys().filter { surveyResponses.isMissingOrBlankIn(it) }
+    return collectItemKeys().filter { ElementBlocks.isMissingOrBlankIn(surveyResponses, it) }
 }
 
 /**
  * True only for a MarkdownBlock whose text is empty or whitespace.
  */
-fun BaseBlock.isBlankTextItem(): Boolean = this is MarkdownBlock && meta.text.isBlank()
+fun ContentBlock.isBlankTextItem(): Boolean = this is MarkdownBlock && meta.value.isBlank()
 
 fun NudgeStep.collectItemKeys(): List<String> {
     val keys = mutableListOf<String>()

@@ -1,6 +1,6 @@
 /*
  * Holds one emoji-scale survey answer (the value, its maximum and a text form) as a serializable
- * JsonPayload whose getType and getData read blockId and the fixed "number" tag.
+ * JsonPayload whose blockId and fixed "number" type are what the script side reads.
  */
 package engagement.types
 
@@ -13,15 +13,11 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName(value = "com.amplitude.android.engagement.types.SurveyResponseEmoji")
 public data class SurveyResponseEmoji(
-    private val blockId: String,
+    override val blockId: String,
     public val value: Int,
     public val max: Int,
     public val stringResponse: String,
 ) : JsonPayload() {
     // Serialized but kept out of equals, hashCode and toString.
-    private val type: String = "number"
-
-    override public fun getType(): String = blockId
-
-    override public fun getData(): String = type
+    override val type: String = "number"
 }

@@ -1,7 +1,6 @@
 /*
  * Holds one multi-select survey answer: the chosen option indices, their text responses and
- * optional free text. It is serialized under the fully qualified serial name and read through the
- * getters below.
+ * optional free text. It is serialized under the fully qualified serial name.
  */
 package engagement.types
 
@@ -11,27 +10,11 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.SurveyResponseMultiSelect")
 public data class SurveyResponseMultiSelect(
-    private val blockId: String,
-    private val value: List<Int>,
-    private val stringResponse: List<String>,
-    private val otherText: String? = null,
-) : Block() {
+    override val blockId: String,
+    val value: List<Int>,
+    val stringResponse: List<String>,
+    val otherText: String? = null,
+) : JsonPayload() {
     // Declared in the body so it is left out of equals, hashCode and toString.
-    private val type: String = "string"
-
-    /**
-     * Returns the block id rather than a type label.
-     */
-    override fun getType(): String = blockId
-
-    /**
-     * Always returns the body-declared constant "string".
-     */
-    override fun getData(): String = type
-
-    public fun getValue(): List<Int> = value
-
-    public fun getStringResponse(): List<String> = stringResponse
-
-    public fun getOtherText(): String? = otherText
+    override val type: String = "string"
 }

@@ -13,7 +13,7 @@ data class SurveyResponseNPS(
   override val blockId: String,
   val value: Int,
   val max: Int,
-) : Block() {
+) : JsonPayload() {
   // Serialized as "type", but not part of equals/hashCode/toString
   override val type: String = "nps"
 }

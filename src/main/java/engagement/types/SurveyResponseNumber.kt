@@ -10,16 +10,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.SurveyResponseNumber")
 data class SurveyResponseNumber(
-    val blockId: String,
+    override val blockId: String,
     val value: Int,
     val max: Int
 ) : JsonPayload() {
-    /**
-     * type reports the block id rather than a fixed kind name.
-     */
-    override val type: String get() = blockId
-
     // Serialized as "type"; written only when it differs from the default.
-    @SerialName("type")
-    override val data: String = "number"
+    override val type: String = "number"
 }

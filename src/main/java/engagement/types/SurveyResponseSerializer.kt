@@ -1,5 +1,5 @@
 /*
- * Converts survey response JSON to and from the concrete Block subclasses, and works only with
+ * Converts answer JSON to and from the concrete JsonPayload subclasses, and works only with
  * JSON decoders and encoders. Decoding reads the whole element as an object and picks a class from
  * the "type" field. For "string" it also looks at the shape of "value", and for "number" at
  * whether a "stringResponse" key is present. It then decodes the same object again with a private
@@ -21,7 +21,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
-internal object SurveyResponseSerializer : KSerializer<Block> {
+internal object SurveyResponseSerializer : KSerializer<JsonPayload> {
     /**
      * Keys that the chosen class does not declare are dropped instead of failing the decode.
      */
@@ -34,7 +34,7 @@ internal object SurveyResponseSerializer : KSerializer<Block> {
         "SurveyResponse"
     )
 
-    override fun deserialize(decoder: Decoder): Block {
+    override fun deserialize(decoder: Decoder): JsonPayload {
         // A decoder that is not a JsonDecoder fails this cast, and a payload that is not a JSON
         // object fails at jsonObject.
         val jsonObject = (decoder as kotlinx.serialization.json.JsonDecoder)
@@ -51,33 +51,33 @@ internal object SurveyResponseSerializer : KSerializer<Block> {
             when (type) {
                 "string" -> {
                     val valueElement = jsonObject["value"]
-                    // For example, "value":["a","b"] gives ListBlock and "value":"a" gives
-                    // StringBlock. A missing value, a null value or a number gives TextBlock, and
-                    // an object value throws inside jsonPrimitive.
+                    // For example, "value":["a","b"] gives SurveyResponseMultiSelect and "value":"a"
+                    // gives SurveyResponseText. A missing value, a null value or a number gives
+                    // SurveyResponseSelect, and an object value throws inside jsonPrimitive.
                     when {
                         // Value is an array
                         valueElement is JsonArray -> {
-                            json.decodeFromJsonElement(ListBlock.serializer(), jsonObject)
+                            json.decodeFromJsonElement(SurveyResponseMultiSelect.serializer(), jsonObject)
                         }
                         // Value is a JSON string
                         valueElement != null && valueElement.jsonPrimitive.isString -> {
-                            json.decodeFromJsonElement(StringBlock.serializer(), jsonObject)
+                            json.decodeFromJsonElement(SurveyResponseText.serializer(), jsonObject)
                         }
                         else -> {
-                            json.decodeFromJsonElement(TextBlock.serializer(), jsonObject)
+                            json.decodeFromJsonElement(SurveyResponseSelect.serializer(), jsonObject)
                         }
                     }
                 }
                 "nps" -> {
-                    json.decodeFromJsonElement(ClassHolder.serializer(), jsonObject)
+                    json.decodeFromJsonElement(SurveyResponseNPS.serializer(), jsonObject)
                 }
                 "number" -> {
                     // Only the presence of the key matters here, so even "stringResponse":null
-                    // selects DebugScreen.
+                    // selects SurveyResponseEmoji.
                     if (jsonObject.containsKey("stringResponse")) {
-                        json.decodeFromJsonElement(DebugScreen.serializer(), jsonObject)
+                        json.decodeFromJsonElement(SurveyResponseEmoji.serializer(), jsonObject)
                     } else {
-                        json.decodeFromJsonElement(IntValueBlock.serializer(), jsonObject)
+                        json.decodeFromJsonElement(SurveyResponseNumber.serializer(), jsonObject)
                     }
                 }
                 else -> {
@@ -89,11 +89,11 @@ internal object SurveyResponseSerializer : KSerializer<Block> {
         }
     }
 
-    override fun serialize(encoder: Encoder, value: Block) {
+    override fun serialize(encoder: Encoder, value: JsonPayload) {
         encoder as kotlinx.serialization.json.JsonEncoder
-        // The when has no else branch, so every Block subclass needs its own branch here.
+        // The when has no else branch, so every JsonPayload subclass needs its own branch here.
         val block = when (value) {
-            is ListBlock -> buildJsonObject {
+            is SurveyResponseMultiSelect -> buildJsonObject {
                 put("blockId", value.blockId)
                 put("type", value.type)
                 // The list fields are turned into JSON elements with the local Json instance,
@@ -103,35 +103,35 @@ internal object SurveyResponseSerializer : KSerializer<Block> {
                 // A null otherText leaves the key out of the output rather than writing null.
                 value.otherText?.let { put("otherText", it) }
             }
-            is TextBlock -> buildJsonObject {
+            is SurveyResponseSelect -> buildJsonObject {
                 put("blockId", value.blockId)
                 put("type", value.type)
                 put("value", value.value)
                 put("stringResponse", value.stringResponse)
                 value.otherText?.let { put("otherText", it) }
             }
-            is StringBlock -> buildJsonObject {
+            is SurveyResponseText -> buildJsonObject {
                 put("blockId", value.blockId)
                 put("type", value.type)
                 put("value", value.value)
                 put("stringResponse", value.stringResponse)
             }
-            is IntValueBlock -> buildJsonObject {
+            is SurveyResponseNumber -> buildJsonObject {
                 put("blockId", value.blockId)
                 put("type", value.type)
                 put("value", value.value)
                 put("max", value.max)
             }
-            is DebugScreen -> buildJsonObject {
+            is SurveyResponseEmoji -> buildJsonObject {
                 put("blockId", value.blockId)
                 put("type", value.type)
                 put("value", value.value)
                 put("max", value.max)
                 // This extra stringResponse key is what lets deserialize tell a "number"
-                // DebugScreen apart from an IntValueBlock.
+                // SurveyResponseEmoji apart from a SurveyResponseNumber.
                 put("stringResponse", value.stringResponse)
             }
-            is ClassHolder -> buildJsonObject {
+            is SurveyResponseNPS -> buildJsonObject {
                 put("blockId", value.blockId)
                 put("type", value.type)
                 put("value", value.value)

@@ -26,7 +26,6 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.remember
@@ -42,7 +41,7 @@ import engagement.types.ModalFormFactor
 import engagement.types.Nudge
 import engagement.types.NudgeStep
 import ui.formfactors.layout.NudgeLayoutComponents
-import ui.theme.NudgeTheme
+import app.theme.css.LocalNudgeTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.min
 
@@ -52,29 +51,26 @@ internal class CarouselNudgeContent(
     private val page: NudgeStep,
     private val pagerState: PagerState,
     private val onClose: () -> Unit,
-    private val presenter: IntCallbackHolder,
+    private val presenter: IntCallbackHolder?,
     private val scope: CoroutineScope,
     private val configuration: Configuration,
     private val isTablet: Boolean,
     private val stateHolder: MutableIntState,
-    private val engagement: EngagementSdk,
-) : Function2<Composer?, Int, Unit> {
+    private val engagement: EngagementSdk?,
+) {
     /**
      * Reads pagerState.currentPage during composition, so a page change recomposes this body and
      * rebuilds the outer components with the new step index, though their layout stays the
      * constructor's page.
      */
     @Composable
-    override fun invoke(
-        composer: Composer?,
-        `$changed`: Int,
-    ) {
+    fun composeContent() {
         // Layout components for the currently shown step
         val layoutComponents =
             NudgeLayoutComponents(
                 nudge = nudge,
-                layout = page,
-                currentStep = pagerState.currentPage,
+                step = page,
+                stepIndex = pagerState.currentPage,
                 onClose = onClose,
             )
 
@@ -86,7 +82,7 @@ internal class CarouselNudgeContent(
         }
 
         // Theme height if set, else 95% of the screen; capped at 70% in portrait
-        val maxHeight = NudgeTheme.style.maxHeight
+        val maxHeight = LocalNudgeTheme.current.modalMaxHeight
         // Example: on an 800dp-high screen with no theme height, portrait gives min(760, 560) =
         // 560dp; a 400dp-high landscape screen gives 380dp; a theme height of 500 in portrait on
         // 800dp stays 500. Recomputed only when the configuration or theme height changes.
@@ -102,7 +98,7 @@ internal class CarouselNudgeContent(
 
         // Steps whose form factor is not modal never allow outside-click closing.
         val formFactor = page.formFactor as? ModalFormFactor
-        val closeOnOutsideClick = formFactor?.closeOnOutsideClick ?: false
+        val closeOnOutsideClick = formFactor?.canClickOutsideToClose ?: false
         // Remembered so the same interaction source survives recomposition.
         val closeInteractionSource = remember { MutableInteractionSource() }
         // On phones the column fills the screen, so the backdrop click stays disabled whatever the
@@ -142,8 +138,8 @@ internal class CarouselNudgeContent(
                         }
                     ).statusBarsPadding()
                         .navigationBarsPadding()
-                        .let { if (isTablet) it.clip(RoundedCornerShape(NudgeTheme.style.cornerRadius.dp)) else it }
-                        .background(NudgeTheme.style.backgroundColor),
+                        .let { if (isTablet) it.clip(RoundedCornerShape(LocalNudgeTheme.current.cornerRadius.dp)) else it }
+                        .background(LocalNudgeTheme.current.backgroundPrimaryColor),
             ) {
                 // Close uses the outer components; zIndex 10 draws it above the pager and header
                 // in this column, aligned to the end edge.
@@ -154,7 +150,7 @@ internal class CarouselNudgeContent(
                     // Guards against a relaunch on a page already recorded; example: with
                     // stateHolder at 0, a swipe to page 2 reports 2 and stores 2.
                     if (pagerState.currentPage != stateHolder.intValue) {
-                        reportPageChange(engagement, nudge, pagerState.currentPage)
+                        performScroll(engagement, nudge, pagerState.currentPage)
                         // Stored only after reporting, so stateHolder holds the last reported
                         // page.
                         stateHolder.intValue = pagerState.currentPage
@@ -174,8 +170,8 @@ internal class CarouselNudgeContent(
                     val stepComponents =
                         NudgeLayoutComponents(
                             nudge = nudge,
-                            layout = step,
-                            currentStep = pageIndex,
+                            step = step,
+                            stepIndex = pageIndex,
                             onClose = onClose,
                         )
                     val itemModifier = Modifier.fillMaxSize()
@@ -191,14 +187,14 @@ internal class CarouselNudgeContent(
                             },
                         contentAlignment = Alignment.TopCenter,
                     ) {
-                        CarouselStepLayout(page = step, content = stepComponents)
+                        CarouselStepLayout(step, stepComponents)
                     }
                 }
 
                 // Render the header using the layoutComponents
                 layoutComponents.Header()
                 // Bottom gap is the theme padding plus 8dp, e.g. a padding of 16 gives 24dp.
-                Spacer(modifier = Modifier.height(NudgeTheme.style.bottomPadding.dp + 8.dp))
+                Spacer(modifier = Modifier.height(LocalNudgeTheme.current.resolvePadding().dp + 8.dp))
             }
         }
     }

@@ -2,16 +2,14 @@
  * Shows a multi-step nudge as a horizontal pager, with one page for each entry in nudge.steps and
  * each step drawn by the layout its type selects. The current page lives in a remembered int
  * state, the visible step comes from the pager, and all of it is passed to CarouselNudgeContent
- * inside the survey response scope. When the view leaves composition, the view manager's step ids
- * are cleared for stacks that are empty, and the stack that still holds a nudge is resumed. Page
- * moves are reported to the engagement SDK as go-to-step actions.
+ * inside the survey response scope of the shown page. Page moves are reported to the engagement
+ * SDK as go-to-step actions.
  */
 package nudge.ui
 
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
@@ -26,7 +24,7 @@ import engagement.types.Nudge
 import engagement.types.NudgeStep
 import engagement.types.NudgeStepLayout
 import ui.formfactors.layout.ClassicLayout
-import ui.formfactors.layout.FullscreenSafeAreaPolicy
+import ui.formfactors.layout.Fonts
 import ui.formfactors.layout.HorizontalLayout
 import ui.formfactors.layout.NudgeLayoutComponents
 import ui.formfactors.layout.VerticalLayout
@@ -43,7 +41,7 @@ fun CarouselNudgeView(
   onClose: () -> Unit,
 ) {
   // In preview rendering the SDK is left null, so previews send no actions.
-  val engagement = if (LocalInspectionMode.current) null else LocalEngagement.current
+  val engagement = if (LocalInspectionMode.current) null else engagementLocal.current
   val scope = rememberCoroutineScope()
 
   // Remembered across recompositions so the starting page survives; the pager reads it only on its
@@ -65,56 +63,17 @@ fun CarouselNudgeView(
   // A smallest width of 600 dp is the usual Android tablet breakpoint.
   val isTablet = configuration.smallestScreenWidthDp >= 600
 
-  val viewManager = if (LocalInspectionMode.current) {
-    null
-  } else {
-    LocalNudgeViewManager.current
-  }
-
-  // Keyed on the view manager, so a new manager disposes the old effect and runs its cleanup.
-  DisposableEffect(viewManager) {
-    val modalViewManager = viewManager
-    onDispose {
-      val currentNudge = modalViewManager?.modalStackNudge
-      val currentSheetNudge = modalViewManager?.bottomSheetStackNudge
-
-      // Step ids are cleared only for stacks that are now empty, which keeps the ids of nudges
-      // still on screen.
-      if (currentNudge == null) {
-        modalViewManager?.currentNudgeVariantStepId = null
-      }
-      if (currentSheetNudge == null) {
-        modalViewManager?.bottomSheetStackCurrentNudgeVariantStepId = null
-      }
-
-      when {
-        currentSheetNudge != null -> {
-          log.info("Bottom sheet closed - resuming engagement")
-          modalViewManager?.bottomSheetStackResume?.invoke()
-        }
-
-        currentNudge != null -> {
-          log.info("Modal closed - resuming engagement")
-          modalViewManager?.modalStackResume?.invoke()
-        }
-      }
-    }
-  }
-
-  SurveyResponseState.renderSurvey(
-    nudge = nudge,
-    initialPageIndex = initialPage
-  ) {
+  SurveyResponseState(nudge, pagerState.currentPage) {
     CarouselNudgeContent(
       nudge = nudge,
-      currentStep = currentStep,
+      page = currentStep,
       pagerState = pagerState,
       onClose = onClose,
-      callbackHolder = callbackHolder,
+      presenter = callbackHolder,
       scope = scope,
       configuration = configuration,
       isTablet = isTablet,
-      carouselPage = carouselPage,
+      stateHolder = carouselPage,
       engagement = engagement,
     ).composeContent()
   }
@@ -126,7 +85,7 @@ private fun writeCarouselPage(carouselPage: MutableIntState, index: Int) {
   carouselPage.intValue = index
 }
 
-private fun performScroll(
+internal fun performScroll(
   engagement: EngagementSdk?,
   nudge: Nudge,
   index: Int,
@@ -134,54 +93,31 @@ private fun performScroll(
   // Sends the target step index as a GoToNudgeStepAction with empty button metadata; nothing is
   // sent when the SDK is null.
   val action = GoToNudgeStepAction(index)
-  engagement?.execNudgeAction(
-    nudgeId = nudge.variantId,
-    action = action,
-    buttonMeta = ButtonMeta()
-  )
+  engagement?.executeNudgeAction(nudge.variantId, action, ButtonMeta())
 }
 
 @Composable
-private fun CarouselStepLayout(
+internal fun CarouselStepLayout(
   currentStep: NudgeStep,
   layoutComponents: NudgeLayoutComponents,
 ) {
   // SHOWCASE and unknown layout types both use ClassicLayout, and only SHOWCASE passes the
   // showcase safe-area policy.
-  when (currentStep.layout.type) {
+  when (currentStep.formFactor.layout) {
     NudgeStepLayout.HORIZONTAL -> {
-      HorizontalLayout.layout(
-        nudgeStep = currentStep,
-        components = layoutComponents,
-        columnModifier = Modifier.fillMaxSize(),
-        isCarousel = true
-      )
+      HorizontalLayout(currentStep, layoutComponents, Modifier.fillMaxSize(), fillContainerHeight = true)
     }
 
     NudgeStepLayout.VERTICAL -> {
-      VerticalLayout.layout(
-        nudgeStep = currentStep,
-        components = layoutComponents,
-        columnModifier = Modifier.fillMaxSize(),
-        isCarousel = true
-      )
+      VerticalLayout(currentStep, layoutComponents, Modifier.fillMaxSize(), fillHeight = true)
     }
 
     NudgeStepLayout.SHOWCASE -> {
-      ClassicLayout.layout(
-        nudgeStep = currentStep,
-        components = layoutComponents,
-        isCarousel = true,
-        fullscreenSafeAreaPolicy = FullscreenSafeAreaPolicy.SHOWCASE
-      )
+      ClassicLayout(currentStep, layoutComponents, fonts = Fonts.SHOWCASE, fillMaxSize = true)
     }
 
     else -> {
-      ClassicLayout.layout(
-        nudgeStep = currentStep,
-        components = layoutComponents,
-        isCarousel = true
-      )
+      ClassicLayout(currentStep, layoutComponents, fillMaxSize = true)
     }
   }
 }

@@ -3,7 +3,10 @@
  */
 package nudge.ui
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import engagement.types.ImageMeta
 
@@ -28,7 +31,7 @@ fun Modifier.conditional(
  * Parses the image scale (e.g. "75%" or "0.75") into a multiplier.
  * A trailing "%" divides the number by 100; missing or unparsable values give 1.
  */
-fun ImageMeta.parseFraction(): Float {
+internal fun ImageMeta.parseFraction(): Float {
   val s = style?.scale?.trim()
   if (s.isNullOrEmpty()) return 1f
   if (s.endsWith("%")) {
@@ -38,3 +41,10 @@ fun ImageMeta.parseFraction(): Float {
   }
   return (s.toFloatOrNull() ?: 1f)
 }
+
+/**
+ * Clickable without the ripple or any other press indication.
+ */
+@Composable
+fun Modifier.noRippleClickable(onClick: () -> Unit): Modifier =
+  clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = onClick)

@@ -5,8 +5,8 @@
 package nudge.ui
 
 // Default factory that fails when no presentation host is provided
-internal object MissingPresentationHostProvider : Function0<AsyncBlockRunner> {
-    override fun invoke(): AsyncBlockRunner {
+internal object MissingPresentationHostProvider : Function0<NudgeSessionState> {
+    override fun invoke(): NudgeSessionState {
         error("No NudgePresentationHost instance provided")
     }
 }

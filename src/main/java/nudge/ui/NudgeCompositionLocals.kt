@@ -22,20 +22,15 @@ val engagementLocal = staticCompositionLocalOf(MissingEngagementProvider)
 val viewManagerLocal = staticCompositionLocalOf(MissingNudgeViewManagerProvider)
 
 /**
- * Provides an [AsyncBlockRunner] presentation host for the current composition.
+ * Provides a [NudgeSessionState] presentation host for the current composition.
  */
 val presentationHostLocal = staticCompositionLocalOf(MissingPresentationHostProvider)
-
-/**
- * Provides a [Customization] instance for the current composition.
- */
-val dataLocal = staticCompositionLocalOf(DefaultStateProvider)
 
 // Extension function for Activity: walks up from the content view to the topmost ViewGroup
 fun Activity.findContentRoot(): ViewGroup {
     // Starts at the content frame and climbs while the parent is a ViewGroup, stopping at the
     // highest ViewGroup in the window's hierarchy.
-    var content = findViewById<ViewGroup>(android.R.id.content)
+    var content = requireViewById<ViewGroup>(android.R.id.content)
     while (content.parent is ViewGroup) {
         content = content.parent as ViewGroup
     }

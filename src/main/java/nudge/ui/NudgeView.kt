@@ -7,10 +7,10 @@
 package nudge.ui
 
 import androidx.compose.runtime.Composable
-import app.banner.Banner
+import app.banner.BannerView
 import app.banner.ModalView
 import app.banner.PopoverView
-import app.banner.Tooltip
+import app.banner.TooltipView
 import app.banner.pinView
 import app.galdabex.GaldaBexLayout
 import engagement.types.BannerFormFactor
@@ -28,16 +28,16 @@ import ui.survey.SurveyResponseState
 internal fun NudgeView(nudge: Nudge, index: Int = 0, onClose: () -> Unit) {
     // An index past the last step yields null, so nothing is drawn inside the survey wrapper.
     val step = nudge.steps.getOrNull(index)
-    SurveyResponseState.renderSurvey(nudge, index) {
+    SurveyResponseState(nudge, index) {
         if (step != null) {
             when (step.formFactor) {
                 is ModalFormFactor -> ModalView(nudge, step, index, onClose)
                 is PopoverFormFactor -> PopoverView(nudge, step, index, onClose)
-                is BannerFormFactor -> Banner(nudge, step, onClose)
+                is BannerFormFactor -> BannerView(nudge, step, onClose)
                 is PinFormFactor -> pinView(nudge, step, index, onClose = onClose)
-                is TooltipFormFactor -> Tooltip(nudge, step)
+                is TooltipFormFactor -> TooltipView(nudge, step)
                 is CardFormFactor ->
-                    GaldaBexLayout.renderLayout(step.formFactor) {
+                    GaldaBexLayout(step.formFactor) {
                         NudgeLayoutTemplate(step, NudgeLayoutComponents(nudge, step, onClose = onClose))
                     }
             }

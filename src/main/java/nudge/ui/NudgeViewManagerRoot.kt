@@ -20,8 +20,8 @@ internal fun NudgeViewManagerRoot(manager: NudgeViewManager) {
             if (manager.nudge.isCarousel) {
                 CarouselNudgeView(
                     nudge = manager.nudge,
-                    startIndex = manager.index,
-                    callbacks = manager.callbacks,
+                    initialPage = manager.index,
+                    callbackHolder = manager.callbacks,
                 ) { manager.engagement.dismissNudge(manager.nudge); }
             } else {
                 NudgeView(manager.nudge, manager.index) { manager.engagement.dismissNudge(manager.nudge); }

@@ -10,7 +10,7 @@ package platform.support
 
 import engagement.AmplitudeInitOptions
 import engagement.DevelopmentPlatform
-import engagement.EngagementLogs
+import engagement.EngagementSdk
 import engagement.ServerZone
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -38,19 +38,19 @@ internal object SdkSettingsChecker {
         // Blocks the calling thread for up to timeoutMs while the request runs.
         val minimumSdkVersion = fetchSettingsBody(apiKey, options, timeoutMs, platform)
         if (minimumSdkVersion == null) {
-            EngagementLogs.instance.logger.logEvent(MinSdkLog.MESSAGE)
+            EngagementSdk.logger.logEvent(MinSdkLog)
             return false
         }
 
         val shouldUseStub = isVersionLessThan(sdkVersion, minimumSdkVersion)
         // A null here means a version string had a component that is not an integer.
         if (shouldUseStub == null) {
-            EngagementLogs.instance.logger.log("SDK settings returned invalid minimumSDKVersion '$minimumSdkVersion'. Ignoring.")
+            EngagementSdk.logger.log("SDK settings returned invalid minimumSDKVersion '$minimumSdkVersion'. Ignoring.")
             return false
         }
 
         if (shouldUseStub) {
-            EngagementLogs.instance.logger.log(
+            EngagementSdk.logger.log(
                 "SDK settings minimumSDKVersion '$minimumSdkVersion' is greater than current SDK version '$sdkVersion'. " +
                     "Using no-op stub. platform=${platform.sdkName}",
             )
@@ -72,7 +72,7 @@ internal object SdkSettingsChecker {
     ): String? {
         val initConfigUrl = buildSettingsUrl(options, platform)
         if (initConfigUrl == null) {
-            EngagementLogs.instance.logger.log("Failed to build SDK settings URL.")
+            EngagementSdk.logger.log("Failed to build SDK settings URL.")
             return null
         }
 
@@ -137,14 +137,14 @@ internal object SdkSettingsChecker {
         // returns null whatever the thread writes later.
         if (!latch.await(timeoutMs, TimeUnit.MILLISECONDS)) {
             connection?.disconnect()
-            EngagementLogs.instance.logger.log(
+            EngagementSdk.logger.log(
                 "SDK settings request timed out. Continuing with default behavior (SDK enabled); initConfigUrl=$initConfigUrl",
             )
             return null
         }
 
         responseError?.let { throwable ->
-            EngagementLogs.instance.logger.log(
+            EngagementSdk.logger.log(
                 "Failed to fetch SDK settings. " +
                     "Continuing with default behavior (SDK enabled); " +
                     "initConfigUrl=$initConfigUrl, " +

@@ -5,21 +5,21 @@
 package ui.survey
 
 import engagement.EngagementSdk
-import engagement.types.Block
+import engagement.types.JsonPayload
 import engagement.types.ButtonMeta
 import engagement.types.Nudge
 import engagement.types.NudgeStep
 import engagement.types.StepForwardAction
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import nudge.ui.AsyncBlockRunner
+import nudge.ui.NudgeSessionState
 
 internal class ResponseCollector(private val ids: Set<String>,
                                  private val sink: EngagementSdk,
                                  private val nudge: Nudge,
-                                 private val source: AsyncBlockRunner,
-                                 private val step: NudgeStep) : FlowCollector<Block> {
-    private suspend fun handleResponse(block: Block) {
+                                 private val source: NudgeSessionState,
+                                 private val step: NudgeStep) : FlowCollector<JsonPayload> {
+    private suspend fun handleResponse(block: JsonPayload) {
         if (!ids.contains(block.blockId)) return
         sink.updateSurveyResponse(nudge.variantId, block)
         source.responses[block.blockId] = block
@@ -28,8 +28,8 @@ internal class ResponseCollector(private val ids: Set<String>,
         if (!isSingleChoice(step)) return
 
         delay(200)
-        sink.execNudgeAction(nudge.variantId, StepForwardAction(), ButtonMeta())
+        sink.executeNudgeAction(nudge.variantId, StepForwardAction(), ButtonMeta())
     }
 
-    override suspend fun emit(value: Block) = handleResponse(value)
+    override suspend fun emit(value: JsonPayload) = handleResponse(value)
 }

@@ -6,42 +6,42 @@
 package ui.survey
 
 import androidx.compose.runtime.mutableStateOf
-import engagement.types.Block
+import engagement.types.JsonPayload
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
-class ResponseStore(initial: Map<String, Block> = emptyMap()) {
-    private val responses = mutableStateOf(initial)
-    private val latest = mutableStateOf<Block?>(null)
-    private val blockIds = mutableStateOf<Set<String>>(emptySet())
+class ResponseStore(initial: Map<String, JsonPayload> = emptyMap()) {
+    private val responseState = mutableStateOf(initial)
+    private val latest = mutableStateOf<JsonPayload?>(null)
+    private val blockIdState = mutableStateOf<Set<String>>(emptySet())
     /**
      * With no replay, collectors only see answers added after they subscribe, and tryEmit drops an
      * answer when 64 are already buffered for a slow collector.
      */
-    private val events = MutableSharedFlow<Block>(extraBufferCapacity = 64)
+    private val events = MutableSharedFlow<JsonPayload>(extraBufferCapacity = 64)
 
-    val flow: SharedFlow<Block> = events.asSharedFlow()
+    val flow: SharedFlow<JsonPayload> = events.asSharedFlow()
 
-    fun getBlockIds(): Set<String> = blockIds.value
+    val blockIds: Set<String> get() = blockIdState.value
 
-    fun getResponses(): Map<String, Block> = responses.value
+    val responses: Map<String, JsonPayload> get() = responseState.value
 
     fun setBlockIds(blockIds: Set<String>) {
-        this.blockIds.value = blockIds
+        blockIdState.value = blockIds
     }
 
-    fun addResponse(block: Block?) {
+    fun addResponse(block: JsonPayload?) {
         if (block == null) return
-        val old = responses.value
-        responses.value = old + (block.blockId to block)
+        val old = responseState.value
+        responseState.value = old + (block.blockId to block)
         latest.value = block
-        blockIds.value -= block.blockId
+        blockIdState.value -= block.blockId
         events.tryEmit(block)
     }
 
-    fun replaceResponses(responses: Map<String, Block>) {
-        this.responses.value = responses
-        blockIds.value = emptySet()
+    fun replaceResponses(responses: Map<String, JsonPayload>) {
+        responseState.value = responses
+        blockIdState.value = emptySet()
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Gives composable content a ResponseStore for one nudge step, seeded from the answers the
- * AsyncBlockRunner already holds for that step. While the step is shown, answers added to the
+ * NudgeSessionState already holds for that step. While the step is shown, answers added to the
  * store are collected and forwarded through ResponseCollector; in inspection mode an empty store
  * is provided and nothing is collected.
  */
@@ -12,30 +12,30 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalInspectionMode
-import engagement.types.BaseBlock
-import engagement.types.Block
 import engagement.types.ButtonBlock
+import engagement.types.ContentBlock
+import engagement.types.JsonPayload
 import engagement.types.Nudge
 import engagement.types.NudgeStep
 import engagement.types.SurveyListBlock
 import engagement.types.SurveyRatingBlock
 import engagement.types.SurveyTextBlock
 import engagement.types.SurveyTextShortBlock
-import nudge.ui.AsyncBlockRunner
-import nudge.ui.LocalAsyncBlockRunner
-import nudge.ui.LocalEngagement
+import nudge.ui.NudgeSessionState
+import nudge.ui.engagementLocal
+import nudge.ui.presentationHostLocal
 
 val storeProvider = compositionLocalOf(defaultFactory = MissingResponseFactory)
 val visibleProvider = compositionLocalOf(defaultFactory = FalseProvider)
 
-private fun buildResponses(source: AsyncBlockRunner, step: NudgeStep): Map<String, Block> {
+private fun buildResponses(source: NudgeSessionState, step: NudgeStep): Map<String, JsonPayload> {
     val map = source.responses
     return map.filterResponses(step)
 }
 
 /**
  * True only when the step has exactly one list or rating block, that block is a rating or a list
- * with selectionType "single", and the step has no ButtonBlock, which is what hasButtons actually
+ * with listType "single", and the step has no ButtonBlock, which is what hasButtons actually
  * checks; one single list plus a button gives false.
  */
 internal fun isSingleChoice(step: NudgeStep): Boolean {
@@ -44,7 +44,7 @@ internal fun isSingleChoice(step: NudgeStep): Boolean {
     val hasButtons = content.filterIsInstance<ButtonBlock>().isEmpty()
     val isSingle = if(choices.size != 1) false else {
         val matching = choices.first()
-        if(matching is SurveyListBlock) matching.meta.selectionType == "single"
+        if(matching is SurveyListBlock) matching.meta.listType == "single"
         else matching is SurveyRatingBlock
     }
     return isSingle && hasButtons
@@ -54,7 +54,7 @@ internal fun isSingleChoice(step: NudgeStep): Boolean {
  * Keys come from the step's blocks, so answers for other steps and blocks without an answer key
  * are dropped.
  */
-fun Map<String, Block>.filterResponses(step: NudgeStep): Map<String, Block> {
+fun Map<String, JsonPayload>.filterResponses(step: NudgeStep): Map<String, JsonPayload> {
     return step.content.mapNotNull {
         val key = it.getAnswerKey()
         val value = key?.let { this[key] }
@@ -62,7 +62,7 @@ fun Map<String, Block>.filterResponses(step: NudgeStep): Map<String, Block> {
     }.toMap()
 }
 
-fun BaseBlock.getAnswerKey(): String? {
+fun ContentBlock.getAnswerKey(): String? {
     return when (this) {
         is SurveyTextShortBlock -> uuid
         is SurveyTextBlock -> uuid
@@ -84,8 +84,8 @@ fun SurveyResponseState(nudge: Nudge, step: Int, content: @Composable () -> Unit
         return
     }
 
-    val engagement = LocalEngagement.current
-    val source = LocalAsyncBlockRunner.current
+    val engagement = engagementLocal.current
+    val source = presentationHostLocal.current
     val currentStep = nudge.steps[step]
     // Keyed on step, so moving to another step builds a new store and restarts both effects below.
     val store = remember(step) { ResponseStore(buildResponses(source, currentStep)) }

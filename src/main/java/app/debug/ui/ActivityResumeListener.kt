@@ -8,7 +8,7 @@ import android.app.Activity
 import engagement.ActivityListener
 
 internal class ActivityResumeListener(private val controller: DebugOverlayController) : ActivityListener {
-    override fun onActivityResumed(activity: Activity) {
+    override fun onActivityChanged(activity: Activity) {
         if (!controller.visible) return
         activity.runOnUiThread {
             controller.attachToActivity(activity)

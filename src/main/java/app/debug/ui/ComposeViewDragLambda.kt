@@ -7,8 +7,9 @@ package app.debug.ui
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.platform.ComposeView
+import android.view.ViewGroup
 
-private class ComposeViewDragLambda(
+internal class ComposeViewDragLambda(
     private val view: ComposeView,
     private val viewModel: DebugOverlayController
 ) : (PointerInputChange, Offset) -> Unit {
@@ -18,7 +19,9 @@ private class ComposeViewDragLambda(
         change.consume()
         view.x = view.x + dragAmount.x
         view.y = view.y + dragAmount.y
-        // The position is saved after every drag event, not only when the drag ends.
-        viewModel.savePosition(view)
+        // The position is saved after every drag event, not only when the drag ends; a drag past
+        // the window's edge is held inside it.
+        viewModel.saveViewPosition(view)
+        (view.parent as? ViewGroup)?.let { viewModel.clampToBounds(view, it) }
     }
 }

@@ -107,11 +107,11 @@ fun DebugDetailsTabContent(
     onValueChange: ((Boolean) -> Unit)? = null,
 ) {
     // status is null both when there is no context and when the context carries no nudge.
-    val status = simulationContext?.nudge
+    val status = simulationContext?.simulatedNudge
     // A missing nudge looks up the null key.
-    val isKnownNudge = engagement.nudgesById.containsKey(status?.id)
+    val isKnownNudge = engagement.getNudgeViewManagers().containsKey(status?.variantId)
     // This section is always shown, so the picker stays reachable before anything is selected.
-    DebugSection("GUIDE / SURVEY") {
+    section("GUIDE / SURVEY") {
         // The status callout only appears while nothing is selected.
         if (simulationContext == null) {
             SimulationContextStatusCallout(engagement)
@@ -128,16 +128,16 @@ fun DebugDetailsTabContent(
     if (simulationContext != null) {
         Spacer(modifier = Modifier.height(24.dp))
         // If the context has no nudge, this section renders with no rows.
-        DebugSection("DETAILS") {
+        section("DETAILS") {
             if (status != null) {
-                DebugLabeledValueRow(title = "ID", value = status.id.toString())
+                LabeledValueRow(label = "ID", value = status.variantId.toString())
             }
         }
         Spacer(modifier = Modifier.height(DebugTheme.spacing))
-        DebugSection("DEBUG") {
+        section("DEBUG") {
             // "Active" means the nudge's id is a key in the SDK's nudgesById map, and the same
             // flag is handed to onClose.
-            DebugLabeledValueRow(title = "Active", value = isKnownNudge.toString())
+            LabeledValueRow(label = "Active", value = isKnownNudge.toString())
             Text(
                 text = "Close",
                 modifier = Modifier.clickable { onClose(isKnownNudge) },
@@ -153,7 +153,7 @@ fun DebugDetailsTabContent(
             }
         }
         Spacer(modifier = Modifier.height(DebugTheme.spacing))
-        DebugSection("ADVANCED") {
+        section("ADVANCED") {
             // With onValueChange left null the switch only displays selectedLockStatus and cannot
             // be toggled, and its position only changes when the caller passes a new value.
             Switch(

@@ -16,7 +16,7 @@ internal fun DebugOverlayContent(
     hasOtherPages: MutableState<Boolean>,
     isDebugShowing: MutableState<Boolean>
 ): @Composable () -> Unit = {
-    val engagement = overlayViewModel.getEngagement()
+    val engagement = overlayViewModel.engagement
     val onSelectPin = remember(debugViewState, overlayViewModel) {
         SelectPinAction(debugViewState, overlayViewModel, hasOtherPages)
     }

@@ -24,10 +24,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import n6.OverlayFlags
 import platform.support.ViewTreeOwnersSetter
 
-internal class DebugOverlayController(internal val engagement: EngagementSdk) {
+class DebugOverlayController(internal val engagement: EngagementSdk) {
 
     /**
      * The current overlay view, bound to one activity's context; it is replaced when a different
@@ -102,7 +101,7 @@ internal class DebugOverlayController(internal val engagement: EngagementSdk) {
             attachToDecor(activity, cv)
             // Auto-hide starts only when deviceInfo exists and debug_pinReposition is true; a null
             // deviceInfo or a false value skips it.
-            if (engagement.deviceInfo?.getBoolean2("debug_pinReposition") == true) {
+            if (engagement.getDeviceInfo().getBoolean("debug_pinReposition")) {
                 startAutoHide()
             }
         }
@@ -123,8 +122,8 @@ internal class DebugOverlayController(internal val engagement: EngagementSdk) {
         removeLayoutListener()
         // Drag state is reset so a gesture begun on the old view does not carry over to the new
         // one.
-        dragHelper.isDragging = false
-        dragHelper.dragSubmitTrigger = null
+        dragHelper.enabled = false
+        dragHelper.onSubmit = null
         composeView = createComposeView(activity)
     }
 
@@ -133,7 +132,7 @@ internal class DebugOverlayController(internal val engagement: EngagementSdk) {
         savedY = view.y
     }
 
-    private fun clampToBounds(view: ComposeView, parent: ViewGroup) {
+    internal fun clampToBounds(view: ComposeView, parent: ViewGroup) {
         // Skips clamping until the decor has been measured and its size is no longer zero.
         if (parent.width == 0 || parent.height == 0) return
         // Until the overlay is measured, its size is taken as 66dp; at density 2 that is 132px.
@@ -212,11 +211,11 @@ internal class DebugOverlayController(internal val engagement: EngagementSdk) {
         // With no simulation, an error message gives ERROR and no message gives PENDING.
         if (sim == null) return if (errorMessage != null) DebugStatus.ERROR else DebugStatus.PENDING
         val checks = listOf(
-            TripleBlock.checkEventStatus(sim, engagement.nudgeViewManagers.containsKey(sim.simulatedNudge.variantId)),
+            TripleBlock.resolveStatus(sim, engagement.getNudgeViewManagers().containsKey(sim.simulatedNudge.variantId)),
                 TriggerDisplayHelper.computeStatus(sim),
                 ThrottleStatusHelper.resolveStatus(
                     sim,
-                    engagement.nudgeViewManagers.containsKey(sim.simulatedNudge.variantId),
+                    engagement.getNudgeViewManagers().containsKey(sim.simulatedNudge.variantId),
                     sim.bypassCustomThrottles
                 )
         )
@@ -246,5 +245,9 @@ internal class DebugOverlayController(internal val engagement: EngagementSdk) {
         }
     }
     fun cancelAutoHide() { repositionJob?.cancel(); repositionJob = null }
+
+    // Called by the script side through ShowDebugToolbarHandler / HideDebugToolbarHandler.
+    fun showDebugToolbar() = show()
+    fun hideDebugToolbar() = hide()
     companion object
 }

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import engagement.EngagementSdk
-import engagement.InitOptions
+import engagement.AmplitudeInitOptions
 import engagement.InstallationType
 import kotlinx.serialization.json.JsonElement
 import engagement.types.SimulationContext
@@ -53,8 +53,8 @@ fun DebugSetupTabContent(
     simulation: SimulationContext?,
 ) {
     // SDK Versions
-    Section(title = "SDK VERSIONS") {
-        ConsentState.SdkVersionsContent()
+    section(title = "SDK VERSIONS") {
+        SetupIconLambda.renderSetupIcon()
     }
 
     // The same theme spacing separates every pair of sections, so changing DebugTheme.spacing
@@ -62,27 +62,27 @@ fun DebugSetupTabContent(
     Spacer(modifier = Modifier.height(DebugTheme.spacing))
 
     // Installation Section
-    Section(title = "INSTALLATION") {
-        InstallationContent(engagement = engagement)
+    section(title = "INSTALLATION") {
+        SetupTabSection(engagement).renderSetupTab()
     }
 
     Spacer(modifier = Modifier.height(DebugTheme.spacing))
 
     // User Section
-    Section(title = "USER") {
-        UserContent(simulation = simulation)
+    section(title = "USER") {
+        SetupUserInfoSection(simulation).renderSetupUserInfo()
     }
 
     Spacer(modifier = Modifier.height(DebugTheme.spacing))
 
     // Event Flow Section
-    Section(title = "EVENT FLOW") {
-        EventFlowContent(engagement = engagement)
+    section(title = "EVENT FLOW") {
+        DebugSetupContentLambda(engagement).renderContent()
     }
 }
 
 @Composable
-private fun InstallationTypeRow(
+internal fun InstallationTypeRow(
     type: InstallationType,
 ) {
     // No onClick is passed, so this row is never clickable and shows no arrow.
@@ -93,13 +93,13 @@ private fun InstallationTypeRow(
 }
 
 @Composable
-private fun ConfigurationRow(
-    config: InitOptions,
+internal fun ConfigurationRow(
+    config: AmplitudeInitOptions,
 ) {
     // A fresh default InitOptions is built on each recomposition as the baseline, and only fields
     // that differ from it are listed. For example, if only logLevel differs, items has one entry
     // and the summary reads "1 custom".
-    val defaults = InitOptions()
+    val defaults = AmplitudeInitOptions()
     var expanded by remember { mutableStateOf(false) }
     val items = buildList {
         if (config.serverZone != defaults.serverZone) {
@@ -183,7 +183,7 @@ private fun ConfigurationRow(
                             .fillMaxWidth()
                             .padding(horizontal = DebugTheme.spacing, vertical = 8.dp),
                     ) {
-                        KeyValueItem(label, value)
+                        LabeledValueRow(label, value)
                     }
                 }
             }
@@ -192,7 +192,7 @@ private fun ConfigurationRow(
 }
 
 @Composable
-private fun UserPropertiesRow(
+internal fun UserPropertiesRow(
     userProperties: Map<String, JsonElement>,
 ) {
     // The clipboard and context are read here in composition and handed to the copy button as
@@ -247,7 +247,7 @@ private fun UserPropertiesRow(
                     ) {
                         // toString on a JsonElement gives its JSON text, so string values appear
                         // with their quotes and objects or arrays appear as compact JSON.
-                        KeyValueItem(key, value.toString())
+                        LabeledValueRow(key, value.toString())
                     }
                 }
             }
@@ -256,7 +256,7 @@ private fun UserPropertiesRow(
 }
 
 @Composable
-private fun EventFlowRow(
+internal fun EventFlowRow(
     label: String,
     isConnected: Boolean,
 ) {

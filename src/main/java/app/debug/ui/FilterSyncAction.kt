@@ -6,7 +6,7 @@ package app.debug.ui
 
 import androidx.compose.runtime.MutableState
 
-private class FilterSyncAction(
+internal class FilterSyncAction(
     private val viewModel: DebugOverlayController,
     private val checkedState: MutableState<Boolean>,
     private val filterState: MutableState<Boolean>
@@ -15,10 +15,10 @@ private class FilterSyncAction(
         // This branch runs only when the value goes from true to false. It clears the debug screen
         // to None and resets the drag helper before the states are synced.
         if (checkedState.value && !filterState.value) {
-            viewModel.getDebugState().setValue(DebugScreen.None)
-            viewModel.getDragHelper().reset()
+            viewModel.debugState.value = DebugScreen.None
+            viewModel.dragHelper.reset()
         }
         checkedState.value = filterState.value
-        viewModel.setPinned(filterState.value)
+        viewModel.pinned = filterState.value
     }
 }

@@ -15,7 +15,7 @@ internal class ModalSheetContent(
     private val titleState: DebugOverlayController,
     private val bodyState: DebugOverlayController,
     private val showState: MutableState<Boolean>,
-    private val pendingCallback: MutableState<(() -> Unit)?>,
+    private val pinRepositioning: MutableState<Boolean>,
 ) {
     @Composable
     fun render(scope: ColumnScope) {
@@ -23,9 +23,9 @@ internal class ModalSheetContent(
         // reads debugStateLocal or debugMenuLocal sees this sheet's values.
         CompositionLocalProvider(
             debugStateLocal provides sheetState,
-            debugMenuLocal provides titleState.debugMenu,
+            debugMenuLocal provides titleState.debugState,
         ) {
-            DebugOverlayContent(bodyState, sheetState, titleState, showState, pendingCallback).drawOverlayContent()
+            DebugOverlayContent(bodyState, sheetState, titleState, showState, pinRepositioning)()
         }
     }
 }

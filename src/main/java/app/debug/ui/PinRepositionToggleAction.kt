@@ -5,13 +5,14 @@
 package app.debug.ui
 
 import androidx.compose.runtime.MutableState
+import platform.support.PreferenceStore
 
 // Stores, persists and applies the pin reposition setting.
 internal class PinRepositionToggleAction(private val viewModelA: DebugOverlayController, private val viewModelB: DebugOverlayController, private val pinState: MutableState<Boolean>) : (Boolean) -> Unit {
     fun onPinRepositionToggled(value: Boolean) {
         setOtherFlag(pinState, value)
 
-        val prefs = viewModelA.getEngagement().getPreferences()
+        val prefs: PreferenceStore? = viewModelA.engagement.getDeviceInfo()
         // When there are no preferences, the value is kept only in state and is not persisted.
         prefs?.putBoolean("debug_pinReposition", value)
 

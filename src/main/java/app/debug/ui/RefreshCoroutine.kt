@@ -6,8 +6,9 @@ package app.debug.ui
 
 import androidx.compose.runtime.MutableState
 import engagement.EngagementSdk
+import engagement.types.GuideOrSurvey
 
-class RefreshCoroutine(private val viewModel: EngagementSdk, private val state: MutableState<List<Step>>) {
+class RefreshCoroutine(private val viewModel: EngagementSdk, private val state: MutableState<List<GuideOrSurvey>>) {
     suspend fun run() {
         state.value = viewModel.getAllGuidesAndSurveys()
     }

@@ -10,8 +10,8 @@ import engagement.EngagementSdk
 internal class SetupEventsLambda(private val viewModel: EngagementSdk) {
   @Composable
   fun renderContent() {
-    showEventFlowRow("Events flowing into Guides and Surveys SDK", viewModel.isEventForwarded)
-    horizontalDivr()
-    showEventFlowRow("Events flowing out of Guides and Surveys SDK", viewModel.isReady)
+    EventFlowRow("Events flowing into Guides and Surveys SDK", viewModel.hasForwardedEvent())
+    horizontalDivider()
+    EventFlowRow("Events flowing out of Guides and Surveys SDK", viewModel.isActive())
   }
 }

@@ -13,8 +13,8 @@ internal class SetupTabLambda(
 ) {
 
     val content: @Composable () -> Unit = {
-        showInstallationTypeRow(controller.mode)
+        InstallationTypeRow(controller.getMode())
         horizontalDivider()
-        showConfigurationRow(controller.options)
+        ConfigurationRow(controller.getOptions())
     }
 }

@@ -11,8 +11,8 @@ class SetupTabSection(private val viewModel: EngagementSdk) {
 
     @Composable
     fun renderSetupTab() {
-        DebugMenuComponents.infoCard {
-            SetupTabLambda(viewModel).renderSetup()
+        infoCard {
+            SetupTabLambda(viewModel).content()
         }
     }
 }

@@ -11,7 +11,7 @@ class SetupUserInfoSection(private val triggerState: SimulationContext?) {
 
     @Composable
     fun renderSetupUserInfo() {
-        DebugMenuComponents.infoCard {
+        infoCard {
             UserInfoSection(triggerState).renderUserInfo()
         }
     }

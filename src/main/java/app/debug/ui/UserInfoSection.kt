@@ -5,6 +5,7 @@
 package app.debug.ui
 
 import androidx.compose.runtime.Composable
+import app.theme.css.DebugTheme
 import engagement.types.SimulationContext
 
 class UserInfoSection(private val triggerState: SimulationContext?) {
@@ -12,11 +13,11 @@ class UserInfoSection(private val triggerState: SimulationContext?) {
     @Composable
     fun renderUserInfo() {
         val userId = triggerState?.endUser?.userId ?: "Not set"
-        DebugMenuComponents.infoRow("User ID", userId, color = DebugTheme.valueColor)
+        infoRow("User ID", userId, color = DebugTheme.valueColor)
         
-        DebugMenuComponents.horizontalDivider()
+        horizontalDivider()
         
         val userProperties = triggerState?.endUser?.userProperties ?: emptyMap()
-        showUserPropertiesRow(userProperties)
+        UserPropertiesRow(userProperties)
     }
 }

@@ -4,8 +4,8 @@
  */
 package app.survey.components
 
-import S0.E_2
-import androidx.compose.ui.platform.h1_2
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import kotlinx.coroutines.delay
 import nudge.ui.KeyboardRestoreHost
 
@@ -16,15 +16,15 @@ internal class DelayedCheckAction(
     val hasBeenDismissed: Boolean,
     private val expectedText: String,
     private val state: KeyboardRestoreHost,
-    private val focusHandler: E_2,
-    val onDone: h1_2?
+    private val focusHandler: FocusRequester,
+    val onDone: SoftwareKeyboardController?
 ) {
     suspend fun run() {
         // Both conditions must hold, and the 150 ms wait comes before either call.
         if (hasBeenDismissed && expectedText == state.focusedTextBlockId.value) {
             delay(150)
-            focusHandler.e()
-            onDone?.b()
+            focusHandler.requestFocus()
+            onDone?.show()
         }
     }
 }

@@ -4,8 +4,8 @@
  */
 package app.survey.components
 
-import S0.E_2
-import androidx.compose.ui.platform.h1_2
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import kotlinx.coroutines.delay
 import nudge.ui.KeyboardRestoreHost
 
@@ -15,16 +15,16 @@ import nudge.ui.KeyboardRestoreHost
 internal class DelayedSelectAction(
     private val expectedText: String,
     private val state: KeyboardRestoreHost,
-    private val focusHandler: E_2,
-    val onDone: h1_2?
+    private val focusHandler: FocusRequester,
+    val onDone: SoftwareKeyboardController?
 ) {
     suspend fun run() {
         // Both checks must pass: this block is the focused one and the trigger is above zero;
         // otherwise nothing runs and the trigger stays set.
         if (expectedText == state.focusedTextBlockId.value && state.restoreTrigger.value > 0) {
-            focusHandler.e()
+            focusHandler.requestFocus()
             delay(100)
-            onDone?.b()
+            onDone?.show()
             state.clearRestoreTrigger()
         }
     }

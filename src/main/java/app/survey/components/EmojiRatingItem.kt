@@ -6,12 +6,13 @@ package app.survey.components
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.fillMaxWidth
 import engagement.types.SurveyRatingBlock
 import engagement.types.SurveyResponseEmoji
 import app.theme.css.FormControlTheme
 
 @Composable
-private fun EmojiRatingItem(
+internal fun EmojiRatingItem(
     options: List<String>,
     selectedIndex: Int?,
     onSelected: (SurveyResponseEmoji) -> Unit,
@@ -27,20 +28,20 @@ private fun EmojiRatingItem(
     // selectedIndex is 1, and a null selectedIndex selects nothing.
     val isSelected = selectedIndex == position
 
-    emojiRatingToggleButton(
-        emoji = emoji,
+    EmojiRatingToggleButton(
+        text = emoji,
         isSelected = isSelected,
         onClick = {
             onSelected(
                 SurveyResponseEmoji(
                     blockId = block.uuid,
                     value = position,
-                    options = block.meta.options,
-                    emoji = emoji,
+                    max = block.meta.options,
+                    stringResponse = emoji,
                 ),
             )
         },
-        style = emojiStyle,
-        modifier = androidx.compose.foundation.layout.d_2.h(Modifier, 0.0f, 1, null),
+        theme = emojiStyle,
+        modifier = Modifier.fillMaxWidth(),
     )
 }

@@ -7,8 +7,8 @@ package app.survey.components
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import i0.b_2
-import ui.icons.k_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
 import app.theme.css.FormControlTheme
 
 /**
@@ -21,7 +21,7 @@ internal class ExpandCollapseIconContent(
     @Composable
     fun render() {
         Icon(
-            imageVector = k_2.a(b_2.a_2.a),
+            imageVector = Icons.Filled.ArrowDropDown,
             contentDescription = if (state.showDropdownOpen) "Collapse" else "Expand",
             tint = style.contentColor
         )

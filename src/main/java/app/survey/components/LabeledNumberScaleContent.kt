@@ -14,7 +14,7 @@ import app.theme.css.FormControlTheme
 import engagement.types.NudgeStep
 
 @Composable
-private fun LabeledNumberScaleContent(
+internal fun LabeledNumberScaleContent(
     isCompact: Boolean,
     formState: NudgeStep,
     itemIndex: Int,
@@ -27,31 +27,31 @@ private fun LabeledNumberScaleContent(
 ) {
     // Only the compact branch forwards labelSize to the buttons.
     if (isCompact) {
-        showRatingNPSRows(formState, itemIndex, rowSpacing) { row ->
-            ratingToggleButton(
-                label = "${firstNudgeValue + row}",
-                selected = selectedValue?.let {
+        RatingNPSRowsLayout(formState, itemIndex, rowSpacing) { row ->
+            RatingToggleButton(
+                text = "${firstNudgeValue + row}",
+                isSelected = selectedValue?.let {
                     // For example, if firstNudgeValue is 0 and the builder passes row 3, the
                     // button shows "3" and sends 3. A null selectedValue selects no button.
                     it == firstNudgeValue + row
                 } ?: false,
                 onClick = { onValueSelected(firstNudgeValue + row) },
-                colors = itemColors,
+                theme = itemColors,
                 modifier = Modifier.fillMaxWidth(),
-                labelSize = labelSize
+                weight = labelSize
             )
         }
     } else {
         // The flow branch uses the same offset rule, with col as the index, but leaves labelSize
         // at the button's default.
-        showRatingFlowRows(formState, itemIndex, rowSpacing) { col ->
-            ratingToggleButton(
-                label = "${firstNudgeValue + col}",
-                selected = selectedValue?.let {
+        RatingFlowRowsLayout(formState, itemIndex, rowSpacing) { col ->
+            RatingToggleButton(
+                text = "${firstNudgeValue + col}",
+                isSelected = selectedValue?.let {
                     it == firstNudgeValue + col
                 } ?: false,
                 onClick = { onValueSelected(firstNudgeValue + col) },
-                colors = itemColors,
+                theme = itemColors,
                 modifier = Modifier.fillMaxWidth()
             )
         }

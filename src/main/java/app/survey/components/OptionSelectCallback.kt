@@ -4,13 +4,13 @@
  */
 package app.survey.components
 
-import engagement.types.Block
+import engagement.types.JsonPayload
 import engagement.types.SurveyRatingBlock
 import engagement.types.SurveyResponseNPS
 import engagement.types.SurveyResponseNumber
 
-private class OptionSelectCallback(
-    private val onSelected: (Block) -> Unit,
+internal class OptionSelectCallback(
+    private val onSelected: (JsonPayload) -> Unit,
     private val multiSelect: Boolean,
     private val block: SurveyRatingBlock,
 ) {
@@ -24,13 +24,13 @@ private class OptionSelectCallback(
                 SurveyResponseNPS(
                     blockId = block.uuid,
                     value = index,
-                    options = block.meta.options,
+                    max = block.meta.options,
                 )
             } else {
                 SurveyResponseNumber(
                     blockId = block.uuid,
-                    index = index,
-                    options = block.meta.options,
+                    value = index,
+                    max = block.meta.options,
                 )
             },
         )

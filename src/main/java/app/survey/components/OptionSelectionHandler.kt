@@ -10,7 +10,7 @@ import engagement.types.SurveyResponseMultiSelect
 internal class OptionSelectionHandler(
     private val selected: List<Int>,
     private val index: Int,
-    private val labels: List<String?>,
+    private val labels: List<String>,
     private val option: SurveyListOption,
     private val onChange: (SurveyResponseMultiSelect) -> Unit,
     private val survey: SurveyListBlock,
@@ -23,9 +23,9 @@ internal class OptionSelectionHandler(
             if (selectedNow) labels + option.label else labels - option.label
         onChange(
             SurveyResponseMultiSelect(
-                questionId = survey.uuid,
-                selectedIndices = newSel,
-                selectedLabels = newLabels,
+                blockId = survey.uuid,
+                value = newSel,
+                stringResponse = newLabels,
             ),
         )
     }

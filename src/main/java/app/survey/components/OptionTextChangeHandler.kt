@@ -11,15 +11,15 @@ internal class OptionTextChangeHandler(
     private val onChange: (SurveyResponseMultiSelect) -> Unit,
     private val survey: SurveyListBlock,
     private val options: List<Int>,
-    private val selected: List<String?>,
+    private val selected: List<String>,
 ) : (String) -> Unit {
     override fun invoke(newText: String) {
         // `options` is sent as the indices and `selected` as the labels.
         onChange(
             SurveyResponseMultiSelect(
-                questionId = survey.uuid,
-                selectedIndices = options,
-                selectedLabels = selected,
+                blockId = survey.uuid,
+                value = options,
+                stringResponse = selected,
                 otherText = newText,
             ),
         )

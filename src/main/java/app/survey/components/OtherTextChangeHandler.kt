@@ -18,9 +18,9 @@ internal class OtherTextChangeHandler(
         // options it is 4, and the label falls back to empty when option is null.
         onChange(
             SurveyResponseSelect(
-                questionId = survey.uuid,
-                selectedIndex = explicitIndex ?: options.size,
-                selectedLabel = option?.label ?: "",
+                blockId = survey.uuid,
+                value = explicitIndex ?: options.size,
+                stringResponse = option?.label ?: "",
                 otherText = newText,
             ),
         )

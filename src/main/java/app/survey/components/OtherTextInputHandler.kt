@@ -16,9 +16,9 @@ internal class OtherTextInputHandler(
     override fun invoke(newText: String) {
         onChange(
             SurveyResponseSelect(
-                questionId = survey.uuid,
-                selectedIndex = index,
-                selectedLabel = option.label,
+                blockId = survey.uuid,
+                value = index,
+                stringResponse = option.label,
                 otherText = newText,
             ),
         )

@@ -21,9 +21,9 @@ internal class OtherToggleHandler(
         // Checking sends no otherText, so any typed text arrives in a later response.
         onChange(
             SurveyResponseSelect(
-                questionId = survey.uuid,
-                selectedIndex = index,
-                selectedLabel = option.label,
+                blockId = survey.uuid,
+                value = index,
+                stringResponse = option.label,
             ),
         )
     }

@@ -1,6 +1,6 @@
 /*
  * Renders one star of a star rating as a toggle button that is filled when its rating is at or
- * below maxRating. Clicking the star emits an IntValueBlock for the parent to store. It also sets
+ * below maxRating. Clicking the star emits a SurveyResponseNumber for the parent to store. It also sets
  * merged accessibility semantics so that screen readers announce the star's position and state.
  */
 package app.survey.components
@@ -12,14 +12,14 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import app.theme.css.FormControlTheme
-import engagement.types.IntValueBlock
+import engagement.types.SurveyResponseNumber
 import engagement.types.SurveyRatingBlock
 
 @Composable
-private fun RatingStarsItem(
+internal fun RatingStarsItem(
     index: Int,
     maxRating: Int?,
-    onRatingChanged: (IntValueBlock) -> Unit,
+    onRatingChanged: (SurveyResponseNumber) -> Unit,
     ratingBlock: SurveyRatingBlock,
     starColors: FormControlTheme
 ) {
@@ -30,18 +30,18 @@ private fun RatingStarsItem(
     val isSelected = maxRating?.run {
         rating <= maxRating
     } ?: false
-    starRatingToggleButton(
-        selected = isSelected,
+    StarRatingToggleButton(
+        isSelected = isSelected,
         onClick = {
             onRatingChanged(
-                IntValueBlock(
-                    uuid = ratingBlock.uuid,
+                SurveyResponseNumber(
+                    blockId = ratingBlock.uuid,
                     value = rating,
-                    limit = ratingBlock.meta.options
+                    max = ratingBlock.meta.options
                 )
             )
         },
-        colors = starColors,
+        theme = starColors,
         modifier = Modifier
             .fillMaxWidth()
             .semantics(mergeDescendants = true) {

@@ -4,13 +4,13 @@
 package app.survey.components
 
 import androidx.compose.runtime.Composable
-import app.theme.css.AppTheme
-import n0.Xg_2
+import app.theme.css.LocalNudgeTheme
+import androidx.compose.material3.Text
 
 @Composable
-private fun SelectOptionPlaceholder() {
-    Xg_2.m(
+internal fun SelectOptionPlaceholder() {
+    Text(
         text = "Select an option",
-        style = AppTheme.textStyles.bodyStyle()
+        style = LocalNudgeTheme.current.contentFont()
     )
 }

@@ -4,21 +4,21 @@
  */
 package app.survey.components
 
-import S0.L_2
-import engagement.state.ButtonMeta
-import engagement.state.Cancellation
+import androidx.compose.ui.focus.FocusState
+import nudge.ui.KeyboardEditingState
+import nudge.ui.KeyboardRestoreHost
 
-private class SelectionHandler(
-    private val onSelect: Cancellation,
+internal class SelectionHandler(
+    private val onSelect: KeyboardRestoreHost,
     private val value: String,
     private val advanceOnSelect: Boolean,
-    private val navigator: ButtonMeta
-) : (L_2) -> Unit {
+    private val navigator: KeyboardEditingState
+) : (FocusState) -> Unit {
 
-    override fun invoke(it: L_2) {
-        if (it.c()) {
-            onSelect.handler.invoke(value)
-            if (advanceOnSelect) navigator.advance()
+    override fun invoke(it: FocusState) {
+        if (it.isFocused) {
+            onSelect.onTextInputFocusGained(value)
+            if (advanceOnSelect) navigator.startEditing()
         }
     }
 }

@@ -34,10 +34,10 @@ internal class SubmitSelectionAction(
         } else null
         onSubmit(
             SurveyResponseSelect(
-                uuid = question.uuid,
-                selectedIndex = index,
-                selectedLabel = option.label,
-                selectedOtherText = otherText
+                blockId = question.uuid,
+                value = index,
+                stringResponse = option.label,
+                otherText = otherText
             )
         )
         state.updateBooleanState(option.isOther)

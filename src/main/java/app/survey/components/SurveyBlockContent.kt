@@ -6,7 +6,7 @@
 package app.survey.components
 
 import androidx.compose.runtime.Composable
-import engagement.types.Effect
+import engagement.types.ContentBlock
 import engagement.types.JsonPayload
 import engagement.types.NudgeStep
 import engagement.types.SurveyListBlock
@@ -22,7 +22,7 @@ import engagement.types.SurveyTextShortBlock
  */
 @Composable
 internal fun SurveyBlockContent(
-    surveyBlock: Effect,
+    surveyBlock: ContentBlock,
     blockStyle: NudgeStep,
     answer: JsonPayload?,
     onAnswer: (JsonPayload?) -> Unit
@@ -30,20 +30,20 @@ internal fun SurveyBlockContent(
   // Any block type not matched here renders nothing, so a new block type shows as empty until it
   // gets its own branch.
   when (surveyBlock) {
-    is SurveyRatingBlock -> showSurveyRatingView(surveyBlock, blockStyle, answer, onAnswer)
-    is SurveyListBlock -> showSurveyListView(surveyBlock, answer, onAnswer, enabled = blockStyle.config.enabled)
+    is SurveyRatingBlock -> SurveyRatingView(surveyBlock, blockStyle, answer, onAnswer)
+    is SurveyListBlock -> SurveyListView(surveyBlock, answer, onAnswer, blockStyle.formFactor.isNotNudge())
     // Text blocks only accept a text response; any other answer type is passed as null
-    is SurveyTextBlock -> showSurveyTextView(
+    is SurveyTextBlock -> SurveyTextView(
         surveyBlock,
         answer as? SurveyResponseText,
         onAnswer,
-        enabled = blockStyle.config.enabled
+        blockStyle.formFactor.isNotNudge()
     )
-    is SurveyTextShortBlock -> showSurveyTextShortView(
+    is SurveyTextShortBlock -> SurveyTextShortView(
         surveyBlock,
         answer as? SurveyResponseText,
         onAnswer,
-        enabled = blockStyle.config.enabled
+        blockStyle.formFactor.isNotNudge()
     )
     else -> {}
   }

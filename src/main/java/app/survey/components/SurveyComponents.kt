@@ -1,6 +1,6 @@
 /*
  * Compose widgets for survey answers: a full-width checkbox row and three kinds of rating button.
- * Colours, sizes and shadows come from the passed FormControlTheme, with AppTheme.current as the
+ * Colours, sizes and shadows come from the passed FormControlTheme, with LocalNudgeTheme.current as the
  * fallback. When LocalWidgetVisible is true, both kinds of control use a fixed selectionMinDark
  * border. The caller owns the selected or checked state; the widgets only report taps. The emoji,
  * text and star buttons differ only in their content and sizing arguments and hand everything else
@@ -32,7 +32,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.theme.css.AppTheme
+import app.theme.css.LocalNudgeTheme
 import app.theme.css.CssShadow
 import app.theme.css.FormControlTheme
 import app.ui.locals.LocalWidgetVisible
@@ -71,8 +71,8 @@ fun Checkbox(
         modifier =
             Modifier
                 .conditional(
-                    includeShadow = theme.shadow != CssShadow.none,
-                    withConditional = {
+                    condition = theme.shadow != CssShadow.NONE,
+                    modifier = {
                         shadow(
                             elevation = 4.dp,
                             shape = borderShape,
@@ -81,7 +81,7 @@ fun Checkbox(
                     },
                 ).fillMaxWidth()
                 .heightIn(min = theme.height.dp)
-                .background(color = theme.activeBackgroundColor ?: AppTheme.current.selectionMaxDark, shape = borderShape),
+                .background(color = theme.activeBackgroundColor ?: LocalNudgeTheme.current.formControlActiveBackgroundColor, shape = borderShape),
     ) {
         // The row paints its own background over the outer box with the same shape, so the checked
         // or unchecked colour is what shows.
@@ -93,7 +93,7 @@ fun Checkbox(
                     .background(
                         color =
                             if (checked) {
-                                theme.activeBackgroundColor ?: AppTheme.current.selectionMaxDark
+                                theme.activeBackgroundColor ?: LocalNudgeTheme.current.formControlActiveBackgroundColor
                             } else {
                                 theme.backgroundColor
                             },
@@ -104,15 +104,15 @@ fun Checkbox(
                             if (LocalWidgetVisible.current) {
                                 // LocalWidgetVisible wins over checked, so the row border ignores
                                 // selection while it is true.
-                                AppTheme.current.selectionMinDark
+                                LocalNudgeTheme.current.backgroundSecondaryColor
                             } else if (checked) {
-                                AppTheme.current.primary
+                                LocalNudgeTheme.current.accentColor
                             } else {
                                 theme.borderColor
                             },
                         shape = borderShape,
                     ).padding(theme.padding.dp),
-            horizontalArrangement = Arrangement.spacedBy(AppTheme.current.itemSpacing.dp),
+            horizontalArrangement = Arrangement.spacedBy(LocalNudgeTheme.current.formControlGaps.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The caller's modifier styles the check box itself, not the whole row
@@ -122,11 +122,11 @@ fun Checkbox(
                         .size(24.dp)
                         .clip(shape)
                         .background(
-                            color = if (checked) AppTheme.current.primary else theme.backgroundColor,
+                            color = if (checked) LocalNudgeTheme.current.accentColor else theme.backgroundColor,
                             shape = shape,
                         ).border(
                             width = 1.dp,
-                            color = if (checked) AppTheme.current.primary else theme.borderColor,
+                            color = if (checked) LocalNudgeTheme.current.accentColor else theme.borderColor,
                             shape = shape,
                         ).clickable { onCheckedChange(!checked) },
                 contentAlignment = Alignment.Center,
@@ -147,8 +147,8 @@ fun Checkbox(
             // change with the checked state.
             Text(
                 text = label,
-                style = AppTheme.current.textStyle(theme.fontWeight),
-                color = AppTheme.current.textColor,
+                style = LocalNudgeTheme.current.contentFont(theme.fontWeight),
+                color = LocalNudgeTheme.current.contentPrimaryColor,
             )
         }
     }
@@ -204,7 +204,7 @@ fun RatingToggleButton(
     ) {
         Text(
             text = text,
-            style = AppTheme.current.textStyle(theme.fontWeight),
+            style = LocalNudgeTheme.current.contentFont(theme.fontWeight),
         )
     }
 }
@@ -233,7 +233,7 @@ fun StarRatingToggleButton(
             contentDescription = null,
             tint =
                 if (isSelected) {
-                    theme.activeBackgroundColor ?: AppTheme.current.primary
+                    theme.activeBackgroundColor ?: LocalNudgeTheme.current.accentColor
                 } else {
                     theme.borderColor
                 },
@@ -274,7 +274,7 @@ fun ThemedRatingButton(
     val borderColor =
         if (LocalWidgetVisible.current) {
             // The border ignores selection while LocalWidgetVisible is true.
-            AppTheme.current.selectionMinDark
+            LocalNudgeTheme.current.backgroundSecondaryColor
         } else if (isSelected) {
             theme.baseAccent ?: theme.borderColor
         } else {
@@ -295,8 +295,8 @@ fun ThemedRatingButton(
             Modifier
                 .matchParentSize()
                 .conditional(
-                    includeShadow = theme.shadow != CssShadow.none,
-                    withConditional = {
+                    condition = theme.shadow != CssShadow.NONE,
+                    modifier = {
                         shadow(
                             elevation = 4.dp,
                             shape = shape,
@@ -307,13 +307,13 @@ fun ThemedRatingButton(
 
         // Without a theme shadow, a selected button gets a soft glow instead
         val glowModifier =
-            if (theme.shadow == CssShadow.none && isSelected) {
+            if (theme.shadow == CssShadow.NONE && isSelected) {
                 // Half-alpha accent shadow, or primary if there is no accent, drawn only when the
                 // theme has no shadow and the button is selected.
                 Modifier.shadow(
                     elevation = 2.dp,
                     shape = shape,
-                    spotColor = (theme.baseAccent ?: AppTheme.current.primary).copy(alpha = 0.5f),
+                    spotColor = (theme.baseAccent ?: LocalNudgeTheme.current.accentColor).copy(alpha = 0.5f),
                 )
             } else {
                 Modifier

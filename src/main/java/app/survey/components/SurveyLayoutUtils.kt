@@ -11,7 +11,7 @@ import engagement.types.NudgeStep
 object SurveyLayoutUtils {
 
     fun availableWidth(theme: Theme, step: NudgeStep): Float =
-        theme.getStepPadding(step) - theme.getPadding() * 2
+        theme.getStepPadding(step) - theme.padding * 2
 
     /**
      * Adding one gap to available counts whole card-plus-gap slots, since the last card needs no
@@ -32,7 +32,7 @@ object SurveyLayoutUtils {
         rowsNeeded(count, cardMinWidth, gap, available) > 1
 
     fun needsMultipleColumns(theme: Theme, count: Int, cardMinWidth: Float, step: NudgeStep): Boolean {
-        return needsMultipleRows(count, cardMinWidth, theme.getFormControlGaps(), availableWidth(theme, step))
+        return needsMultipleRows(count, cardMinWidth, theme.formControlGaps, availableWidth(theme, step))
     }
 
     fun halveCount(count: Int, textModeEnabled: Boolean): Int =
@@ -42,5 +42,5 @@ object SurveyLayoutUtils {
         count * spacing + (count-1).coerceAtLeast(0) * gap > available
 
     fun overflowsWithTheme(theme: Theme, count: Int, spacing: Float, step: NudgeStep): Boolean =
-        overflows(count, spacing, theme.getFormControlGaps(), availableWidth(theme, step))
+        overflows(count, spacing, theme.formControlGaps, availableWidth(theme, step))
 }

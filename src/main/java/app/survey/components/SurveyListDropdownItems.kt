@@ -25,7 +25,7 @@ internal class SurveyListDropdownItems(
     operator fun invoke(scope: ColumnScope) {
         for ((global, opt) in pairs) {
             DropdownMenuItem(
-                text = { SurveyDropdownItemText(opt)() },
+                text = { SurveyDropdownItemText(opt).render() },
                 onClick = remember(opt, response, survey, onChange, global, selectedState) {
                     SubmitSelectionAction(opt, response, survey, onChange, global, otherState, selectedState)
                 },

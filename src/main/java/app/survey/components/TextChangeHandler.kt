@@ -6,12 +6,12 @@ package app.survey.components
 
 import engagement.types.SurveyResponseText
 import engagement.types.SurveyTextShortBlock
-import t0.L0_2
+import androidx.compose.runtime.MutableState
 
-private class TextChangeHandler(
+internal class TextChangeHandler(
     private val onValueChange: (SurveyResponseText) -> Unit,
     private val step: SurveyTextShortBlock,
-    private val textState: L0_2<String?>
+    private val textState: MutableState<String?>
 ) : (String) -> Unit {
 
     override fun invoke(newText: String) {

@@ -8,10 +8,10 @@ package app.survey.components
 import engagement.types.ElementBlocks
 import engagement.types.SurveyResponseText
 import engagement.types.SurveyTextShortBlock
-import t0.L0_2
+import androidx.compose.runtime.MutableState
 
 internal fun updateTextState(
-    textState: L0_2<String?>,
+    textState: MutableState<String?>,
     answer: SurveyResponseText?,
     question: SurveyTextShortBlock
 ) {

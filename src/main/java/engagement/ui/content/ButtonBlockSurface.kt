@@ -15,16 +15,21 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
+import app.theme.css.LocalButtonColors
+import app.theme.css.LocalButtonShape
+import app.theme.css.LocalButtonSpacing
+import app.theme.css.LocalNudgeTheme
+import app.theme.css.Theme
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import engagement.types.ButtonAction
+import engagement.types.Navigation
 
 internal class ButtonBlockSurface(
     private val padding: Float,
     private val style: Theme,
     private val enabled: Boolean,
-    private val onAction: (ButtonAction) -> Unit,
-    private val button: ButtonAction,
+    private val onAction: (Navigation) -> Unit,
+    private val button: Navigation,
     private val modifier: Modifier,
     private val label: String?,
     private val onClick: (() -> Unit)?,
@@ -36,29 +41,29 @@ internal class ButtonBlockSurface(
         CompositionLocalProvider(LocalMinimumInteractiveComponentSize provides padding.dp) {
             Box(modifier = Modifier.fillMaxWidth()) {
                 val colors = ButtonDefaults.buttonColors(
-                    containerColor = ButtonTheme.colors.container,
-                    contentColor = ButtonTheme.colors.content,
-                    disabledContainerColor = style.disabledContainerColor,
-                    disabledContentColor = style.disabledContentColor
+                    containerColor = LocalButtonColors.current.background,
+                    contentColor = LocalButtonColors.current.content,
+                    disabledContainerColor = style.backgroundDisabledColor,
+                    disabledContentColor = style.contentDisabledColor
                 )
                 val border = BorderStroke(
                     2.dp,
-                    if (enabled) ButtonTheme.colors.border else style.disabledBorderColor
+                    if (enabled) LocalButtonColors.current.border else style.borderDisabledColor
                 )
                 Button(
                     onClick = { onAction(button) },
                     modifier = modifier,
                     enabled = enabled,
-                    shape = ButtonTheme.shape,
+                    shape = LocalButtonShape.current.shape,
                     colors = colors,
                     border = border,
                     contentPadding = PaddingValues(0.dp)
                 ) {
                     Text(
                         text = text,
-                        modifier = Modifier.padding(ButtonTheme.contentPadding),
+                        modifier = Modifier.padding(LocalButtonSpacing.current),
                         textAlign = TextAlign.Center,
-                        style = FormTheme.current.textStyle()
+                        style = LocalNudgeTheme.current.buttonFont()
                     )
                 }
                 // A disabled button still reacts to taps: it runs the callback and shows the message.

@@ -13,13 +13,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.theme.css.AppTheme
+import app.theme.css.LocalNudgeTheme
 import app.theme.css.ButtonTheme
 import app.theme.css.CssShadow
 import app.theme.css.cssShadowModifier
 import engagement.types.ButtonBlock
 import engagement.types.ButtonType
 import engagement.types.CompleteAction
+import engagement.types.Navigation
 import nudge.ui.conditional
 
 @Suppress("LongParameterList")
@@ -29,7 +30,7 @@ fun ButtonBlockView(
     enabled: Boolean = true,
     label: String? = null,
     onClick: (() -> Unit)? = null,
-    onAction: (ButtonClickHandler) -> Unit,
+    onAction: (Navigation) -> Unit,
 ) {
     val context = LocalContext.current
     // Only a null label becomes "Continue"; a label of spaces trims to an empty string and is
@@ -38,7 +39,7 @@ fun ButtonBlockView(
     // A missing action defaults to CompleteAction, and a missing type to TERTIARY.
     val buttonAction = block.meta.action ?: CompleteAction()
     val buttonType = block.meta.buttonType ?: ButtonType.TERTIARY
-    val theme = AppTheme.color
+    val theme = LocalNudgeTheme.current
     val style = when (buttonType) {
         ButtonType.PRIMARY -> theme.buttonPrimary
         // SNOOZE buttons reuse the secondary style.
@@ -51,7 +52,7 @@ fun ButtonBlockView(
     // The height computed above is only a minimum, so content can grow taller; e.g. style height
     // 40 with padding 16 gives max(40, 48) = 48dp.
     val modifier = Modifier
-        .conditional(style.shadow != CssShadow.none) {
+        .conditional(style.shadow != CssShadow.NONE) {
             cssShadowModifier(shadow = style.shadow, shape = cornerRadius)
         }
         .heightIn(min = height)
@@ -69,8 +70,8 @@ fun ButtonBlockView(
             button = buttonAction,
             onClick = onClick,
             label = label,
-            theme = theme,
-            height = height,
-        )
+            style = theme,
+            padding = height.value,
+        ).Wrapper()
     }
 }

@@ -20,10 +20,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.foundation.Image
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.pointer.beaconPointer
+import app.pointer.BeaconPointer
 import engagement.EngagementSdk
 import engagement.R
 import engagement.types.IconType
@@ -31,7 +32,6 @@ import engagement.types.Marker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.URL
-import U0.u0_2
 
 /**
  * Image marker: loads the image from the URL asynchronously.
@@ -84,7 +84,7 @@ fun ImageMarkerComposable(sourceUrl: String, sizeDp: Int? = null, onClick: () ->
             painter = painterResource(id = R.drawable.info_circle),
             contentDescription = "Info Circle",
             modifier = Modifier.size(size).clickable { onClick() },
-            tint = u0_2.b.h()
+            tint = Color.Unspecified
         )
     }
 }
@@ -110,7 +110,7 @@ fun TooltipMarker(marker: Marker, onClick: () -> Unit) {
                 painter = painterResource(id = iconRes),
                 contentDescription = "Tooltip Marker",
                 modifier = Modifier.size((marker.width ?: 24).dp).clickable { onClick() },
-                tint = u0_2.b.h()
+                tint = Color.Unspecified
             )
         }
         is engagement.types.ImageMarker -> {
@@ -118,7 +118,7 @@ fun TooltipMarker(marker: Marker, onClick: () -> Unit) {
         }
         is engagement.types.BeaconMarker -> {
             // Beacon markers take no size from the marker.
-            beaconPointer(onClick = onClick)
+            BeaconPointer(onClick = onClick)
         }
         else -> { }
     }

@@ -1,6 +1,7 @@
 package engagement.ui.content
 
 import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -20,6 +21,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import app.theme.css.LocalNudgeTheme
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -39,8 +41,14 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFram
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import engagement.types.ButtonBlock
 import engagement.types.ButtonMeta
-import engagement.types.ButtonType2
+import engagement.types.ButtonType
+import engagement.R
 import engagement.types.VideoBlock
+import platform.support.getYoutubeVideoId
+import platform.support.isHlsUrl
+import platform.support.isMp4Url
+import platform.support.resolveEmbedUrl
+import platform.support.upgradeToHttps
 import java.util.Locale
 
 @Composable
@@ -51,10 +59,10 @@ fun VideoBlockView(
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     val isFullscreen by remember { mutableStateOf(false) }
-    val videoUrl = resolveVideoUrl(block.meta.url)
+    val videoUrl = block.meta.src.upgradeToHttps()
     // Files and streams are played natively; everything else goes through YouTube, an embed or a link.
-    val playableVideo = isDirectVideoUrl(videoUrl) || isStreamingUrl(videoUrl)
-    val youTubeVideoId = getYoutubeVideoId(block.meta.url)
+    val playableVideo = videoUrl.isMp4Url() || videoUrl.isHlsUrl()
+    val youTubeVideoId = block.meta.src.getYoutubeVideoId()
     val exoPlayer = remember(videoUrl) {
         if (playableVideo) {
             ExoPlayer.Builder(context).build().apply {
@@ -84,7 +92,7 @@ fun VideoBlockView(
             .fillMaxWidth()
             .then(if (isFullscreen) Modifier.fillMaxHeight() else Modifier.height(200.dp))
             .clip(RoundedCornerShape(if (isFullscreen) 0.dp else 6.dp))
-            .background(FormTheme.current.backgroundColor),
+            .background(LocalNudgeTheme.current.backgroundSecondaryColor),
         contentAlignment = Alignment.Center
     ) {
         when {
@@ -117,7 +125,7 @@ fun VideoBlockView(
             }
 
             else -> {
-                val embedUrl = getEmbedUrl(block.meta.url)
+                val embedUrl = block.meta.src.resolveEmbedUrl()
                 if (embedUrl != null) {
                     EmbedWebView(
                         url = embedUrl
@@ -142,17 +150,8 @@ private fun EmbedWebView(
     val host = url.toUri().host ?: return
 
     AndroidView(
-        factory = { webContext ->
-            WebView(webContext).apply {
-                settings.javaScriptEnabled = true
-                // Navigation stays inside the embed's own site.
-                webViewClient = object : WebViewClient() {
-                    override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
-                        !isSameSite(request.url.host, host)
-                }
-                loadUrl(url)
-            }
-        },
+        // Navigation stays inside the embed's own site.
+        factory = { webContext -> WebViewFactory(host, url).createWebView(webContext) },
         modifier = Modifier
             .fillMaxWidth()
             .fillMaxHeight()
@@ -163,6 +162,7 @@ private fun EmbedWebView(
 private fun ExternalVideoLink(
     url: String
 ) {
+    val context = LocalContext.current
     val uri = url.toUri()
     val host = uri.host ?: return
     if (uri.scheme != "https" || host.isEmpty()) {
@@ -177,11 +177,11 @@ private fun ExternalVideoLink(
             ButtonBlock(
                 meta = ButtonMeta(
                     label = "Tap to watch video",
-                    buttonType = ButtonType2.TERTIARY
+                    buttonType = ButtonType.TERTIARY
                 )
             ),
             onAction = {
-                uri.open()
+                context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         )
     }
@@ -219,16 +219,8 @@ private fun createYouTubePlayerView(
     youTubePlayerView.initialize(
         listener,
         true,
-        playerOptions,
-        videoId
+        playerOptions
     )
 
     return youTubePlayerView
 }
-
-// Two hosts count as the same site when their last two labels match.
-private fun isSameSite(host: String?, other: String): Boolean =
-    host != null && domainSuffix(host) == domainSuffix(other)
-
-private fun domainSuffix(host: String): List<String> =
-    host.lowercase(Locale.ROOT).split('.').takeLast(2)

@@ -25,13 +25,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import app.theme.css.AppTheme
+import app.theme.css.LocalNudgeTheme
 import engagement.types.ButtonBlock
 import engagement.types.ImageBlock
 import engagement.types.MarkdownBlock
 import engagement.types.NudgeStep
 import engagement.types.VideoBlock
-import model.isBlankTextItem
+import engagement.types.isBlankTextItem
 
 @Composable
 fun HorizontalLayout(
@@ -42,7 +42,7 @@ fun HorizontalLayout(
     fillContainerHeight: Boolean = false,
 ) {
     // Every gap and padding below comes from this theme snapshot.
-    val style = AppTheme.current
+    val style = LocalNudgeTheme.current
 
     val contentList = step.content
     // With no image or video, neither MediaContainer is emitted, and the text column takes the
@@ -55,16 +55,16 @@ fun HorizontalLayout(
     // [Image, blank text, Markdown] gives true when paddingV2 is set, so contentGap becomes 0.
     val topAlignContent = usePaddingV2Spacing &&
         contentList.firstOrNull {
-            !(it is ButtonBlock || it is ImageBlock || it is VideoBlock || isBlankTextItem(it))
+            !(it is ButtonBlock || it is ImageBlock || it is VideoBlock || it.isBlankTextItem())
         } is MarkdownBlock
 
     // Only the exact id "left" puts media first. Any other id with media puts it on the right, so
     // the two flags are never both true.
-    val mediaOnLeft = hasMedia && step.formFactor.id == "left"
+    val mediaOnLeft = hasMedia && step.formFactor.mediaPosition == "left"
     val mediaOnRight = hasMedia && !mediaOnLeft
     // contentGap separates only the header from the body. The actions still sit layoutGap below
     // that group.
-    val contentGap = if (topAlignContent) 0.dp else style.layoutGap.dp
+    val contentGap = if (topAlignContent) 0.dp else style.gaps.dp
     // Falls back to 16 dp when the theme has no paddingV2.
     val layoutSpacing = style.paddingV2?.dp ?: 16.dp
     // Used only by the default branch. The unequal branch pads with layoutSpacing instead.
@@ -74,7 +74,7 @@ fun HorizontalLayout(
     if (isUnequalLayout) {
         Row(
             modifier = modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(style.layoutGap.dp),
+            horizontalArrangement = Arrangement.spacedBy(style.gaps.dp),
             verticalAlignment = Alignment.Top,
         ) {
             if (mediaOnLeft) {
@@ -89,13 +89,13 @@ fun HorizontalLayout(
                     .weight(1f)
                     .padding(layoutSpacing)
                     .verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.spacedBy(style.layoutGap.dp),
+                verticalArrangement = Arrangement.spacedBy(style.gaps.dp),
             ) {
                 Column(verticalArrangement = Arrangement.spacedBy(contentGap)) {
-                    components.header()
-                    components.body(2, false)
+                    components.Header()
+                    components.OrderedContent(2, false)
                 }
-                components.actions()
+                components.Actions()
             }
 
             if (mediaOnRight) {
@@ -110,12 +110,12 @@ fun HorizontalLayout(
             if (!isUnequalLayout) {
                 // A Box draws later children on top. zIndex 10 keeps the close button above the
                 // Row that is declared after it.
-                components.onClose(Modifier.align(Alignment.TopEnd).zIndex(10f))
+                components.Close(Modifier.align(Alignment.TopEnd).zIndex(10f))
             }
 
             Row(
                 modifier = Modifier.fillMaxWidth().then(layoutModifier),
-                horizontalArrangement = Arrangement.spacedBy(style.layoutGap.dp),
+                horizontalArrangement = Arrangement.spacedBy(style.gaps.dp),
                 verticalAlignment = if (fillContainerHeight) Alignment.Top else Alignment.CenterVertically,
             ) {
                 if (mediaOnLeft) {
@@ -124,7 +124,7 @@ fun HorizontalLayout(
 
                 Column(
                     modifier = Modifier.weight(1f).then(layoutModifier).padding(padding),
-                    verticalArrangement = Arrangement.spacedBy(style.layoutGap.dp),
+                    verticalArrangement = Arrangement.spacedBy(style.gaps.dp),
                 ) {
                     if (fillContainerHeight) {
                         // weight 1f gives the header and body all the height left after the
@@ -137,16 +137,16 @@ fun HorizontalLayout(
                                 .verticalScroll(rememberScrollState()),
                             verticalArrangement = Arrangement.spacedBy(contentGap),
                         ) {
-                            components.header()
-                            components.body(2, false)
+                            components.Header()
+                            components.OrderedContent(2, false)
                         }
-                        components.actions()
+                        components.Actions()
                     } else {
                         Column(verticalArrangement = Arrangement.spacedBy(contentGap)) {
-                            components.header()
-                            components.body(2, false)
+                            components.Header()
+                            components.OrderedContent(2, false)
                         }
-                        components.actions()
+                        components.Actions()
                     }
                 }
 
@@ -182,6 +182,6 @@ fun MediaContainer(
     val edgeAlignedModifier = modifier.clip(shapeSpec)
 
     Box(modifier = edgeAlignedModifier) {
-        components.media(Modifier.fillMaxWidth())
+        components.Media(Modifier.fillMaxWidth())
     }
 }

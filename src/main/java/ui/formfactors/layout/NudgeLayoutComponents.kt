@@ -43,20 +43,21 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.pointer.CallbackRegistry
 import app.survey.components.SurveyBlockView
-import app.theme.css.AppTheme
+import app.theme.css.LocalNudgeTheme
 import engagement.EngagementSdk
 import engagement.types.ButtonBlock
 import engagement.types.ButtonMeta
 import engagement.types.ButtonType
-import engagement.types.CardLayout
+import engagement.types.CardFormFactor
 import engagement.types.CompleteAction
-import engagement.types.ContentAlignment
+import engagement.types.Alignment2
+import engagement.types.ElementBlocks
 import engagement.types.ImageBlock
-import engagement.types.LayoutOrientation
 import engagement.types.LinkAction
 import engagement.types.MarkdownBlock
 import engagement.types.Nudge
 import engagement.types.NudgeStep
+import engagement.types.NudgeStepLayout
 import engagement.types.SnoozeAction
 import engagement.types.StepBackAction
 import engagement.types.StepForwardAction
@@ -66,20 +67,22 @@ import engagement.types.SurveyTextBlock
 import engagement.types.SurveyTextShortBlock
 import engagement.types.ValueFormat
 import engagement.types.VideoBlock
-import engagement.types.WrappedAction
-import engagement.types.hasInvalidResponses
-import engagement.types.isBlankTextBlock
-import engagement.types.missingRequiredBlocks
-import engagement.types.validationMessage
+import engagement.types.ActionSequence
+import engagement.types.filterAnsweredKeys
+import engagement.types.findMatchingText
+import engagement.types.isBlankTextItem
 import engagement.ui.content.ButtonBlockView
 import engagement.ui.content.ImageBlockView
 import engagement.ui.content.VideoBlockView
-import engagement.ui.text.LocalTextAnimationState
+import app.banner.markdownLocal
 import engagement.ui.text.animatedMarkdown
 import kotlin.math.max
-import nudge.ui.LocalKeyboardEditingState
-import nudge.ui.LocalPresentationHost
+import androidx.compose.ui.platform.LocalInspectionMode
+import nudge.ui.engagementLocal
+import nudge.ui.keyboardEditingState
+import nudge.ui.presentationHostLocal
 import ui.survey.getAnswerKey
+import ui.survey.storeProvider
 
 /**
  * Shared composable components for nudge layouts.
@@ -111,49 +114,49 @@ data class NudgeLayoutComponents(
         showMedia: Boolean = true,
     ) {
         val viewManager = localViewManager()
-        val store = localResponseStore()
+        val store = storeProvider.current
         // Answers are looked up by answer key. Whether the key is in blockIds is passed to
         // SurveyBlockView as its restored flag, the same flag Survey computes.
         val responses = store.responses
         val ids = store.blockIds
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.spacedBy(AppTheme.current().spacing.dp),
+            verticalArrangement = Arrangement.spacedBy(LocalNudgeTheme.current.gaps.dp),
         ) {
-            step.blocks.forEachIndexed { index, block ->
+            step.content.forEachIndexed { index, block ->
                 when (block) {
                     is MarkdownBlock -> {
                         // Blank text blocks produce nothing and take no spacing slot.
-                        if (!isBlankTextBlock(block)) {
+                        if (!block.isBlankTextItem()) {
                             // Drops one trailing newline and turns HTML line breaks into real
                             // newlines, so "Hi<br>there\n" becomes "Hi\nthere".
-                            val trimmed = block.content.text.removeSuffix("\n").replace("<br>", "\n")
+                            val trimmed = block.meta.value.removeSuffix("\n").replace("<br>", "\n")
                             // Links in the text open through the view manager with the nudge's
                             // variant id. When there is no view manager, tapping a link does
                             // nothing.
                             animatedMarkdown(
                                 trimmed,
                                 Modifier.fillMaxWidth(),
-                                step.layout.textAnimation,
+                                step.formFactor.textAnimation,
                                 "nudge:${nudge.variantId}:step:${step.id}:content:$index",
-                                AppTheme.current().textColor,
-                                AppTheme.current().linkColor,
+                                LocalNudgeTheme.current.contentPrimaryColor,
+                                LocalNudgeTheme.current.linkColor,
                                 textAlign,
-                                AppTheme.current().bodyStyle().fontSize.value,
+                                LocalNudgeTheme.current.contentFont().fontSize.value,
                                 FontWeight(
-                                    AppTheme.current().bodyStyle().fontWeight?.weight
-                                        ?: AppTheme.current().bodyFontWeight,
+                                    LocalNudgeTheme.current.contentFont().fontWeight?.weight
+                                        ?: LocalNudgeTheme.current.fontWeightMedium,
                                 ),
-                                AppTheme.current().typeface(),
-                                AppTheme.current().bodyLineHeight,
+                                LocalNudgeTheme.current.getTypeface(),
+                                LocalNudgeTheme.current.lineHeightNormal,
                                 100L,
-                            ) { url -> viewManager?.openLink(nudge.variantId, url) }
+                            ) { url -> viewManager?.handleLinkTap(nudge.variantId, stepIndex, url) }
                         }
                     }
                     is SurveyTextShortBlock, is SurveyTextBlock, is SurveyListBlock, is SurveyRatingBlock -> {
                         // Survey blocks without an answer key are not drawn, since their answer
                         // could not be stored or looked up.
-                        val key = getAnswerKey(block)
+                        val key = block.getAnswerKey()
                         if (key != null) {
                             SurveyBlockView(
                                 block,
@@ -195,7 +198,7 @@ data class NudgeLayoutComponents(
     fun Media(modifier: Modifier = Modifier) {
         val viewManager = localViewManager()
         Box(modifier = modifier) {
-            val mediaBlocks = step.blocks.filter { it is ImageBlock || it is VideoBlock }
+            val mediaBlocks = step.content.filter { it is ImageBlock || it is VideoBlock }
             for (block in mediaBlocks) {
                 when (block) {
                     is ImageBlock -> {
@@ -221,10 +224,10 @@ data class NudgeLayoutComponents(
     @Composable
     fun Close(modifier: Modifier = Modifier) {
         if (nudge.isDismissible) {
-            Box(modifier = modifier.padding(max(AppTheme.current().closeButtonSize - 8f, 0f).dp)) {
+            Box(modifier = modifier.padding(max(LocalNudgeTheme.current.iconButtonTertiary.height - 8f, 0f).dp)) {
                 IconButton(
                     onClick = onClose,
-                    modifier = modifier.size(16.dp).background(AppTheme.current().closeButton.backgroundColor),
+                    modifier = modifier.size(16.dp).background(LocalNudgeTheme.current.iconButtonTertiary.backgroundColor),
                 ) {
                     Icon(imageVector = Icons.Filled.Close, contentDescription = null)
                 }
@@ -241,18 +244,18 @@ data class NudgeLayoutComponents(
     @Composable
     fun Actions(isHorizontal: Boolean = false) {
         val viewManager = localViewManager()
-        val store = localResponseStore()
+        val store = storeProvider.current
         val responses = store.responses
-        val buttons = step.blocks.filterIsInstance<ButtonBlock>()
+        val buttons = step.content.filterIsInstance<ButtonBlock>()
         // Completion flag of the text animation, read from the composition; it drives when the
         // buttons appear.
-        val textAnimationDone = LocalTextAnimationState.current.completed
-        val theme = AppTheme.current()
+        val textAnimationDone = markdownLocal.current.idleState
+        val theme = LocalNudgeTheme.current
         // A null animation counts as no animation, and so does any value whose string form is
         // "none" in any letter case.
         val hasTextAnimation =
-            step.layout.textAnimation != null &&
-                step.layout.textAnimation.toString().lowercase() != "none"
+            step.formFactor.textAnimation != null &&
+                step.formFactor.textAnimation.toString().lowercase() != "none"
         // Keyed on the step id and the animation flag, so moving to another step that animates
         // text starts with the buttons hidden again. Without animation the buttons start visible.
         var actionsVisible by remember(step.id, hasTextAnimation) {
@@ -286,7 +289,7 @@ data class NudgeLayoutComponents(
         val modifier =
             Modifier
                 .fillMaxWidth()
-                .padding(top = theme.spacing.dp)
+                .padding(top = theme.gaps.dp)
                 .alpha(if (hasTextAnimation) actionsAlpha else 1f)
 
         // Works out, for one button, which action a tap runs and whether the button can be used.
@@ -299,7 +302,7 @@ data class NudgeLayoutComponents(
             // meta instead of opening the link.
             fun sendAction(overrideActionMeta: ButtonMeta) {
                 if (viewManager != null) {
-                    viewManager.execute(nudge.variantId, StepForwardAction(), overrideActionMeta)
+                    viewManager.executeNudgeAction(nudge.variantId, StepForwardAction(), overrideActionMeta)
                 }
             }
 
@@ -310,7 +313,7 @@ data class NudgeLayoutComponents(
             // answers. It then falls back to the button's own action and finally to
             // CompleteAction, so resolvedAction is never null.
             val resolvedAction =
-                viewManager?.resolveAction(step, button.meta, responses, nudge.variantId)
+                viewManager?.resolveButtonAction(step, button.meta, responses, (stepIndex + 1).takeIf { it < nudge.steps.size })
                     ?: button.meta.action
                     ?: CompleteAction()
             // Back steps and snoozes, whether direct or wrapped one level inside a WrappedAction,
@@ -318,15 +321,15 @@ data class NudgeLayoutComponents(
             // missing answers.
             val isBackTransition =
                 resolvedAction is StepBackAction ||
-                    (resolvedAction is WrappedAction && resolvedAction.action is StepBackAction)
+                    (resolvedAction is ActionSequence && resolvedAction.navigation is StepBackAction)
             // A button of snooze type counts as a snooze whatever its action is.
             val isSnooze =
                 button.meta.buttonType == ButtonType.SNOOZE ||
                     resolvedAction is SnoozeAction ||
-                    (resolvedAction is WrappedAction && resolvedAction.action is SnoozeAction)
+                    (resolvedAction is ActionSequence && resolvedAction.navigation is SnoozeAction)
             // Invalid answers block forward buttons no matter which blocks they belong to.
-            val blockedByInvalid = hasInvalidResponses(responses) && !isBackTransition && !isSnooze
-            val missing = missingRequiredBlocks(step, responses)
+            val blockedByInvalid = ElementBlocks.hasOversizedBlock(responses) && !isBackTransition && !isSnooze
+            val missing = step.filterAnsweredKeys(responses)
             // Required blocks without an answer also block forward buttons. Their list is kept for
             // the error display on tap.
             val blockedByMissing = missing.isNotEmpty() && !isBackTransition && !isSnooze
@@ -334,7 +337,7 @@ data class NudgeLayoutComponents(
             // A message is only looked up when the invalid-answer case does not apply. With two
             // required blocks missing and all answers valid, the button shows the validation
             // message as its label; with an invalid answer it gets no label.
-            val message = if (blockedByInvalid) null else validationMessage(step, responses)
+            val message = if (blockedByInvalid) null else step.findMatchingText(responses)
             // Besides validation, the button stays disabled until the animated text has finished
             // and the buttons are revealed.
             val enabled = !(isBlocked || (hasTextAnimation && !actionsVisible))
@@ -346,7 +349,7 @@ data class NudgeLayoutComponents(
                 // blocked-tap handler.
                 val onBlockedClick =
                     if (blockedByMissing) {
-                        { store.showValidationErrors(missing) }
+                        { store.setBlockIds(missing.toSet()) }
                     } else {
                         null
                     }
@@ -363,7 +366,7 @@ data class NudgeLayoutComponents(
                     } else {
                         // Nothing runs when no view manager is present; sendAction makes the same
                         // check.
-                        viewManager?.execute(nudge.variantId, resolvedAction, button.meta)
+                        viewManager?.executeNudgeAction(nudge.variantId, resolvedAction, button.meta)
                     }
                 }
             }
@@ -374,7 +377,7 @@ data class NudgeLayoutComponents(
         if (isHorizontal) {
             Row(
                 modifier = modifier,
-                horizontalArrangement = Arrangement.spacedBy(theme.spacing.dp),
+                horizontalArrangement = Arrangement.spacedBy(theme.gaps.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 for (contentItem in sortedButtons) {
@@ -390,7 +393,7 @@ data class NudgeLayoutComponents(
             ) {
                 Column(
                     modifier = modifier,
-                    verticalArrangement = Arrangement.spacedBy(theme.spacing.dp),
+                    verticalArrangement = Arrangement.spacedBy(theme.gaps.dp),
                 ) {
                     for (contentItem in sortedButtons) {
                         ActionButton(contentItem)
@@ -408,17 +411,17 @@ data class NudgeLayoutComponents(
      */
     @Composable
     fun Survey() {
-        val store = localResponseStore()
+        val store = storeProvider.current
         val responses = store.responses
         val ids = store.blockIds
-        val isKeyboardVisible = LocalKeyboardEditingState.current.isEditing
-        val activeTextBlockId = LocalPresentationHost.current.focusedTextBlockId.value
+        val isKeyboardVisible = keyboardEditingState.current.isEditing
+        val activeTextBlockId = presentationHostLocal.current.focusedTextBlockId.value
         // Only long text blocks count here; short text blocks do not trigger the full-height
         // column.
-        val hasTextBlock = step.blocks.any { it is SurveyTextBlock }
+        val hasTextBlock = step.content.any { it is SurveyTextBlock }
 
         val surveyBlocks =
-            step.blocks.filter {
+            step.content.filter {
                 it is SurveyTextShortBlock || it is SurveyTextBlock || it is SurveyListBlock ||
                     it is SurveyRatingBlock
             }
@@ -428,7 +431,7 @@ data class NudgeLayoutComponents(
             if (isKeyboardVisible && activeTextBlockId != null && surveyBlocks.size > 1) {
                 // If no question's answer key matches the focused id, the column stays empty until
                 // focus changes.
-                surveyBlocks.filter { getAnswerKey(it) == activeTextBlockId }
+                surveyBlocks.filter { it.getAnswerKey() == activeTextBlockId }
             } else {
                 surveyBlocks
             }
@@ -438,7 +441,7 @@ data class NudgeLayoutComponents(
                 Modifier
                     .fillMaxWidth()
                     .then(
-                        if (isKeyboardVisible && hasTextBlock && step.layout.fullHeight) {
+                        if (isKeyboardVisible && hasTextBlock && (step.formFactor as? CardFormFactor)?.hasFixedHeight() == true) {
                             // The column fills the height only while the keyboard is editing, the
                             // step has a long text block, and its layout asks for full height.
                             Modifier.fillMaxHeight()
@@ -446,11 +449,11 @@ data class NudgeLayoutComponents(
                             Modifier
                         },
                     ),
-            verticalArrangement = Arrangement.spacedBy(AppTheme.current().spacing.dp),
+            verticalArrangement = Arrangement.spacedBy(LocalNudgeTheme.current.gaps.dp),
         ) {
             for (block in filteredBlocks) {
                 // Questions without an answer key are skipped.
-                val questionId = getAnswerKey(block) ?: continue
+                val questionId = block.getAnswerKey() ?: continue
                 val response = responses[questionId]
                 val isRestored = questionId in ids
 
@@ -475,29 +478,29 @@ data class NudgeLayoutComponents(
     fun Markdown(textAlign: Int = View.TEXT_ALIGNMENT_VIEW_START) {
         val viewManager = localViewManager()
         val list =
-            step.blocks
+            step.content
                 .filterIsInstance<MarkdownBlock>()
-                .filterNot { isBlankTextBlock(it) }
+                .filterNot { it.isBlankTextItem() }
         Column(modifier = Modifier.fillMaxWidth()) {
             list.forEachIndexed { index, block ->
-                val trimmed = block.content.text.removeSuffix("\n").replace("<br>", "\n")
+                val trimmed = block.meta.value.removeSuffix("\n").replace("<br>", "\n")
                 animatedMarkdown(
                     trimmed,
                     Modifier.fillMaxWidth(),
-                    step.layout.textAnimation,
+                    step.formFactor.textAnimation,
                     "nudge:${nudge.variantId}:step:${step.id}:content:$index",
-                    AppTheme.current().textColor,
-                    AppTheme.current().linkColor,
+                    LocalNudgeTheme.current.contentPrimaryColor,
+                    LocalNudgeTheme.current.linkColor,
                     textAlign,
-                    AppTheme.current().bodyStyle().fontSize.value,
+                    LocalNudgeTheme.current.contentFont().fontSize.value,
                     FontWeight(
-                        AppTheme.current().bodyStyle().fontWeight?.weight
-                            ?: AppTheme.current().bodyFontWeight,
+                        LocalNudgeTheme.current.contentFont().fontWeight?.weight
+                            ?: LocalNudgeTheme.current.fontWeightMedium,
                     ),
-                    AppTheme.current().typeface(),
-                    AppTheme.current().bodyLineHeight,
+                    LocalNudgeTheme.current.getTypeface(),
+                    LocalNudgeTheme.current.lineHeightNormal,
                     100L,
-                ) { url -> viewManager?.openLink(nudge.variantId, url) }
+                ) { url -> viewManager?.handleLinkTap(nudge.variantId, stepIndex, url) }
             }
         }
     }
@@ -512,13 +515,13 @@ data class NudgeLayoutComponents(
         val viewManager = localViewManager()
         // Android TextView alignment of the title
         val textAlign =
-            if (step.layout is CardLayout && step.layout.orientation == LayoutOrientation.VERTICAL) {
+            if (step.formFactor is CardFormFactor && step.formFactor.layout == NudgeStepLayout.VERTICAL) {
                 View.TEXT_ALIGNMENT_CENTER
             } else {
-                when (step.layout.alignment) {
-                    ContentAlignment.START -> View.TEXT_ALIGNMENT_VIEW_START
-                    ContentAlignment.CENTER -> View.TEXT_ALIGNMENT_CENTER
-                    ContentAlignment.END -> View.TEXT_ALIGNMENT_VIEW_END
+                when (step.formFactor.titleAlignment) {
+                    Alignment2.START -> View.TEXT_ALIGNMENT_VIEW_START
+                    Alignment2.CENTER -> View.TEXT_ALIGNMENT_CENTER
+                    Alignment2.END -> View.TEXT_ALIGNMENT_VIEW_END
                     else -> View.TEXT_ALIGNMENT_VIEW_START
                 }
             }
@@ -527,19 +530,19 @@ data class NudgeLayoutComponents(
         animatedMarkdown(
             step.title,
             modifier.fillMaxWidth(),
-            step.layout.textAnimation,
+            step.formFactor.textAnimation,
             "nudge:${nudge.variantId}:step:${step.id}:title",
-            AppTheme.current().primaryColor,
-            AppTheme.current().linkColor,
+            LocalNudgeTheme.current.contentPrimaryColor,
+            LocalNudgeTheme.current.linkColor,
             textAlign,
-            AppTheme.current().titleStyle().fontSize.value,
+            LocalNudgeTheme.current.titleFont().fontSize.value,
             FontWeight(
-                AppTheme.current().titleStyle().fontWeight?.weight
-                    ?: AppTheme.current().titleFontWeight,
+                LocalNudgeTheme.current.titleFont().fontWeight?.weight
+                    ?: LocalNudgeTheme.current.fontWeightSemiBold,
             ),
-            AppTheme.current().typeface(),
-            AppTheme.current().titleLineHeight,
-        ) { url -> viewManager?.openLink(nudge.variantId, url) }
+            LocalNudgeTheme.current.getTypeface(),
+            LocalNudgeTheme.current.lineHeightSnug,
+        ) { url -> viewManager?.handleLinkTap(nudge.variantId, stepIndex, url) }
     }
 
     /**
@@ -554,14 +557,14 @@ data class NudgeLayoutComponents(
             ValueFormat.NUMERIC ->
                 Text(
                     text = "$current/$total",
-                    style = AppTheme.current().bodyStyle(),
-                    color = AppTheme.current().textColor,
+                    style = LocalNudgeTheme.current.contentFont(),
+                    color = LocalNudgeTheme.current.contentPrimaryColor,
                 )
             ValueFormat.VERBOSE ->
                 Text(
                     text = "$current of $total",
-                    style = AppTheme.current().bodyStyle(),
-                    color = AppTheme.current().textColor,
+                    style = LocalNudgeTheme.current.contentFont(),
+                    color = LocalNudgeTheme.current.contentPrimaryColor,
                 )
             ValueFormat.DOTS ->
                 Row(
@@ -573,9 +576,9 @@ data class NudgeLayoutComponents(
                         val dotModifier = Modifier.size(8.dp).clip(CircleShape)
                         val dotColor =
                             if (isCurrent) {
-                                AppTheme.current().primaryColor
+                                LocalNudgeTheme.current.contentPrimaryColor
                             } else {
-                                AppTheme.current().mutedColor
+                                LocalNudgeTheme.current.contentDisabledColor
                             }
                         Box(modifier = dotModifier.background(dotColor))
                     }
@@ -606,10 +609,10 @@ data class NudgeLayoutComponents(
      */
     @Composable
     fun InlineFooter() {
-        val theme = AppTheme.current()
+        val theme = LocalNudgeTheme.current
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.spacedBy(theme.spacing.dp),
+            verticalArrangement = Arrangement.spacedBy(theme.gaps.dp),
         ) {
             Actions()
             if (nudge.isCarousel && !nudge.isSnoozable) {
@@ -617,6 +620,13 @@ data class NudgeLayoutComponents(
             }
         }
     }
+
+    /**
+     * The SDK that buttons and links go through; null in preview rendering, where taps do nothing.
+     */
+    @Composable
+    private fun localViewManager(): EngagementSdk? =
+        if (LocalInspectionMode.current) null else engagementLocal.current
 
     /**
      * Makes an image clickable only when its own meta action is a LinkAction and a view manager
@@ -634,7 +644,7 @@ data class NudgeLayoutComponents(
             modifier
         } else {
             modifier.clickable {
-                viewManager.openLink(nudge.variantId, linkAction.value)
+                viewManager.handleLinkTap(nudge.variantId, stepIndex, linkAction.value)
             }
         }
     }

@@ -14,5 +14,5 @@ internal fun nudgeLayoutTemplateClip(
     cssStyle: Theme,
     shapeSpec: RoundedCornerShape,
 ): @Composable Modifier.() -> Modifier = {
-    cssShadowModifier(this, cssStyle.shadow, shapeSpec)
+    cssShadowModifier(cssStyle.shadow, shapeSpec)
 }

@@ -33,9 +33,10 @@ import engagement.types.ImageBlock
 import engagement.types.MarkdownBlock
 import engagement.types.NudgeStep
 import engagement.types.VideoBlock
-import model.isBlankTextItem
+import engagement.types.Nudge
+import engagement.types.isBlankTextItem
 
-import app.theme.css.AppTheme
+import app.theme.css.LocalNudgeTheme
 
 /**
  * drawMedia takes priority, and fillHeight is only read when drawMedia is false; the modifier goes
@@ -49,7 +50,7 @@ fun VerticalLayout(
     drawMedia  : Boolean  = false,
     fillHeight: Boolean  = false,
 ) {
-    val theme    = AppTheme.style
+    val theme    = LocalNudgeTheme.current
     val sidePad      = theme.resolvePadding().dp
     val items        = step.content
     // True if any block anywhere in the list is an image or video; this decides whether Media is
@@ -65,7 +66,7 @@ fun VerticalLayout(
     val headerIsMarkdown    = firstNonMedia is MarkdownBlock
     // A non-null starButton with a MarkdownBlock as the first text-like block yields 0dp; the gap
     // appears only when the close value is set and that block is not markdown.
-    val closePlusHeaderGap = if (theme.starButton != null && !headerIsMarkdown)  theme.spacing.dp else 0.dp
+    val closePlusHeaderGap = if (theme.paddingV2 != null && !headerIsMarkdown)  theme.gaps.dp else 0.dp
 
     if (drawMedia) {
         Column(modifier = modifier.fillMaxSize()) {
@@ -82,11 +83,11 @@ fun VerticalLayout(
                     )
                 }
                 Column(modifier = Modifier.fillMaxWidth().padding(horizontal = sidePad)) {
-                    components.Header(modifier = Modifier.padding(top = theme.spacing.dp))
+                    components.Header(modifier = Modifier.padding(top = theme.gaps.dp))
                     // This gap follows the same starButton-and-markdown rule that contentTopPad
                     // applies on the other paths.
                     Column(modifier = Modifier.padding(top = closePlusHeaderGap)) {
-                        components.OrderedContent(5, markdownWrapper = false)
+                        components.OrderedContent(5, showMedia = false)
                     }
                 }
             }
@@ -96,7 +97,7 @@ fun VerticalLayout(
                     .fillMaxWidth()
                     .padding(horizontal = sidePad)
                     .padding(bottom = sidePad),
-                verticalArrangement = Arrangement.spacedBy(theme.spacing.dp),
+                verticalArrangement = Arrangement.spacedBy(theme.gaps.dp),
             ) {
                 components.Actions()
                 // Adds one more sidePad under the actions, on top of the bottom padding, for
@@ -109,15 +110,15 @@ fun VerticalLayout(
     } else {
         // starButton is both a flag and a size: non-null means a close button is configured, and
         // its value becomes topPad, so 24 gives 24dp of inner padding and null falls back to 16dp.
-        val hasCloseSpec = theme.starButton != null
-        val topPad = theme.starButton?.dp ?: 16.dp
+        val hasCloseSpec = theme.paddingV2 != null
+        val topPad = theme.paddingV2?.dp ?: 16.dp
 
         // Only fill-height mode stretches the Box to its parent's height; otherwise it wraps its
         // content, with a 20dp minimum.
         val grow = if (fillHeight) Modifier.fillMaxHeight() else Modifier
 
         val contentTopPad = if (hasCloseSpec && !headerIsMarkdown) {
-            Modifier.padding(top = theme.spacing.dp)
+            Modifier.padding(top = theme.gaps.dp)
         } else {
             Modifier
         }
@@ -143,7 +144,7 @@ fun VerticalLayout(
                             .weight(1f)
                             .fillMaxWidth()
                             .verticalScroll(rememberScrollState()),
-                        verticalArrangement = if (hasCloseSpec) Arrangement.spacedBy(theme.spacing.dp) else Arrangement.Top,
+                        verticalArrangement = if (hasCloseSpec) Arrangement.spacedBy(theme.gaps.dp) else Arrangement.Top,
                     ) {
                         VerticalMediaAndClose(hasMediaItem, hasCloseSpec, components)
                         // Top padding drops to 0 when media and a close value are both present,
@@ -156,7 +157,7 @@ fun VerticalLayout(
                         ) {
                             components.Header()
                             Column(modifier = contentTopPad) {
-                                components.OrderedContent(5, markdownWrapper = false)
+                                components.OrderedContent(5, showMedia = false)
                             }
                         }
                     }
@@ -175,7 +176,7 @@ fun VerticalLayout(
                 // footer follows the content inside the same padded column.
                 Column(
                     modifier = Modifier,
-                    verticalArrangement = if (hasCloseSpec) Arrangement.spacedBy(theme.spacing.dp) else Arrangement.Top,
+                    verticalArrangement = if (hasCloseSpec) Arrangement.spacedBy(theme.gaps.dp) else Arrangement.Top,
                 ) {
                     VerticalMediaAndClose(hasMediaItem, hasCloseSpec, components)
                     Column(
@@ -187,7 +188,7 @@ fun VerticalLayout(
                     ) {
                         components.Header()
                         Column(modifier = contentTopPad) {
-                            components.OrderedContent(5, markdownWrapper = false)
+                            components.OrderedContent(5, showMedia = false)
                         }
                         components.Footer()
                     }
@@ -220,3 +221,10 @@ private fun VerticalMediaAndClose(
         }
     }
 }
+
+/**
+ * Carousels fill the screen down to its bottom edge, so their pinned actions get one more padding
+ * above the system navigation area.
+ */
+private val Nudge.hasBottomInset: Boolean
+    get() = isCarousel

@@ -24,11 +24,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import app.theme.css.AppTheme
+import app.theme.css.LocalNudgeTheme
 import engagement.types.Alignment2
 import engagement.types.ButtonBlock
 import engagement.types.ImageBlock
 import engagement.types.MarkdownBlock
+import engagement.types.Nudge
 import engagement.types.NudgeStep
 import engagement.types.SurveyTextBlock
 import engagement.types.VideoBlock
@@ -53,7 +54,7 @@ fun ClassicLayout(
 	fillMaxSize: Boolean = false,
 ) {
 	/* Get theme and precompute constants */
-	val theme = AppTheme.current
+	val theme = LocalNudgeTheme.current
 	// No header spacing when paddingV2 is set and the first non-button, non-blank block is markdown.
 	val topMarkdownPadding =
 		theme.paddingV2 != null && step.content.firstOrNull { it !is ButtonBlock && !it.isBlankTextItem() } is MarkdownBlock
@@ -67,7 +68,7 @@ fun ClassicLayout(
 	val collapseBottomSpacing = !hasContentBottomActions && !hasNudgeBottomActions
 
 	// Position alignment uses formFactor.alignment directly
-	val alignmentIndex = when (step.formFactor.alignment) {
+	val alignmentIndex = when (step.formFactor.contentAlignment) {
 		// The index passed to OrderedContent is 2 for START, 4 for CENTER and 3 for END, and a
 		// null alignment takes the same index as START.
 		Alignment2.START -> 2
@@ -76,7 +77,7 @@ fun ClassicLayout(
 		null -> 2
 	}
 	/* Draw the keyboard editing modal if the user is entering text */
-	if (keyboardEditingState.current.isEditing() && step.formFactor.isEditable()) {
+	if (keyboardEditingState.current.isEditing && step.formFactor.isNotNudge()) {
 		// Both the editing state and an editable form factor are required; the return skips the
 		// whole normal layout, so no close button, actions or footer are drawn while editing.
 		KeyboardEditingLayout(step, components, modifier)
@@ -98,7 +99,7 @@ fun ClassicLayout(
 			components.Close(
 				modifier =
 					Modifier.align(
-						if (step.formFactor.position == Alignment2.END) {
+						if (step.formFactor.titleAlignment == Alignment2.END) {
 							Alignment.CenterEnd
 						} else {
 							Alignment.CenterStart
@@ -112,7 +113,7 @@ fun ClassicLayout(
 					.defaultMinSize(minHeight = 20.dp)
 					.then(fillMaxSizeModifier),
 			verticalArrangement = Arrangement.spacedBy(
-				theme.gap.dp,
+				theme.gaps.dp,
 			),
 			horizontalAlignment = Alignment.Start,
 		) {
@@ -143,7 +144,7 @@ fun ClassicLayout(
 									// with no gap.
 									0.dp
 								} else {
-									theme.gap.dp
+									theme.gaps.dp
 								},
 							),
 							horizontalAlignment = Alignment.Start,
@@ -190,7 +191,7 @@ fun ClassicLayout(
 								modifier =
 									Modifier.fillMaxWidth()
 										.padding(horizontal = computedPadding)
-										.padding(top = theme.gap.dp),
+										.padding(top = theme.gaps.dp),
 								contentAlignment = Alignment.CenterEnd,
 							) {
 								components.Media(
@@ -203,7 +204,7 @@ fun ClassicLayout(
 							modifier =
 								Modifier.fillMaxWidth()
 									.padding(horizontal = computedPadding)
-									.padding(top = theme.gap.dp),
+									.padding(top = theme.gaps.dp),
 							contentAlignment = Alignment.CenterEnd,
 						) {
 							components.OrderedContent(
@@ -240,7 +241,7 @@ fun ClassicLayout(
 						// A gap between actions and footer is used only in CLASSIC when both the
 						// content and the nudge have actions; otherwise they stack with no
 						// spacing.
-						Arrangement.spacedBy(theme.gap.dp)
+						Arrangement.spacedBy(theme.gaps.dp)
 					} else {
 						Arrangement.Top
 					},
@@ -270,7 +271,7 @@ fun KeyboardEditingLayout(
 	components: NudgeLayoutComponents,
 	modifier: Modifier = Modifier,
 ) {
-	val theme = AppTheme.current
+	val theme = LocalNudgeTheme.current
 	// Any SurveyTextBlock in the content changes how the survey is sized below.
 	val hasTextInput = step.content.any { it is SurveyTextBlock }
 
@@ -281,7 +282,7 @@ fun KeyboardEditingLayout(
 					horizontal = theme.padding.dp,
 				)
 				.padding(top = theme.padding.dp),
-		verticalArrangement = Arrangement.spacedBy(theme.gap.dp),
+		verticalArrangement = Arrangement.spacedBy(theme.gaps.dp),
 		horizontalAlignment = Alignment.Start,
 	) {
 		components.Header(Modifier.fillMaxWidth())
@@ -308,3 +309,9 @@ fun KeyboardEditingLayout(
 		}
 	}
 }
+
+/**
+ * Whether the nudge itself adds actions below the step's own buttons: the step counter of a
+ * carousel or the snooze choice.
+ */
+private fun Nudge.hasActions(): Boolean = isCarousel || isSnoozable

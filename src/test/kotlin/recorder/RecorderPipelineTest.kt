@@ -1,0 +1,138 @@
+/*
+ * The recorder's pipeline (storage, upload, remote config, sampling) as the recorder runs it: a
+ * screen is recorded, stored in files and uploaded to the stand-in server.
+ */
+package recorder
+
+import android.app.Activity
+import android.content.Context
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.amplitude.android.norlavo.config.RecordLogLevel
+import com.amplitude.android.norlavo.config.RecordLogOptions
+import com.amplitude.android.sessionreplay.NorlaVoInternal
+import norlavo.SessionSampler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StubServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class RecorderPipelineTest {
+    private val harness = RecorderHarness()
+
+    @After
+    fun tearDown() = harness.stop()
+
+    private fun screen(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get().apply {
+        setContentView(LinearLayout(this).apply { addView(TextView(this@apply.context).apply { text = "Hello" }) })
+    }
+
+    private fun storedBlocks(context: Context): List<String> =
+        context.getDir("amplitude-session-replay", Context.MODE_PRIVATE).list().orEmpty().sorted()
+
+    private fun recorded(recorder: NorlaVoInternal) = harness.waitFor("the first full snapshot") {
+        recorder.shouldRecord() && storedBlocks(recorder.context).any {
+            File(recorder.context.getDir("amplitude-session-replay", 0), it).readText().contains("\"type\":2,")
+        }
+    }
+
+    @Test
+    fun storedEventsAreUploadedInOrderAndTheBlockDeleted() {
+        val activity = screen()
+        val recorder = harness.recorder(activity)
+        recorded(recorder)
+        val block = storedBlocks(activity).single()
+        recorder.flush()
+        harness.waitFor("an upload") { harness.uploads().isNotEmpty() }
+
+        val upload = harness.uploads().first()
+        assertTrue(upload.query!!.contains("device_id=device-1&session_id=1001&seq_number=${block.substringAfterLast('.')}"))
+        val types = harness.eventsOf(upload).map { it["type"].asInt }
+        assertEquals(listOf(4, 2), types.take(2))
+        harness.waitFor("the uploaded block deleted") { block !in storedBlocks(activity) }
+    }
+
+    @Test
+    fun failedUploadKeepsTheBlockForRetry() {
+        harness.uploadStatus = 500
+        val activity = screen()
+        val recorder = harness.recorder(activity)
+        recorded(recorder)
+        val block = storedBlocks(activity).single()
+        recorder.flush()
+        harness.waitFor("a failed upload") { harness.uploads().isNotEmpty() }
+        harness.settle(300)
+        assertTrue(block in storedBlocks(activity))
+
+        harness.uploadStatus = 200
+        recorder.flush()
+        harness.waitFor("the retried block deleted") { block !in storedBlocks(activity) }
+        val seq = block.substringAfterLast('.')
+        assertEquals(2, harness.uploads().count { it.query!!.contains("seq_number=$seq&") })
+    }
+
+    @Test
+    fun sessionOutsideTheSampleIsNotRecorded() {
+        remoteConfig("""{"privacyConfig":{"defaultMaskLevel":"medium"}}""")
+        val unsampled = (2000L..3000L).first { !SessionSampler(0.5).isSampled(it.toString()) }
+        val activity = screen()
+        val recorder = NorlaVoInternal(
+            apiKey = RecorderHarness.API_KEY, context = activity, deviceId = "device-1", sessionId = unsampled,
+            sampleRate = 0.5, serverUrl = harness.serverUrl, library = "recorder-test/1.0",
+        )
+        harness.settle(1500)
+        recorder.flush()
+        harness.settle(500)
+        assertFalse(recorder.shouldRecord())
+        assertTrue(harness.uploads().isEmpty())
+    }
+
+    @Test
+    fun remoteConfigMaskLevelApplies() {
+        remoteConfig("""{"samplingConfig":{"captureEnabled":true,"sampleRate":1.0},"privacyConfig":{"defaultMaskLevel":"conservative"}}""")
+        val recorder = harness.recorder(screen())
+        recorded(recorder)
+        harness.settle(1500) // the diagnostics event follows the full snapshot by a second
+        recorder.flush()
+        harness.waitFor("the diagnostics event") { harness.events().any { it["type"].asInt == 5 } }
+        val stats = harness.events().first { it["type"].asInt == 5 }["data"].asJsonObject["payload"].asJsonObject["stats"].asJsonObject
+        assertEquals("CONSERVATIVE", stats["maskLevel"].asString)
+    }
+
+    @Test
+    fun remoteConfigSampleRateApplies() {
+        remoteConfig("""{"samplingConfig":{"captureEnabled":true,"sampleRate":0.0}}""")
+        val recorder = harness.recorder(screen())
+        harness.waitFor("the remote config") { harness.server.received("/recorder/sessions/v2/config").isNotEmpty() }
+        harness.settle(500)
+        assertFalse(recorder.shouldRecord())
+        assertEquals(0.0, recorder.resolvedSampleRate, 0.0)
+    }
+
+    @Test
+    fun filesRotatePastTheirSizeLimit() {
+        val activity = screen()
+        val recorder = NorlaVoInternal(
+            apiKey = RecorderHarness.API_KEY, context = activity, deviceId = "device-1", sessionId = 1001L,
+            sampleRate = 1.0, serverUrl = harness.serverUrl, library = "recorder-test/1.0",
+            recordLogOptions = RecordLogOptions(maxMessageLength = 2_000_000),
+        )
+        recorded(recorder)
+        val before = storedBlocks(activity)
+        repeat(5) { recorder.recordLog(RecordLogLevel.INFO, "x".repeat(2_000_000)) }
+        harness.waitFor("a second file") { storedBlocks(activity).size > before.size }
+        val sizes = storedBlocks(activity).map { File(activity.getDir("amplitude-session-replay", 0), it).length() }
+        assertTrue(sizes.all { it <= 9L * 1024 * 1024 })
+    }
+
+    private fun remoteConfig(json: String) {
+        harness.server.handle("/recorder/sessions/v2/config") { StubServer.Response(200, json) }
+    }
+}
