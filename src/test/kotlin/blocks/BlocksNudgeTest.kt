@@ -6,6 +6,7 @@
  */
 package blocks
 
+import nudge.NudgeTestHost
 import android.app.Activity
 import android.text.Spanned
 import android.text.style.URLSpan
@@ -36,10 +37,10 @@ class BlocksNudgeTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
 
-    private var host: BlocksTestHost? = null
+    private var host: NudgeTestHost? = null
 
-    private fun start(vararg nudges: String): BlocksTestHost =
-        BlocksTestHost(rule.activity, nudges.joinToString(",", "[", "]")).also { host = it }
+    private fun start(vararg nudges: String): NudgeTestHost =
+        NudgeTestHost(rule.activity, nudges.joinToString(",", "[", "]")).also { host = it }
 
     @After
     fun stop() {
@@ -53,7 +54,7 @@ class BlocksNudgeTest {
 
         val view = views<TextView>(rule.activity).first { it.text.toString() == "Read the guide" }
         (view.text as Spanned).let { it.getSpans(0, it.length, URLSpan::class.java).single() }.onClick(view)
-        BlocksTestHost.settleUntil { host.events.any { it.eventType == "Nudge Link Tapped" } }
+        NudgeTestHost.settleUntil { host.events.any { it.eventType == "Nudge Link Tapped" } }
 
         val tap = host.events.single { it.eventType == "Nudge Link Tapped" }
         assertEquals("https://example.test/guide", tap.eventProperties?.get("url"))
@@ -73,16 +74,16 @@ class BlocksNudgeTest {
         host.show("buttons")
 
         rule.onNodeWithText("Route").performClick()
-        BlocksTestHost.settleUntil { routed.isNotEmpty() }
+        NudgeTestHost.settleUntil { routed.isNotEmpty() }
         assertEquals(listOf("app://settings"), routed)
 
         rule.onNodeWithText("Next").performClick()
-        BlocksTestHost.settleUntil { BlocksTestHost.viewTexts(rule.activity).contains("Second step") }
-        assertTrue(BlocksTestHost.viewTexts(rule.activity).contains("Second step"))
+        NudgeTestHost.settleUntil { NudgeTestHost.viewTexts(rule.activity).contains("Second step") }
+        assertTrue(NudgeTestHost.viewTexts(rule.activity).contains("Second step"))
 
         rule.onNodeWithText("Close").performClick()
-        BlocksTestHost.settleUntil { host.engagement.nudgeViewManagers.isEmpty() }
-        assertFalse(BlocksTestHost.viewTexts(rule.activity).contains("Second step"))
+        NudgeTestHost.settleUntil { host.engagement.nudgeViewManagers.isEmpty() }
+        assertFalse(NudgeTestHost.viewTexts(rule.activity).contains("Second step"))
     }
 
     @Test
@@ -94,10 +95,10 @@ class BlocksNudgeTest {
         host.show("youtube")
         assertEquals(1, views<YouTubePlayerView>(rule.activity).size)
         rule.onNodeWithText("Ok").performClick()
-        BlocksTestHost.settleUntil { host.engagement.nudgeViewManagers.isEmpty() }
+        NudgeTestHost.settleUntil { host.engagement.nudgeViewManagers.isEmpty() }
 
         host.show("file")
-        BlocksTestHost.settleUntil { views<PlayerView>(rule.activity).isNotEmpty() }
+        NudgeTestHost.settleUntil { views<PlayerView>(rule.activity).isNotEmpty() }
         assertEquals(1, views<PlayerView>(rule.activity).size)
     }
 
