@@ -1,18 +1,24 @@
 /*
  * Survey questions drawn by SurveyBlockView: each kind takes an answer by tap or typing and hands
- * it to the response callback; text past 1,000 characters shows the "-N" counter.
+ * it to the response callback; text past 1,000 characters shows the "-N" counter; input borders
+ * turn to the error colour while validation errors show.
  */
 package surveys
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.survey.components.SurveyBlockView
+import app.theme.css.Theme
 import engagement.types.ContentBlock
 import engagement.types.JsonPayload
 import engagement.types.ModalStepFactory
@@ -40,14 +46,17 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import ui.survey.ResponseStore
 
 @RunWith(RobolectricTestRunner::class)
 class SurveyBlockViewTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<ComponentActivity>()
 
     private val answers = mutableListOf<JsonPayload?>()
+
+    private val showErrors = mutableStateOf(false)
 
     /** Draws one block; the answers given are fed back as the block's response, as the store does. */
     private fun show(block: ContentBlock, initial: JsonPayload? = null) {
@@ -55,7 +64,7 @@ class SurveyBlockViewTest {
         val host = KeyboardRestoreHost({}, mutableStateOf(0), mutableStateOf(null), {})
         rule.setContent {
             CompositionLocalProvider(LocalKeyboardRestoreHost provides host) {
-                SurveyBlockView(block, ModalStepFactory.buildModalStep(content = listOf(block)), response.value, false) {
+                SurveyBlockView(block, ModalStepFactory.buildModalStep(content = listOf(block)), response.value, showErrors.value) {
                     answers += it
                     response.value = it
                 }
@@ -149,6 +158,24 @@ class SurveyBlockViewTest {
         val text = "x".repeat(1012)
         show(SurveyTextBlock("q", SurveyTextMeta(prompt = "Your words")), SurveyResponseText("q", text, text))
         rule.onNodeWithText("-12").assertExists()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun bordersTurnRedWhileValidationErrorsShow() {
+        val errorColor = Theme.lightTheme.contentErrorColor.toArgb()
+        fun errorPixels(): Int {
+            rule.waitForIdle()
+            val view = rule.activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            val pixels = IntArray(view.width * view.height).also { bitmap.getPixels(it, 0, view.width, 0, 0, view.width, view.height) }
+            return pixels.count { it == errorColor }
+        }
+        show(SurveyTextShortBlock("q", SurveyTextMeta(prompt = "Name")))
+        assertEquals(0, errorPixels())
+        showErrors.value = true
+        assertTrue(errorPixels() > 100)
     }
 
     @Test
