@@ -77,6 +77,7 @@ async function loadNudges() {
     if (!state.lifecycle[nudge.variantId]) state.lifecycle[nudge.variantId] = { status: 'new', currentStep: 0 };
   }
   onTestUserStateLoaded(Boolean(answer.testUser));
+  if (state.debug) publishSimulation(); // a debug session started before the nudges arrived
   return state.nudges.length;
 }
 
@@ -235,7 +236,7 @@ function publishSimulation() {
     passesCustomThrottles: true,
     bypassCustomThrottles: state.bypassCustomThrottles,
     screen: state.location ? state.location.href : '',
-    endUser: null,
+    endUser: state.user ? { userId: state.user.user_id, deviceId: state.user.device_id, userProperties: state.user.user_properties || {} } : null,
   }));
 }
 

@@ -7,17 +7,18 @@ package engagement
 
 import android.app.Activity
 import android.view.ViewTreeObserver
+import app.debug.logs.ViewHierarchyLog
 
 internal class ActivityViewTreeAttacher(
     private val activity: Activity?,
-    private val engagement: EngagementLogs,
+    private val engagement: EngagementSdk,
 ) : () -> Unit {
     override fun invoke() {
-        EngagementLogs.instance.logger.debugLazy(RegisterHierarchyLogMessage)
+        EngagementSdk.logger.debugLazy(RegisterHierarchyLogMessage)
         // When the activity, window or decor view is null, the earlier hook stays in place and
         // nothing else happens.
         activity?.window?.decorView?.viewTreeObserver?.let { viewTreeObserver ->
-            EngagementLogs.instance.logger.debugLazy(ReregisterLogMessage)
+            EngagementSdk.logger.debugLazy(ReregisterLogMessage)
             // Removing the previous listener first stops each layout pass from publishing twice.
             engagement.restoreViewHierarchy?.invoke()
             engagement.restoreViewHierarchy = null
@@ -30,9 +31,11 @@ internal class ActivityViewTreeAttacher(
     }
 
     private fun publishViewHierarchyMutation() {
-        EngagementLogs.instance.logger.debugLazy(GlobalLayoutLogMessage)
+        EngagementSdk.logger.debugLazy(GlobalLayoutLogMessage)
         engagement.webBridge.evaluate(
             "globalThis.viewHierarchyMutationActions.publishViewHierarchyMutation()",
         )
+        // The debug overlay's logs tab lists every publish.
+        ViewHierarchyLog.write("View hierarchy published for ${activity?.javaClass?.simpleName}")
     }
 }

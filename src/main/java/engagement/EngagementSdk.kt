@@ -120,6 +120,8 @@ abstract class EngagementSdk(
     private var hasForwardedEvent = false
     private var isActive = false
     private var isSessionActive = false
+    /** Undo closure for the view hierarchy hook ActivityViewTreeAttacher installs on the current decor. */
+    internal var restoreViewHierarchy: (() -> Unit)? = null
 
     internal val debugSessionStore: DebugOverlayController by lazy { DebugOverlayController(this) }
 
@@ -223,6 +225,7 @@ abstract class EngagementSdk(
     private fun createBridgeDelegate(): ActivityListener = object : ActivityListener {
         override fun onActivityChanged(activity: Activity) {
             initSmartInteractions(activity)
+            ActivityViewTreeAttacher(activity, this@EngagementSdk)()
         }
     }
 
@@ -406,6 +409,7 @@ abstract class EngagementSdk(
 
     open fun setSessionActive(active: Boolean) {
         isSessionActive = active
+        isActive = active
     }
 
     open fun refresh() {

@@ -61,6 +61,23 @@ class BlocksNudgeTest {
     }
 
     @Test
+    fun typewriterTextRevealsOverTimeAndButtonsComeAfter() {
+        val host = start(nudge(2, "typed", step(21, """{"type":"modal","textAnimation":"typewriter"}""", text("Typed slowly"), button("Ok", "dismiss"))))
+        // The Compose clock is stepped by hand: one that advances while a node is looked up would
+        // run the whole reveal before the first check.
+        rule.mainClock.autoAdvance = false
+        host.show("typed")
+        repeat(3) { rule.mainClock.advanceTimeByFrame() }
+
+        val early = NudgeTestHost.viewTexts(rule.activity)
+        assertFalse(early.toString(), early.contains("Typed slowly"))
+        rule.onNodeWithText("Ok").assertIsNotEnabled()
+        rule.mainClock.advanceTimeBy(3000)
+        assertTrue(NudgeTestHost.viewTexts(rule.activity).contains("Typed slowly"))
+        rule.onNodeWithText("Ok").assertIsEnabled()
+    }
+
+    @Test
     fun eachButtonKindDoesItsAction() {
         val routed = mutableListOf<String>()
         val host = start(

@@ -18,10 +18,11 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.galdabex.createGaldaBexView
-import cards.CardsTestHost.Companion.nudge
-import cards.CardsTestHost.Companion.settleUntil
-import cards.CardsTestHost.Companion.step
-import cards.CardsTestHost.Companion.viewTexts
+import cards.CardsJson.nudge
+import cards.CardsJson.step
+import nudge.NudgeTestHost
+import nudge.NudgeTestHost.Companion.settleUntil
+import nudge.NudgeTestHost.Companion.viewTexts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,13 +38,13 @@ class CardsTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
 
-    private var host: CardsTestHost? = null
+    private var host: NudgeTestHost? = null
     private lateinit var list: LinearLayout
     private lateinit var target: TextView
     private val slotReports = mutableListOf<Pair<Int, String?>>()
 
     /** The host screen: a text above, the tagged target view, the Compose slot "feed_slot". */
-    private fun start(vararg nudges: String): CardsTestHost {
+    private fun start(vararg nudges: String): NudgeTestHost {
         rule.runOnUiThread {
             val activity = rule.activity
             list = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
@@ -53,7 +54,7 @@ class CardsTest {
             list.addView(createGaldaBexView(activity, "feed_slot", activity) { height, position -> slotReports.add(height to position) })
             activity.setContentView(list)
         }
-        return CardsTestHost(rule.activity, *nudges).also { host = it }
+        return NudgeTestHost(rule.activity, nudges.joinToString(",", "[", "]")).also { host = it }
     }
 
     @After
@@ -112,4 +113,19 @@ class CardsTest {
         assertTrue(host.engagement.galdaBexManagers.isEmpty())
     }
 
+    @Test
+    fun nextStepUpdatesTheCardInPlace() {
+        val steps = arrayOf(step(41, card("feed_slot", "after"), "Step one", "Next", "step_forward"), step(42, card("feed_slot", "after"), "Step two", "Close"))
+        val host = start(nudge(4, "card-steps", *steps))
+        host.show("card-steps")
+        val manager = host.engagement.galdaBexManagers[4]
+
+        rule.onNodeWithText("Next").performClick()
+        // The slot shows the next step by recomposing, so Compose gets its frames while waiting.
+        settleUntil { rule.waitForIdle(); viewTexts(rule.activity).contains("Step two") }
+
+        assertTrue(viewTexts(rule.activity).contains("Step two") && !viewTexts(rule.activity).contains("Step one"))
+        assertTrue(manager != null && manager === host.engagement.galdaBexManagers[4])
+        assertEquals(3, list.childCount)
+    }
 }

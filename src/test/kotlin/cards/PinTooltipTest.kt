@@ -9,25 +9,26 @@ package cards
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.click
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.geometry.Offset
 import app.bridge.IsElementVisibleHandler
 import bridge.MessageResult
-import cards.CardsTestHost.Companion.nudge
-import cards.CardsTestHost.Companion.settle
-import cards.CardsTestHost.Companion.settleUntil
-import cards.CardsTestHost.Companion.step
-import cards.CardsTestHost.Companion.viewTexts
+import cards.CardsJson.nudge
+import cards.CardsJson.step
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import nudge.NudgeTestHost
+import nudge.NudgeTestHost.Companion.settle
+import nudge.NudgeTestHost.Companion.settleUntil
+import nudge.NudgeTestHost.Companion.viewTexts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,12 +44,12 @@ class PinTooltipTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
 
-    private var host: CardsTestHost? = null
+    private var host: NudgeTestHost? = null
     private lateinit var target: TextView
     private lateinit var header: TextView
 
     /** The host screen: a text, then the view tagged "profile_button". */
-    private fun start(vararg nudges: String): CardsTestHost {
+    private fun start(vararg nudges: String): NudgeTestHost {
         rule.runOnUiThread {
             val activity = rule.activity
             val list = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
@@ -58,7 +59,7 @@ class PinTooltipTest {
             list.addView(target, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
             activity.setContentView(list)
         }
-        return CardsTestHost(rule.activity, *nudges).also { host = it }
+        return NudgeTestHost(rule.activity, nudges.joinToString(",", "[", "]")).also { host = it }
     }
 
     @After

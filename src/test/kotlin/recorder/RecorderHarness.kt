@@ -14,11 +14,16 @@ import com.google.gson.JsonParser
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
-class RecorderHarness {
+class RecorderHarness(private val apiKey: String = API_KEY) {
     val server: StubServer = StubServer().start()
     val uploadPath = "/recorder/sessions/v2/track"
     val serverUrl = server.url + uploadPath
+
+    /** The recorder whose thread each step waits for: the one built by [recorder], or set by a test. */
+    @Volatile
+    var recorder: NorlaVoInternal? = null
 
     /** The status the upload endpoint answers; a test sets it to see failures. */
     @Volatile
@@ -27,7 +32,7 @@ class RecorderHarness {
     init {
         server.handle(uploadPath) { request ->
             val query = request.query.orEmpty()
-            val wellFormed = request.headers["Authorization"] == "Bearer $API_KEY" &&
+            val wellFormed = request.headers["Authorization"] == "Bearer $apiKey" &&
                 listOf("device_id=", "session_id=", "seq_number=").all { query.contains(it) } &&
                 JsonParser.parseString(request.text).asJsonObject.let { it["version"].asInt == 2 && it["events"].isJsonArray }
             when {
@@ -51,15 +56,14 @@ class RecorderHarness {
         serverUrl = serverUrl,
         library = "recorder-test/1.0",
         autoStart = autoStart,
-    ) }
+    ).also { recorder = it } }
 
     /** Runs the main looper and gives the recorder's threads time until [done] holds (or fails). */
     fun waitFor(what: String, seconds: Long = 10, done: () -> Boolean) {
         val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
         while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS))
+            step()
             if (done()) return
-            Thread.sleep(STEP_MILLIS)
         }
         throw AssertionError("timed out waiting for $what")
     }
@@ -67,10 +71,19 @@ class RecorderHarness {
     /** Runs the main looper and the recorder's threads for a while. */
     fun settle(millis: Long = 500) {
         val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS))
-            Thread.sleep(STEP_MILLIS)
-        }
+        while (System.currentTimeMillis() < end) step()
+    }
+
+    /**
+     * One step: the main looper runs for [STEP_MILLIS] of its clock, then what it handed to the
+     * recorder's own thread (a capture to process, a touch, a log) is done before the clock moves
+     * on. The recorder drops a snapshot processed more than 500 ms (looper clock) after its
+     * capture, so the clock must not run ahead while that thread is still busy.
+     */
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS))
+        recorder?.backgroundProcessor?.submit {}?.get(30, TimeUnit.SECONDS)
+        Thread.sleep(STEP_MILLIS)
     }
 
     /** The upload requests answered so far, each with its query and events. */

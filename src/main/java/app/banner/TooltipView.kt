@@ -127,8 +127,8 @@ fun TooltipView(nudge: Nudge, step: NudgeStep) {
         )
     }
 
-    // Compute the position again in the composition's scope each time the view manager repositions;
-    // the registration ends when the view leaves.
+    // Compute the position again in the composition's scope; cancelled when the view leaves
+    // composition. It runs each time the view manager repositions.
     DisposableEffect(Unit) {
         DisposableContentEffect(
             viewManager, coroutineScope, anchorSelector, formFactor, isIconAnchor,

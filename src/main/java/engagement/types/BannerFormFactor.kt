@@ -24,7 +24,13 @@ public data class BannerFormFactor(
     val position: EdgePosition,
     val placement: SurveyStyle,
     val sticky: Boolean,
+    /**
+     * Yields CLASSIC when the serialized input has no layout.
+     */
     override val layout: NudgeStepLayout = NudgeStepLayout.CLASSIC,
+    /**
+     * Null when the text animation is omitted.
+     */
     override val textAnimation: String? = null,
     override val mediaPosition: String? = null,
 ) : TriggerAction() {

@@ -42,7 +42,8 @@ public enum class DebugStatus {
 
     public val icon: ImageVector
         /**
-         * Each state has its own icon; the warning one is the project's copy in ui.icons.
+         * Each state builds its icon by passing Icons.Default to a separate icon accessor.
+         * The warning one is the project's copy in ui.icons.
          */
         @Composable get() = when (this) {
             SUCCESS -> Icons.Default.CheckCircle

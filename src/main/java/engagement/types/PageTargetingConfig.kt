@@ -12,5 +12,5 @@ import kotlinx.serialization.json.JsonElement
 @SerialName("com.amplitude.android.engagement.types.PageTargetingConfig")
 data class PageTargetingConfig(
     val conditions: List<List<JsonElement>> = emptyList(),
-    val configs: List<TriggerSourceProperties> = emptyList(),
+    val configs: List<TargetingConfig> = emptyList(),
 )

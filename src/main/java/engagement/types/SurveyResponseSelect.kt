@@ -12,6 +12,9 @@ data class SurveyResponseSelect(
   override val blockId: String,
   val value: Int,
   val stringResponse: String,
+  /**
+   * Returns null unless free text was passed, since the constructor defaults it to null.
+   */
   val otherText: String? = null,
 ) : JsonPayload() {
 

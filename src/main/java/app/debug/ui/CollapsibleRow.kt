@@ -59,8 +59,9 @@ fun CollapsibleRow(
     // Outer column; its animateContentSize modifier animates the height change when the content
     // block appears or disappears.
     Column(modifier = Modifier.fillMaxWidth().animateContentSize()) {
-        // Header row: status icon, title and chevron. The toggle handler is remembered once and
-        // bound to the same expandedState.
+        // Header row: status icon, title and chevron
+        // The toggle handler is remembered once and bound to the same expandedState. The clickable
+        // modifier therefore receives an identical lambda on each recomposition.
         val toggle = remember(expandedState) { ToggleExpandedAction(expandedState) }
         Row(
             modifier = Modifier.fillMaxWidth().background(DebugTheme.backgroundColor)

@@ -19,8 +19,8 @@ internal class ComposeViewDragLambda(
         change.consume()
         view.x = view.x + dragAmount.x
         view.y = view.y + dragAmount.y
-        // The position is saved after every drag event, not only when the drag ends; a drag past
-        // the window's edge is held inside it.
+        // The position is saved after every drag event, not only when the drag ends.
+        // A drag past the window's edge is held inside it.
         viewModel.saveViewPosition(view)
         (view.parent as? ViewGroup)?.let { viewModel.clampToBounds(view, it) }
     }

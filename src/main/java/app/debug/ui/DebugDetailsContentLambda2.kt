@@ -21,8 +21,8 @@ internal class DebugDetailsContentLambda2(
 ) {
   @Composable
   fun renderContent() {
-    showLimit(state, entry, enabled,
-        EnableLambda(onChange)::enable)
+    LimitView(state, entry, enabled,
+        EnableLambda(onChange ?: {}))
     HorizontalDivider()
     // Edit and delete both get the same view model and dismiss callback, so either action can
     // reach the dismiss callback.
@@ -34,6 +34,6 @@ internal class DebugDetailsContentLambda2(
             TriggerDismissHandler(viewModel, onDismiss)::handleTriggerDismissed
     )
     HorizontalDivider()
-    throttleView(state, entry, viewModel, enabled)
+    ThrottleView(state, entry, viewModel, enabled)
   }
 }

@@ -130,14 +130,17 @@ fun DebugDetailsTabContent(
         // If the context has no nudge, this section renders with no rows.
         section("DETAILS") {
             if (status != null) {
-                LabeledValueRow(label = "ID", value = status.variantId.toString())
+                DebugDetailsTabLambda(status, simulationContext).content()
             }
         }
         Spacer(modifier = Modifier.height(DebugTheme.spacing))
         section("DEBUG") {
+            // Limits, Trigger and Throttle rows; the Limits row's reset hands true to onClose.
+            if (status != null) {
+                DebugDetailsWrapperLambda(status, simulationContext, isKnownNudge, onClose, engagement, onClearSelection ?: {}).renderContent()
+            }
             // "Active" means the nudge's id is a key in the SDK's nudgesById map, and the same
             // flag is handed to onClose.
-            LabeledValueRow(label = "Active", value = isKnownNudge.toString())
             Text(
                 text = "Close",
                 modifier = Modifier.clickable { onClose(isKnownNudge) },
@@ -156,10 +159,7 @@ fun DebugDetailsTabContent(
         section("ADVANCED") {
             // With onValueChange left null the switch only displays selectedLockStatus and cannot
             // be toggled, and its position only changes when the caller passes a new value.
-            Switch(
-                checked = selectedLockStatus,
-                onCheckedChange = onValueChange,
-            )
+            DetailsTabContentLambda(selectedLockStatus, onValueChange ?: {}).renderDetailsTab()
         }
     }
 }

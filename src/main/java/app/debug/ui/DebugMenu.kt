@@ -88,10 +88,16 @@ internal fun DebugMenu(
                         TextTriple.DETAILS -> DebugDetailsTabContent(
                             engagement = engagement,
                             simulationContext = simulation,
-                            currentNudgeTitle = items.value.firstOrNull { it.id == selectedId.value }?.title ?: "Select a guide or survey",
+                            currentNudgeTitle = items.value.firstOrNull { it.id == selectedId.value }?.title ?: simulation?.simulatedNudge?.title ?: "Select a guide or survey",
                             selectedLockStatus = pinRepositioning,
                             onOpenGuideSurveyPicker = { pickerOpen.value = true },
-                            onClose = { onSelect() },
+                            // "Close" and "Reset User History": hide the sheet; a true flag switches the SDK on again.
+                            onClose = { enable ->
+                                onSelect()
+                                if (enable) engagement.enable()
+                            },
+                            // A nudge triggered by hand: hide the sheet so it can be seen.
+                            onClearSelection = onSelect,
                             onValueChange = onPinRepositionToggled,
                         )
                         TextTriple.LOGS -> DebugLogsTabContent()

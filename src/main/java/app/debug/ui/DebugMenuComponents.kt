@@ -51,7 +51,7 @@ fun horizontalDivider() {
  * are cut to one line with an ellipsis.
  */
 @Composable
-fun infoRow(title: String, value: String, highlighted: Boolean = false, color: Color = DebugTheme.secondaryText) {
+fun infoRow(title: String, value: String, highlighted: Boolean = false, color: Color = DebugTheme.secondaryText, isFirst: Boolean = false, labelColor: Color = DebugTheme.accent) {
     // Read here during composition because composition locals can only be read in composable code,
     // and the onClick lambda below is not composable.
     val clipboard = LocalClipboardManager.current
@@ -64,7 +64,7 @@ fun infoRow(title: String, value: String, highlighted: Boolean = false, color: C
     ) {
         Text(
             title,
-            color = DebugTheme.accent,
+            color = labelColor,
             fontSize = DebugTheme.textSize,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1

@@ -13,7 +13,7 @@ internal class DetailsTabContentLambda(
     
     @Composable
     fun renderDetailsTab() {
-        DebugMenuComponents.infoCard {
+        infoCard {
             DetailsToggleLambda(enabled, onChange).renderToggle()
         }
     }

@@ -7,8 +7,11 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.runtime.Composable
 
-// onReset is passed unchanged, so the button's click runs exactly the callback given here.
-@Composable
-internal fun ResetButtonContent(onReset: () -> Unit) {
-    ActionButton(onReset, Icons.Default.Refresh, "Reset User History")
+internal class ResetButtonContent(private val onReset: () -> Unit) {
+    @Composable
+    fun renderContent() {
+        // onReset is passed unchanged, so the button's click runs exactly the callback given to
+        // this class.
+        ActionButton(onReset, Icons.Default.Refresh, "Reset User History")
+    }
 }

@@ -65,8 +65,8 @@ internal class ThrottleViewContent(
             // Only a type named SURVEY selects surveyThrottle; any other name, a null nudge or a
             // null type selects guideThrottle, and a null simulationContext gives a null limit.
             val limit = when (nudge?.type?.name) {
-                "SURVEY" -> simulationContext?.surveyThrottle
-                else -> simulationContext?.guideThrottle
+                "SURVEY" -> simulationContext?.surveyThrottleLimit
+                else -> simulationContext?.guideThrottleLimit
             }
             val typeName = if (nudge?.type?.name == "SURVEY") {
                 "Survey"
@@ -77,7 +77,7 @@ internal class ThrottleViewContent(
             // maxCount 3 and period "day" for a survey give "3 Surveys per day", and missing
             // values fall back to 1 and "unknown".
             val limitText = if (limit?.enabled == true) {
-                val max = limit.maxCount ?: 1
+                val max = limit.max ?: 1
                 val period = limit.period ?: "unknown"
                 "$max $typeName" + "s per $period"
             } else {

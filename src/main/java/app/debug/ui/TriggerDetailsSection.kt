@@ -27,8 +27,8 @@ class TriggerDetailsSection(
     private val triggerState: SimulationContext?,
     private val triggerConfig: Nudge?,
     private val triggerName: String,
-    private val onEdit: (Nudge) -> Unit,
-    private val onDelete: (Nudge) -> Unit
+    private val onEdit: (Nudge?) -> Unit,
+    private val onDelete: (Nudge?) -> Unit
 ) {
 
     @Composable
@@ -67,7 +67,7 @@ class TriggerDetailsSection(
             )
 
             // Event Properties
-            val conditions = TriggerDisplayHelper.describeEventConditions(trigger = triggerConfig)
+            val conditions = TriggerDisplayHelper.describeEventConditions(flow = triggerConfig)
             if (conditions != null) {
                 Spacer(Modifier.height(12.dp))
                 LabeledValueRow(
@@ -140,7 +140,7 @@ class TriggerDetailsSection(
             var pinSelector = ""
             // The equality with true handles a null triggerState, and inside the block
             // triggerState is smart-cast to non-null.
-            if (triggerState?.isAnchorableStep() == true) {
+            if (triggerState?.isAnchorableStep == true) {
                 val stepIdx = triggerState.currentStepIndex
                 // The selector comes from the step at the current index. It is empty when steps
                 // are missing, the index is out of range, the form factor is not a PinFormFactor,

@@ -122,6 +122,10 @@ internal object TriggerDisplayHelper {
         return null
     }
 
+    // TriggerDetailsSection's call form of describeStatus.
+    internal fun statusMessage(status: DebugStatus, triggerState: SimulationContext?, trigger: Nudge?): Pair<String?, Boolean>? =
+        describeStatus(status, triggerState, trigger)
+
     // ── Event condition description ──────────────────────────────────────────
 
     internal val conditionLabels = mapOf(

@@ -8,7 +8,7 @@ import engagement.types.Nudge
 
 object TriggerLabelFormatter {
 
-    fun format(trigger: Triple<String, String?, Nudge>): String {
+    fun format(trigger: Triple<String, String?, String?>): String {
         return trigger.second?.let { "${trigger.first} · $it" } ?: trigger.first
     }
 }

@@ -17,12 +17,12 @@ fun TriggerView(
 ) {
   val status = TriggerDisplayHelper.computeStatus(simulation)
   // Several conditions are joined with OR, so formatted labels A and B give the name "A OR B".
-  val triggerName = TriggerDisplayHelper.describeEventConditions(nudge)
+  val triggerName = TriggerDisplayHelper.describeTriggers(nudge)
       .joinToString(" OR ") { TriggerLabelFormatter.format(it) }
   collapsibleRow(title = "Trigger", state = status) {
     triggerDetailsSection(
         state = status,
-        eventsRequest = simulation.eventsRequest,
+        eventsRequest = simulation,
         triggerName = triggerName,
         onEdit = {
           onEdit?.invoke(nudge)

@@ -7,6 +7,8 @@
  */
 package app.debug.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.runtime.Composable
 import engagement.types.DebugStatus
 import engagement.types.Nudge
@@ -20,14 +22,17 @@ internal class TriggerViewLambda(
     private val onManualTrigger: ((Nudge?) -> Unit)?,
 ) {
 
+    @Composable
+    fun renderTrigger() = action()
+
     val action: @Composable () -> Unit = {
         if (status == DebugStatus.INFO) {
             val triggerConfig = flow?.triggerConfig ?: emptyList()
             if (triggerConfig.any { it is Trigger2.Event }) {
                 ActionButton(
-                    onClick = { onTrigger?.invoke(flow) },
-                    icon = k0.l_2.a(i0.b_2.a.a()),
-                    title = "Manually trigger event",
+                    action = { onTrigger?.invoke(flow) },
+                    icon = Icons.Default.PlayArrow,
+                    text = "Manually trigger event",
                 )
             }
         }
@@ -38,9 +43,9 @@ internal class TriggerViewLambda(
             // A flow with both an event trigger and a NONE trigger gets both buttons.
             if (triggerConfig.any { it is Trigger2.Simple && it.condition == NudgeTrigger.NONE }) {
                 ActionButton(
-                    onClick = { onManualTrigger?.invoke(flow) },
-                    icon = k0.l_2.a(i0.b_2.a.a()),
-                    title = "Manually trigger",
+                    action = { onManualTrigger?.invoke(flow) },
+                    icon = Icons.Default.PlayArrow,
+                    text = "Manually trigger",
                 )
             }
         }
