@@ -86,20 +86,20 @@ class BannerContainer(
         content.addView(UCTextView(context).apply {
             styleTitle(themeData)
             val title = state.title
-            text = title.text
-            title.font?.let { typeface = it }
-            title.textSizeInSp?.let { setTextSize(TypedValue.COMPLEX_UNIT_SP, it) }
-            title.textColor?.let { setTextColor(it) }
-            gravity = title.alignment.toGravity()
+            text = title.editLayout
+            title.paddingTop?.let { typeface = it }
+            title.paddingBottom?.let { setTextSize(TypedValue.COMPLEX_UNIT_SP, it) }
+            title.paddingHorizontal?.let { setTextColor(it) }
+            gravity = title.textAlignment.toGravity()
         }, textParams(margin))
         state.message?.let { message ->
             content.addView(UCTextView(context).apply {
                 styleBody(themeData)
-                text = message.text
-                message.font?.let { typeface = it }
-                message.textSizeInSp?.let { setTextSize(TypedValue.COMPLEX_UNIT_SP, it) }
-                message.textColor?.let { setTextColor(it) }
-                gravity = message.alignment.toGravity()
+                text = message.editText
+                message.paddingTop?.let { typeface = it }
+                message.paddingBottom?.let { setTextSize(TypedValue.COMPLEX_UNIT_SP, it) }
+                message.paddingHorizontal?.let { setTextColor(it) }
+                gravity = message.textAlignment.toGravity()
             }, textParams(margin))
         }
         state.getLinks()?.let { links ->

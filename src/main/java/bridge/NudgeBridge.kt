@@ -31,8 +31,8 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.serializer
-import serialization.JsonProvider
 import util.AppReviewLauncher
+import util.sharedJson
 import kotlin.reflect.typeOf
 
 // JSON parser for the payloads passed to renderNudge.
@@ -45,7 +45,7 @@ private val supportedVersions = listOf("0001", "0002", "0003", "0004", "0006", "
 internal fun createFunctions(engagement: EngagementSdk): List<JsFunctionEntry> = listOf(
     JsFunctionEntry("supportedBreakingFeatures") {
         val encoded = try {
-            val jsonFormat = JsonProvider.json()
+            val jsonFormat = sharedJson
             jsonFormat.encodeToString(ListSerializer(String.serializer()), supportedVersions)
         } catch (e: Exception) {
             EngagementSdk.logger.error("Failed to serialize to JSON string: ${e.message}")
@@ -83,7 +83,7 @@ internal fun createFunctions(engagement: EngagementSdk): List<JsFunctionEntry> =
         if (args.size < 2) return@JsFunctionEntry false
         val nudgeJson = args[0].toString()
         val nudge: Nudge? = try {
-            val jsonFormat = JsonProvider.json()
+            val jsonFormat = sharedJson
             jsonFormat.decodeFromString(Nudge.serializer(), nudgeJson)
         } catch (e: Exception) {
             EngagementSdk.logger.error("Failed to deserialize from JSON string: ${e.message}")
@@ -119,7 +119,7 @@ internal fun createFunctions(engagement: EngagementSdk): List<JsFunctionEntry> =
             val linkActionJson = args[0].toString()
             val isInternalValue = args[1]
             val isInternalJson = try {
-                val jsonFormat = JsonProvider.json()
+                val jsonFormat = sharedJson
                 jsonFormat.encodeToString(jsonFormat.serializersModule.serializer(typeOf<Any>()), isInternalValue)
             } catch (e: Exception) {
                 EngagementSdk.logger.error("Failed to serialize to JSON string: ${e.message}")
@@ -129,7 +129,7 @@ internal fun createFunctions(engagement: EngagementSdk): List<JsFunctionEntry> =
             // text "true"; a failed serialization leaves isInternal false.
             val isInternal = isInternalJson == "true"
             val linkAction: LinkAction? = try {
-                val jsonFormat = JsonProvider.json()
+                val jsonFormat = sharedJson
                 jsonFormat.decodeFromString(LinkAction.serializer(), linkActionJson)
             } catch (e: Exception) {
                 EngagementSdk.logger.error("Failed to deserialize from JSON string: ${e.message}")
@@ -177,7 +177,7 @@ internal fun createFunctions(engagement: EngagementSdk): List<JsFunctionEntry> =
         try {
             val appReviewJson = args[0].toString()
             val appReview: AppReviewAction? = try {
-                val jsonFormat = JsonProvider.json()
+                val jsonFormat = sharedJson
                 jsonFormat.decodeFromString(AppReviewAction.serializer(), appReviewJson)
             } catch (e: Exception) {
                 EngagementSdk.logger.error("Failed to deserialize from JSON string: ${e.message}")

@@ -51,7 +51,7 @@ import nudge.ui.IntCallbackHolder
 import nudge.ui.NudgeViewManager
 import org.json.JSONObject
 import platform.support.PreferenceStore
-import serialization.JsonProvider
+import serialization.defaultJson
 import java.lang.ref.WeakReference
 import java.util.Collections
 
@@ -825,7 +825,7 @@ abstract class EngagementSdk(
      */
     private inline fun <reified T> toJsonStringOrNull(value: T): String? =
         try {
-            JsonProvider.json().encodeToString(value)
+            defaultJson.encodeToString(value)
         } catch (e: Exception) {
             logger.error("Failed to serialize to JSON string: ${e.message}")
             null
@@ -833,7 +833,7 @@ abstract class EngagementSdk(
 
     private inline fun <reified T> fromJsonStringOrNull(json: String): T? =
         try {
-            JsonProvider.json().decodeFromString<T>(json)
+            defaultJson.decodeFromString<T>(json)
         } catch (e: Exception) {
             logger.error("Failed to deserialize from JSON string: ${e.message}")
             null

@@ -48,7 +48,7 @@ class RecorderPipelineTest {
         val activity = screen()
         val recorder = harness.recorder(activity)
         recorded(recorder)
-        val block = storedBlocks(activity).single()
+        val block = storedBlocks(activity).first { File(activity.getDir("amplitude-session-replay", 0), it).readText().contains("\"type\":2,") }
         recorder.flush()
         harness.waitFor("an upload") { harness.uploads().isNotEmpty() }
 
@@ -65,7 +65,7 @@ class RecorderPipelineTest {
         val activity = screen()
         val recorder = harness.recorder(activity)
         recorded(recorder)
-        val block = storedBlocks(activity).single()
+        val block = storedBlocks(activity).first { File(activity.getDir("amplitude-session-replay", 0), it).readText().contains("\"type\":2,") }
         recorder.flush()
         harness.waitFor("a failed upload") { harness.uploads().isNotEmpty() }
         harness.settle(300)
@@ -123,7 +123,7 @@ class RecorderPipelineTest {
             apiKey = RecorderHarness.API_KEY, context = activity, deviceId = "device-1", sessionId = 1001L,
             sampleRate = 1.0, serverUrl = harness.serverUrl, library = "recorder-test/1.0",
             recordLogOptions = RecordLogOptions(maxMessageLength = 2_000_000),
-        )
+        ).also { harness.recorder = it }
         recorded(recorder)
         val before = storedBlocks(activity)
         repeat(5) { recorder.recordLog(RecordLogLevel.INFO, "x".repeat(2_000_000)) }

@@ -26,9 +26,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import nudge.ui.IntCallbackHolder
 import nudge.ui.NudgeViewManager
 import org.json.JSONObject
-import serialization.JsonProvider
-
-private val json = JsonProvider.json()
+import serialization.json
 
 /**
  * Render a nudge

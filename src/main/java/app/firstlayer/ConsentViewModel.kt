@@ -16,8 +16,8 @@ import usercentrics.buttons.ButtonAction
 import usercentrics.buttons.UCButtonSettings
 
 interface ConsentViewModel {
-    val title: FirstLayerTitle
-    val message: FirstLayerMessage?
+    val title: ReplayState2
+    val message: ContentPadding?
 
     fun getHeader(): String?
     fun getButtons(): List<List<UCButtonSettings>>
@@ -38,25 +38,39 @@ interface ConsentViewModel {
     fun getLinks(): List<LinkItem>?
 }
 
-/** The first layer's title with its style (every style field optional). */
-class FirstLayerTitle(
-    val text: String,
-    val font: Typeface?,
-    val textSizeInSp: Float?,
-    val textColor: Int?,
-    val alignment: SectionAlignment?,
+/**
+ * The first layer's title with its style (every style field optional), under the parameter names
+ * FirstLayerState passes: editLayout is the text, paddingTop the font, paddingBottom the text size
+ * in sp, paddingHorizontal the text colour, textAlignment the alignment.
+ */
+class ReplayState2(
+    val editLayout: String,
+    val paddingTop: Typeface?,
+    val paddingBottom: Float?,
+    val paddingHorizontal: Int?,
+    val textAlignment: SectionAlignment?,
 )
 
-/** The first layer's message with its style; linkTextColor tints the header controls. */
-class FirstLayerMessage(
-    val text: String,
-    val font: Typeface?,
-    val textSizeInSp: Float?,
-    val alignment: SectionAlignment?,
-    val textColor: Int?,
-    val linkTextColor: Int?,
-    val linkTextUnderline: Boolean?,
+/**
+ * The first layer's message with its style, under the parameter names FirstLayerState passes:
+ * editText is the text, paddingTop the font, paddingBottom the text size in sp, paddingHorizontal
+ * the text colour, iconSize the link colour that tints the header controls, iconColor whether
+ * links are underlined.
+ */
+class ContentPadding(
+    val editText: String,
+    val paddingTop: Typeface?,
+    val paddingBottom: Float?,
+    val textAlignment: SectionAlignment?,
+    val paddingHorizontal: Int?,
+    val iconSize: Int?,
+    val iconColor: Boolean?,
 )
+
+/** The header controls' tint, underline and text colour read from a possibly absent message. */
+fun ContentPadding?.tintColor(): Int? = this?.iconSize
+fun ContentPadding?.underline(): Boolean? = this?.iconColor
+fun ContentPadding?.textColor(): Int? = this?.paddingHorizontal
 
 /** The CCPA ("do not sell") toggle: its label and start state. */
 class ConsentToggleModel(val title: String, val isChecked: Boolean?)

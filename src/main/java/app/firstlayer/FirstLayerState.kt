@@ -129,20 +129,20 @@ internal class FirstLayerState(
             }
         }
 
-    private val titleLazy: Lazy<FirstLayerTitle> =
+    private val titleLazy: Lazy<ReplayState2> =
         lazy {
-            // Style fields go into the FirstLayerTitle parameters as named. A null style leaves all
+            // Style fields go into the ReplayState2 parameters as named. A null style leaves all
             // of them null.
-            FirstLayerTitle(
-                text = layerSettings.layerHeader.title,
-                font = styleSettings?.title?.font,
-                textSizeInSp = styleSettings?.title?.textSizeInSp,
-                textColor = styleSettings?.title?.textColor,
-                alignment = styleSettings?.title?.alignment,
+            ReplayState2(
+                editLayout = layerSettings.layerHeader.title,
+                paddingTop = styleSettings?.title?.font,
+                paddingBottom = styleSettings?.title?.textSizeInSp,
+                paddingHorizontal = styleSettings?.title?.textColor,
+                textAlignment = styleSettings?.title?.alignment,
             )
         }
 
-    override val title: FirstLayerTitle
+    override val title: ReplayState2
         get() = titleLazy.value
 
     private val isFullLayoutLazy: Lazy<Boolean> =
@@ -150,24 +150,24 @@ internal class FirstLayerState(
             layout is UsercentricsLayout.Full
         }
 
-    private val messageLazy: Lazy<FirstLayerMessage?> =
+    private val messageLazy: Lazy<ContentPadding?> =
         lazy {
             // Null when headerText is null. Otherwise it wraps headerText with the message style,
-            // where linkTextColor falls back to textColor.
+            // where iconSize takes linkTextColor and falls back to textColor.
             getHeaderText()?.run {
-                FirstLayerMessage(
-                    text = this,
-                    font = styleSettings?.message?.font,
-                    textSizeInSp = styleSettings?.message?.textSizeInSp,
-                    alignment = styleSettings?.message?.alignment,
-                    textColor = styleSettings?.message?.textColor,
-                    linkTextColor = styleSettings?.message?.linkTextColor ?: styleSettings?.message?.textColor,
-                    linkTextUnderline = styleSettings?.message?.linkTextUnderline,
+                ContentPadding(
+                    editText = this,
+                    paddingTop = styleSettings?.message?.font,
+                    paddingBottom = styleSettings?.message?.textSizeInSp,
+                    textAlignment = styleSettings?.message?.alignment,
+                    paddingHorizontal = styleSettings?.message?.textColor,
+                    iconSize = styleSettings?.message?.linkTextColor ?: styleSettings?.message?.textColor,
+                    iconColor = styleSettings?.message?.linkTextUnderline,
                 )
             }
         }
 
-    override val message: FirstLayerMessage?
+    override val message: ContentPadding?
         get() {
             // Read on every access, unlike the lazies. Before dismiss, it returns the headerText
             // message when there is one. After dismiss, or when headerText is null, it returns the
@@ -181,16 +181,16 @@ internal class FirstLayerState(
             }
         }
 
-    private val contentDescriptionMessageLazy: Lazy<FirstLayerMessage?> =
+    private val contentDescriptionMessageLazy: Lazy<ContentPadding?> =
         lazy {
-            FirstLayerMessage(
-                text = layerSettings.layerHeader.contentDescription,
-                font = styleSettings?.message?.font,
-                textSizeInSp = styleSettings?.message?.textSizeInSp,
-                alignment = styleSettings?.message?.alignment,
-                textColor = styleSettings?.message?.textColor,
-                linkTextColor = styleSettings?.message?.linkTextColor ?: styleSettings?.message?.textColor,
-                linkTextUnderline = styleSettings?.message?.linkTextUnderline,
+            ContentPadding(
+                editText = layerSettings.layerHeader.contentDescription,
+                paddingTop = styleSettings?.message?.font,
+                paddingBottom = styleSettings?.message?.textSizeInSp,
+                textAlignment = styleSettings?.message?.alignment,
+                paddingHorizontal = styleSettings?.message?.textColor,
+                iconSize = styleSettings?.message?.linkTextColor ?: styleSettings?.message?.textColor,
+                iconColor = styleSettings?.message?.linkTextUnderline,
             )
         }
 
@@ -314,10 +314,10 @@ internal class FirstLayerState(
 
     override fun getLinks(): List<LinkItem>? = linksLazy.value
 
-    private val cachedMessage: FirstLayerMessage?
+    private val cachedMessage: ContentPadding?
         get() = messageLazy.value
 
-    private val contentDescriptionMessage: FirstLayerMessage?
+    private val contentDescriptionMessage: ContentPadding?
         get() = contentDescriptionMessageLazy.value
 
     fun getHeaderText(): String? = (layerSettings.layerHeader as FirstLayerHeaderSettings).headerText

@@ -13,4 +13,5 @@ data class GuideOrSurveyItem(
     val variantId: Int,
     val title: String,
     val lifeCycleState: LifeCycleState? = null,
+    val status: String? = null,
 )

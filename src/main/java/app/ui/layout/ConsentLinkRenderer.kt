@@ -18,6 +18,9 @@ import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.consent.model.ConsentAction
 import app.firstlayer.ConsentViewModel
+import app.firstlayer.textColor
+import app.firstlayer.tintColor
+import app.firstlayer.underline
 import app.res.DimenIds
 import app.theme.UCThemeData
 import app.ui.extensions.relayout
@@ -37,7 +40,7 @@ fun LinearLayoutCompat.renderDenyAllIcon(
     val drawable = IconProvider.denyAllIcon(context)?.also {
         IconProvider.styleIcon(it, theme)
     }.also {
-        viewModel.message?.linkTextColor?.let { tint ->
+        viewModel.message.tintColor()?.let { tint ->
             it?.colorFilter = PorterDuffColorFilter(tint, PorterDuff.Mode.SRC_IN)
         }
     }
@@ -106,15 +109,15 @@ fun LinearLayoutCompat.renderHeaderLink(
         styleSmall(theme, isLink = true)
         setIncludeFontPadding(false)
         // Underline is applied only when the flag is explicitly true; null means no underline.
-        if (viewModel.message?.linkTextUnderline == true) {
+        if (viewModel.message.underline() == true) {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
         // tintColor is applied first and textColor second, so when both are set the text ends up
         // in textColor.
-        viewModel.message?.linkTextColor?.let { tint ->
+        viewModel.message.tintColor()?.let { tint ->
             setTextColor(tint)
         }
-        viewModel.message?.textColor?.let { tint ->
+        viewModel.message.textColor()?.let { tint ->
             setTextColor(tint)
         }
     }
@@ -128,7 +131,7 @@ fun LinearLayoutCompat.renderHeaderLink(
     }.also {
         // Unlike the deny-all icon, this arrow is tinted with textColor rather than tintColor, so
         // it matches the label whenever textColor is set.
-        viewModel.message?.textColor?.let { tint ->
+        viewModel.message.textColor()?.let { tint ->
             it?.colorFilter = PorterDuffColorFilter(tint, PorterDuff.Mode.SRC_IN)
         }
     }

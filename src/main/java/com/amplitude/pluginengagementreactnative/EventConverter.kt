@@ -25,25 +25,21 @@ internal object EventConverter {
     fun parseEvent(event: ReadableMap): EngagementEvent? {
         val engagementEvent = EngagementEvent()
         // Returns before any other field is copied when event_type is absent.
-        engagementEvent.setEventType(event.getString("event_type") ?: return null)
-        engagementEvent.setEventId(getOptionalLong(event, "event_id"))
-        engagementEvent.setPlatform(event.getString("platform"))
-        engagementEvent.setOsName(event.getString("os_name"))
-        engagementEvent.setOsVersion(event.getString("os_version"))
+        engagementEvent.eventType = event.getString("event_type") ?: return null
+        engagementEvent.eventId = getOptionalLong(event, "event_id")
+        engagementEvent.platform = event.getString("platform")
+        engagementEvent.osName = event.getString("os_name")
+        engagementEvent.osVersion = event.getString("os_version")
         // A null map from getMap leaves the property null; otherwise its contents become a mutable
         // map.
-        engagementEvent.setEventProperties(
-            event.getMap("event_properties")?.toHashMap()?.toMutableMap(),
-        )
-        engagementEvent.setGroupProperties(
-            event.getMap("group_properties")?.toHashMap()?.toMutableMap(),
-        )
-        engagementEvent.setGroups(
-            event.getMap("groups")?.toHashMap()?.toMutableMap(),
-        )
-        engagementEvent.setUserProperties(
-            event.getMap("user_properties")?.toHashMap()?.toMutableMap(),
-        )
+        engagementEvent.eventProperties =
+            event.getMap("event_properties")?.toHashMap()?.toMutableMap()
+        engagementEvent.groupProperties =
+            event.getMap("group_properties")?.toHashMap()?.toMutableMap()
+        engagementEvent.groups =
+            event.getMap("groups")?.toHashMap()?.toMutableMap()
+        engagementEvent.userProperties =
+            event.getMap("user_properties")?.toHashMap()?.toMutableMap()
         return engagementEvent
     }
 }

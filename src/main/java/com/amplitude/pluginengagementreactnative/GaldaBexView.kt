@@ -7,7 +7,7 @@ package com.amplitude.pluginengagementreactnative
 
 import android.view.View
 import android.widget.FrameLayout
-import app.galdabex.GaldaBexViewFactory
+import app.galdabex.createGaldaBexView
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.events.RCTEventEmitter
@@ -30,12 +30,12 @@ class GaldaBexView(
             if (value.isNullOrEmpty()) return
 
             val newView =
-                GaldaBexViewFactory.createGaldaBexView(
+                createGaldaBexView(
                     themedContext,
                     value,
                     themedContext.currentActivity,
                 ) { height, position ->
-                    post { emitCardChanged(height, position) }
+                    post { emitCardChanged(height, position ?: "") }
                 }
 
             addView(newView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))

@@ -6,13 +6,14 @@
  */
 package com.amplitude.pluginengagementreactnative
 
-import com.facebook.react.a_2
+import com.facebook.react.BaseReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.module.model.ReactModuleInfo
+import com.facebook.react.module.model.ReactModuleInfoProvider
 import com.facebook.react.uimanager.ViewManager
 
-class PluginEngagementPackage : a_2() {
+class PluginEngagementPackage : BaseReactPackage() {
     override fun getModule(name: String, reactContext: ReactApplicationContext): NativeModule? {
         return if (name == "PluginEngagementReactNative") {
             PluginEngagementReactNativeModule(reactContext)
@@ -24,8 +25,8 @@ class PluginEngagementPackage : a_2() {
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =
         listOf(AmplitudeGaldaBexViewManager())
 
-    override fun getReactModuleInfoProvider(): a9.a_2 {
-        return a9.a_2 {
+    override fun getReactModuleInfoProvider(): ReactModuleInfoProvider {
+        return ReactModuleInfoProvider {
             val reactModuleInfoMap: MutableMap<String, ReactModuleInfo> = HashMap()
             // The map holds a single entry, keyed by the exact name getModule checks.
             reactModuleInfoMap["PluginEngagementReactNative"] = ReactModuleInfo(

@@ -21,11 +21,11 @@ import com.facebook.react.bridge.WritableArray
 import com.facebook.react.module.annotations.ReactModule
 import engagement.BootOptions
 import engagement.Engagement
-import engagement.EngagementImpl
-import engagement.EngagementInitOptions
+import engagement.AmplitudeEngagementImpl
+import engagement.AmplitudeInitOptions
 import engagement.LogLevel
 import engagement.ServerZone
-import engagement.event.EngagementEvent
+import events.EngagementEvent
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -70,7 +70,7 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
      * Turns the JavaScript options map into init options; a missing or unparseable serverZone or
      * logLevel silently falls back to US or WARN.
      */
-    private fun buildInitOptions(options: ReadableMap?): EngagementInitOptions {
+    private fun buildInitOptions(options: ReadableMap?): AmplitudeInitOptions {
         // serverZone must match the enum name exactly, whereas logLevel is uppercased first, so
         // "debug" and "DEBUG" both parse.
         val serverZoneOption = options?.getString("serverZone")?.let {
@@ -91,7 +91,7 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
         val mediaUrl = options?.takeIf { it.hasKey("mediaUrl") }?.getString("mediaUrl")
         val autoRefreshInterval = options?.takeIf { it.hasKey("autoRefreshInterval") }
             ?.getInt("autoRefreshInterval")
-        var initOptions = EngagementInitOptions(
+        var initOptions = AmplitudeInitOptions(
             serverZone = serverZoneOption,
             serverUrl = serverUrl,
             cdnUrl = cdnUrl,
@@ -120,12 +120,12 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
      */
     fun createInstance(
         apiKey: String,
-        initOptions: EngagementInitOptions,
+        initOptions: AmplitudeInitOptions,
         platformVersion: String,
     ): Double = synchronized(this) {
         Log.d("PluginEngagementReactNativeModule", "newInstance initOptions=$initOptions")
         val instance =
-            EngagementImpl.factory.create(
+            AmplitudeEngagementImpl.createEngagement(
                 context = reactContext,
                 apiKey = apiKey,
                 options = initOptions,
@@ -135,12 +135,12 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
         // Blocks the calling thread until the debug overlay is shown for the current activity,
         // which may be null, and the resume listener is registered.
         runBlocking(Dispatchers.IO) {
-            instance.showDebugOverlay(reactContext.currentActivity)
+            instance.setCurrentActivity(reactContext.currentActivity)
             // Shows the overlay again on every host resume, with whatever activity is current
             // then.
             reactContext.addLifecycleEventListener(object : LifecycleEventListener {
                 override fun onHostResume() {
-                    instance.showDebugOverlay(reactContext.currentActivity)
+                    instance.setCurrentActivity(reactContext.currentActivity)
                 }
 
                 override fun onHostPause() {
@@ -194,7 +194,7 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
     override fun setRouter(id: Double) {
         instances[id]?.instance?.let { instance ->
             runBlocking(Dispatchers.IO) {
-                instance.subscribe { url: String ->
+                instance.setRouter { url: String ->
                     emitOnInvokeRouter(ReactConverters.toWritableMap(mapOf("id" to id, "url" to url)))
                 }
             }
@@ -207,7 +207,7 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
     override fun unsetRouter(id: Double) {
         instances[id]?.instance?.let { instance ->
             runBlocking(Dispatchers.IO) {
-                instance.start()
+                instance.unsetRouter()
             }
         }
     }
@@ -220,7 +220,7 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
     override fun addCallback(id: Double, key: String) {
         instances[id]?.instance?.let { instance ->
             runBlocking(Dispatchers.IO) {
-                instance.execute(key) {
+                instance.addCallback(key) {
                     emitOnInvokeCallback(ReactConverters.toWritableMap(mapOf("id" to id, "key" to key)))
                 }
             }
@@ -241,7 +241,7 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
                     BootOptions(
                         userId = userId,
                         deviceId = deviceId,
-                        eventHandlers = arrayOf({ event: EngagementEvent ->
+                        integrations = arrayOf({ event: EngagementEvent ->
                             try {
                                 // Each SDK event is re-emitted to JavaScript as onTrackEvent, with
                                 // event_type and event_properties.
@@ -259,11 +259,11 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
                                 Log.e("PluginEngagementReactNativeModule", "Error tracking Event", e)
                             }
                         }),
-                        userProperties = userProperties?.toHashMap() ?: emptyMap()
+                        userProperties = userProperties?.toHashMap() ?: emptyMap<String, Any?>()
                     )
 
                 // Passes the BootOptions to addSubscriber, still inside the blocking IO call.
-                instance.addSubscriber(initOptions)
+                instance.boot(initOptions)
             }
         }
     }
@@ -292,14 +292,14 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
         val engagementClient = instances[id]?.instance ?: return false
         val uri = Uri.parse(url)
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        return runBlocking(Dispatchers.IO) { engagementClient.handleIntent(intent) }
+        return runBlocking(Dispatchers.IO) { engagementClient.handlePreviewLinkIntent(intent) }
     }
 
     override fun show(id: Double, key: String, stepIndex: Double) {
         instances[id]?.instance?.let { instance ->
             runBlocking(Dispatchers.IO) {
                 // stepIndex is truncated by toInt, so 2.7 becomes 2.
-                instance.recordEvent(key, stepIndex.toInt())
+                instance.show(key, stepIndex.toInt())
             }
         }
     }
@@ -309,7 +309,7 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
             runBlocking(Dispatchers.IO) {
                 // A null themeMode does nothing; any other string must equal a ThemeMode constant
                 // name, or valueOf throws IllegalArgumentException.
-                themeMode?.let { themeString -> instance.setHandler(ThemeMode.valueOf(themeString)) }
+                themeMode?.let { themeString -> instance.setThemeMode(ThemeMode.valueOf(themeString)) }
             }
         }
     }
@@ -320,7 +320,7 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
     override fun screen(id: Double, screenName: String) {
         instances[id]?.instance?.let { instance ->
             runBlocking(Dispatchers.IO) {
-                instance.setUserId(screenName)
+                instance.screen(screenName)
             }
         }
     }
@@ -334,13 +334,13 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
 
         instances[id]?.instance?.let { instance ->
             runBlocking(Dispatchers.IO) {
-                for (guide in instance.getHistory()) {
+                for (guide in instance.list()) {
                     Log.d("PluginEngagementReactNativeModule", "list: $guide")
                     val g = Arguments.createMap().apply {
-                        putInt("id", guide.guideId)
+                        putInt("id", guide.variantId)
                         putString("title", guide.title)
                         putString("status", guide.status)
-                        putInt("step", guide.step)
+                        putInt("step", guide.lifeCycleState?.currentStep ?: 0)
                     }
                     guides.pushMap(g)
                 }
@@ -356,7 +356,7 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
     override fun closeAll(id: Double) {
         instances[id]?.instance?.let { instance ->
             runBlocking(Dispatchers.IO) {
-                instance.refresh()
+                instance.closeAll()
             }
         }
 
@@ -368,7 +368,7 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
     override fun reset(id: Double, key: String, stepIndex: Double) {
         instances[id]?.instance?.let { instance ->
             runBlocking(Dispatchers.IO) {
-                instance.logMessage(key, stepIndex.toInt())
+                instance.reset(key, stepIndex.toInt())
             }
         }
     }
@@ -391,7 +391,7 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
 
             Log.d("PluginEngagementReactNativeModule", "forwardEvent: $newEvent")
             runBlocking(Dispatchers.IO) {
-                instance.setLogger(newEvent)
+                instance.forwardEvent(newEvent)
             }
         }
     }
@@ -402,7 +402,7 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
     override fun updateLanguage(id: Double, locale: String) {
         instances[id]?.instance?.let { instance ->
             runBlocking(Dispatchers.IO) {
-                instance.openLink(locale)
+                instance.updateLanguage(locale)
             }
         }
     }
