@@ -20,7 +20,7 @@ import android.widget.ScrollView
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.firstlayer.ConsentViewModel
 import app.res.DimenIds
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import app.ui.ConsentLinkModel
 import app.ui.ConsentLinkView
 import app.ui.LinkRowBuilder
@@ -38,8 +38,8 @@ import com.usercentrics.sdk.ui.components.UCTextView
 import com.usercentrics.sdk.ui.components.UCToggle
 import content.LayerContent
 import render.LayerRenderParams
-import secondlayer.SecondLayerTabs
-import secondlayer.SecondLayerViewModel
+import secondlayer.ReplayState2
+import secondlayer.ContextUnwrapper
 import ui.card.ContentItem
 import ui.card.ContentSection
 import ui.card.ExpandableSection
@@ -49,7 +49,7 @@ import java.util.Locale
 
 class BannerContainer(
     context: Context,
-    private val themeData: UCThemeData,
+    private val themeData: ThemeData,
     private val modalContext: Context,
     private val isFullscreenMode: Boolean,
 ) : FrameLayout(context) {
@@ -116,13 +116,13 @@ class BannerContainer(
         content.renderButtonSection(themeData, state)
     }
 
-    fun showSecondLayer(presenter: SecondLayerViewModel) {
+    fun showSecondLayer(presenter: ContextUnwrapper) {
         firstLayer = null
         selectedTab = null
         presenter.showWithCallback { tabs, layerContent, params -> renderSecondLayer(tabs, layerContent, params) }
     }
 
-    private fun renderSecondLayer(tabs: SecondLayerTabs, layerContent: LayerContent, params: LayerRenderParams) {
+    private fun renderSecondLayer(tabs: ReplayState2, layerContent: LayerContent, params: LayerRenderParams) {
         content.removeAllViews()
         val margin = resources.getDimensionPixelOffset(DimenIds.defaultMargin)
         val viewModel = params.viewModel

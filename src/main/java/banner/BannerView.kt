@@ -9,7 +9,7 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import app.util.DimenUtils
 
 interface BannerView {
@@ -22,7 +22,7 @@ interface BannerView {
 
 class BannerViewImpl(
     context: Context,
-    themeData: UCThemeData,
+    themeData: ThemeData,
     backgroundColorOverride: Int?,
     private val bannerContainer: BannerContainer,
     isCompact: Boolean,

@@ -153,6 +153,9 @@ internal class QuickJsManager(
         }
     }
 
+    /** [evaluateAsync] for callers that take only the result; an error hands on null. */
+    fun evaluate(js: String, callback: (Any?) -> Unit) = evaluateAsync(js) { result, _ -> callback(result) }
+
     /**
      * Evaluates JS on the JS thread asynchronously (non-blocking).
      * Use for fire-and-forget operations where the result is not immediately needed.

@@ -6,10 +6,10 @@ package content
 
 import app.consent.model.SecondLayerHeader
 import com.usercentrics.sdk.LegalLinksSettings
-import secondlayer.SecondLayerViewModel
+import secondlayer.ContextUnwrapper
 
 class LayerContent(
     val headerSettings: SecondLayerHeader,
     val linksSettings: LegalLinksSettings,
-    val viewModel: SecondLayerViewModel,
+    val viewModel: ContextUnwrapper,
 )

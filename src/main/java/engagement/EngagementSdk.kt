@@ -376,7 +376,7 @@ abstract class EngagementSdk(
         Handler(Looper.getMainLooper()).post {
             debugSessionStore.show()
         }
-        webBridge.evaluateAsync("(async () => { await globalThis.nudgeActions.startDebugSessionBrowse(); })()") { result, _ ->
+        webBridge.evaluate("(async () => { await globalThis.nudgeActions.startDebugSessionBrowse(); })()") { result ->
             logger.debug { "Start debug session result: $result" }
         }
     }
@@ -414,7 +414,7 @@ abstract class EngagementSdk(
 
     open fun refresh() {
         logger.debug { "Refreshing engagement" }
-        webBridge.evaluateAsync("window.engagement.refresh()") { result, _ ->
+        webBridge.evaluate("window.engagement.refresh()") { result ->
             logger.debug { "Refresh result: $result" }
         }
     }
@@ -519,7 +519,7 @@ abstract class EngagementSdk(
         logger.debug { "Previewing nudge $variantId" }
         Handler(Looper.getMainLooper()).post {
             cleanupViews()
-            webBridge.evaluateAsync("window.engagement._startNudgeDebug({ nudge: { variantId: $variantId } })") { result, _ ->
+            webBridge.evaluate("window.engagement._startNudgeDebug({ nudge: { variantId: $variantId } })") { result ->
                 logger.debug { "Nudge preview result: $result" }
             }
         }
@@ -540,7 +540,7 @@ abstract class EngagementSdk(
         } else {
             "null"
         }
-        webBridge.evaluateAsync("globalThis.nudgeActions.execNudgeAction($variantId, $actionJson, $metaJson)") { result, _ ->
+        webBridge.evaluate("globalThis.nudgeActions.execNudgeAction($variantId, $actionJson, $metaJson)") { result ->
             logger.debug { "Nudge action result: $result" }
         }
     }
@@ -581,7 +581,7 @@ abstract class EngagementSdk(
         logger.debug { "Forwarding event $eventJson" }
         // The flag is set before evaluation and stays true whatever the JS result is.
         hasForwardedEvent = true
-        webBridge.evaluateAsync("window.engagement.forwardEvent($eventJson)") { result, _ ->
+        webBridge.evaluate("window.engagement.forwardEvent($eventJson)") { result ->
             logger.debug { "Forward event result: $result" }
         }
     }
@@ -591,7 +591,7 @@ abstract class EngagementSdk(
         // Failed serialization would leave null here, which is interpolated as the text null.
         val keyJson = toJsonStringOrNull(key)
         val stepIndexJson = toJsonStringOrNull(stepIndex)
-        webBridge.evaluateAsync("window.engagement.gs.show($keyJson, $stepIndexJson)") { result, _ ->
+        webBridge.evaluate("window.engagement.gs.show($keyJson, $stepIndexJson)") { result ->
             logger.debug { "Show result: $result" }
         }
     }
@@ -656,7 +656,7 @@ abstract class EngagementSdk(
         location.put("pathname", "")
         location.put("search", "")
         val locationJson = location.toString()
-        webBridge.evaluateAsync("globalThis.locationActions.setLocation($locationJson)") { result, _ ->
+        webBridge.evaluate("globalThis.locationActions.setLocation($locationJson)") { result ->
             logger.debug { "Set location result: $result" }
         }
         // Repositions twice: on the next main-loop pass and again 1000 ms later.
@@ -666,7 +666,7 @@ abstract class EngagementSdk(
 
     override fun enable() {
         logger.debug { "Enabling engagement" }
-        webBridge.evaluateAsync("window.engagement.enable()") { result, _ ->
+        webBridge.evaluate("window.engagement.enable()") { result ->
             logger.debug { "Enable result: $result" }
         }
     }
@@ -716,7 +716,7 @@ abstract class EngagementSdk(
 
     override fun closeAll() {
         logger.debug { "Closing all guides and surveys" }
-        webBridge.evaluateAsync("window.engagement.gs.closeAll()") { result, _ ->
+        webBridge.evaluate("window.engagement.gs.closeAll()") { result ->
             logger.debug { "Close all result: $result" }
         }
     }
@@ -753,7 +753,7 @@ abstract class EngagementSdk(
         // For example, an interval of 30 appends a trailing autoRefreshIntervalSeconds: 30 entry
         // after the integrations array.
         val autoRefreshParam = autoRefreshIntervalSeconds?.let { ", autoRefreshIntervalSeconds: $it" } ?: ""
-        webBridge.evaluateAsync(
+        webBridge.evaluate(
             """
             window.engagement.boot({
                 user: {
@@ -770,7 +770,7 @@ abstract class EngagementSdk(
                 ]$autoRefreshParam
             })
             """.trimIndent(),
-        ) { result, _ ->
+        ) { result ->
             logger.debug { "Boot result: $result" }
         }
     }
@@ -779,7 +779,7 @@ abstract class EngagementSdk(
         logger.debug { "Resetting guide or survey $key to step $stepIndex" }
         val keyJson = toJsonStringOrNull(key)
         val stepIndexJson = toJsonStringOrNull(stepIndex)
-        webBridge.evaluateAsync("window.engagement.gs.reset($keyJson, $stepIndexJson)") { result, _ ->
+        webBridge.evaluate("window.engagement.gs.reset($keyJson, $stepIndexJson)") { result ->
             logger.debug { "Reset result: $result" }
         }
     }
@@ -787,7 +787,7 @@ abstract class EngagementSdk(
     override fun setThemeMode(themeMode: ThemeMode) {
         logger.debug { "Setting theme mode $themeMode" }
         val themeModeJson = toJsonStringOrNull(themeMode.modeName)
-        webBridge.evaluateAsync("window.engagement.setThemeMode($themeModeJson)") { result, _ ->
+        webBridge.evaluate("window.engagement.setThemeMode($themeModeJson)") { result ->
             logger.debug { "Set theme mode result: $result" }
         }
     }

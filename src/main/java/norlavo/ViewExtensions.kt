@@ -8,7 +8,7 @@ import com.amplitude.android.norlavo.R
  * Checks only this view: it must be attached, VISIBLE, have nonzero size and alpha of at least
  * 0.001, and not be a ViewStub; ancestors are not consulted.
  */
-internal fun View.isVisibleOnScreen(): Boolean {
+internal fun View.isVisibleToUser(): Boolean {
     return this.isAttachedToWindow &&
         this.visibility == View.VISIBLE &&
         this.width > 0 &&

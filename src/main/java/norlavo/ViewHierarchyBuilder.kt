@@ -103,7 +103,7 @@ internal class ViewHierarchyBuilder(
      * An invisible view produces only a log entry and emptyVisitResult.
      */
     fun visitNode(hierarchyNode: ViewSnapshotTarget): Pair<NodeSnapshot, List<SnapshotTarget>> {
-        if (hierarchyNode.view.isVisibleOnScreen()) {
+        if (hierarchyNode.view.isVisibleToUser()) {
             val screenshotLocation = IntArray(2)
 
             // Only a non-identity transform is kept. It is copied into a new Matrix so the
@@ -374,7 +374,7 @@ internal class ViewHierarchyBuilder(
                 val visibleNodes =
                     when (hierarchyNode.view) {
                         is ViewGroup -> {
-                            (hierarchyNode.view as ViewGroup).children.filter { it.isVisibleOnScreen() }.toList()
+                            (hierarchyNode.view as ViewGroup).children.filter { it.isVisibleToUser() }.toList()
                         }
                         else -> emptyList()
                     }

@@ -5,15 +5,15 @@
 package render
 
 import app.consent.model.SecondLayerFooter
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import com.usercentrics.sdk.ButtonLayout
-import secondlayer.SecondLayerViewModel
+import secondlayer.ContextUnwrapper
 
 class LayerRenderParams(
     val footer: SecondLayerFooter,
     val compact: Boolean,
     val buttonLayout: ButtonLayout?,
     val logos: List<String>,
-    val theme: UCThemeData,
-    val viewModel: SecondLayerViewModel,
+    val theme: ThemeData,
+    val viewModel: ContextUnwrapper,
 )

@@ -7,11 +7,11 @@ import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import app.consent.model.PredefinedUISDKButtonInfo
 import app.res.DialogStyles
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import app.util.themedContext
 import com.usercentrics.sdk.ui.components.UCTextView
 
-class SdkDialog(private val theme: UCThemeData, private val info: PredefinedUISDKButtonInfo) {
+class SdkDialog(private val theme: ThemeData, private val info: PredefinedUISDKButtonInfo) {
     fun show(context: Context): AlertDialog {
         val text = UCTextView(context.themedContext()).apply {
             styleBody(theme)

@@ -22,18 +22,18 @@ import app.consent.model.TcfSections
 import app.consent.settings.LanguageUpdate
 import app.consent.settings.LinkType
 import app.consent.settings.toUserResponse
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import app.util.ContextUtils
 import usercentrics.buttons.ButtonAction
 import com.usercentrics.sdk.LegalLinksSettings
 import com.usercentrics.sdk.SecondLayerStyleSettings
 import com.usercentrics.sdk.UsercentricsImage
 import com.usercentrics.sdk.models.settings.CardItem
-import consent.ConsentManager
+import consent.ConsentLocale
 import content.LayerContent
 import coordinator.Coordinator
 import coordinator.UiEvent
-import footer.ControllerIdFooter
+import footer.ContextManager
 import layer.ConsentLayer
 import location.Global
 import render.LayerRenderParams
@@ -49,7 +49,7 @@ import ui.storage.StorageDialog
 class SecondLayerPresenter(
     private val context: Context,
     private val toggleMediator: Controller,
-    private val consentManager: ConsentManager,
+    private val consentManager: ConsentLocale,
     private val viewHandlers: LanguageUpdate,
     private var layerSettings: ConsentTexts,
     private val controllerId: String,
@@ -57,12 +57,12 @@ class SecondLayerPresenter(
     private val displayConfig: UiEvent?,
     private val logo: UsercentricsImage?,
     private var labels: ConsentConfig,
-    private val theme: UCThemeData,
+    private val theme: ThemeData,
     private val compact: Boolean,
     private val coordinator: Coordinator,
     private val linksSettings: LegalLinksSettings,
     private val statusBarColor: Int?
-) : SecondLayerViewModel {
+) : ContextUnwrapper {
 
     /**
      * Taken from the display config when there is one, otherwise from the footer default. With no
@@ -73,7 +73,7 @@ class SecondLayerPresenter(
     /**
      * Kept so that changeLanguage can render again with the same callback.
      */
-    private var pendingCallback: ((SecondLayerTabs, LayerContent, LayerRenderParams) -> Unit)? = null
+    private var pendingCallback: ((ReplayState2, LayerContent, LayerRenderParams) -> Unit)? = null
     private val itemFactory = ItemFactory()
     /**
      * Item actions are routed here: plain URLs open through ContextUtils, storage info opens
@@ -89,7 +89,7 @@ class SecondLayerPresenter(
      * The layer is rendered before the callback is stored, so pendingCallback is still null during
      * the first render.
      */
-    override fun showWithCallback(callback: (SecondLayerTabs, LayerContent, LayerRenderParams) -> Unit) {
+    override fun showWithCallback(callback: (ReplayState2, LayerContent, LayerRenderParams) -> Unit) {
         renderLayer(callback)
         pendingCallback = callback
     }
@@ -98,7 +98,7 @@ class SecondLayerPresenter(
      * Every call rebuilds the tab config, content and params from the current layerSettings and
      * labels. toggleMediator is told about the render only after the callback returns.
      */
-    private fun renderLayer(callback: (SecondLayerTabs, LayerContent, LayerRenderParams) -> Unit) {
+    private fun renderLayer(callback: (ReplayState2, LayerContent, LayerRenderParams) -> Unit) {
         val config = buildConfig()
         val content = LayerContent(layerSettings.headerSettings(), linksSettings, this)
         val params = LayerRenderParams(
@@ -117,17 +117,17 @@ class SecondLayerPresenter(
      * A TCF tab gets its items from itemFactory, and a section-list tab gets them from
      * actionFactory, which also needs labels.
      */
-    private fun buildConfig(): SecondLayerTabs {
+    private fun buildConfig(): ReplayState2 {
         val palettes = layerSettings.tabs().map { palette ->
             val session = palette.content()
             when (session) {
-                is TcfSections -> SecondLayerTab(palette.title(), buildGroups(session))
-                is SectionList -> SecondLayerTab(palette.title(), buildGroupsWithActions(session))
+                is TcfSections -> ColorPalette(palette.title(), buildGroups(session))
+                is SectionList -> ColorPalette(palette.title(), buildGroupsWithActions(session))
             }
         }
         // The selected tab index falls back to 0 when there is no display config or it gives no
         // tab, so with three tabs and no config the first tab is shown.
-        return SecondLayerTabs((displayConfig?.tabIndex ?: 0), palettes)
+        return ReplayState2((displayConfig?.tabIndex ?: 0), palettes)
     }
 
     private fun buildGroups(tcf: TcfSections): List<LayerGroup> {
@@ -165,10 +165,10 @@ class SecondLayerPresenter(
         }
     }
 
-    private fun buildFooterLink(group: SectionGroup): ControllerIdFooter? {
+    private fun buildFooterLink(group: SectionGroup): ContextManager? {
         // A group without a footer link gets a null footer.
         val footer = group.footerLink() ?: return null
-        return ControllerIdFooter(
+        return ContextManager(
             text = footer.label(),
             value = footer.value(),
             copyText = labels.general().copyLabel().orEmpty(),
@@ -176,7 +176,7 @@ class SecondLayerPresenter(
         )
     }
 
-    // SecondLayerViewModel implementation
+    // ContextUnwrapper implementation
 
     override fun setExpanded(expanded: Boolean) {
         this.expanded = expanded

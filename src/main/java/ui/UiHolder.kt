@@ -9,15 +9,15 @@ import app.consent.model.ConsentConfig
 import app.consent.model.ConsentLanguage
 import app.consent.model.ConsentTexts
 import app.consent.settings.LanguageUpdate
-import consent.ConsentManager
+import consent.ConsentLocale
 import java.util.Locale
 
 class UiHolder(
-    private val consentManager: ConsentManager,
+    private val consentManager: ConsentLocale,
     private var content: UiContent,
     private val secondLayerOptions: LanguageUpdate,
 ) {
-    fun consentManager(): ConsentManager = consentManager
+    fun consentManager(): ConsentLocale = consentManager
 
     fun content(): UiContent = content
 

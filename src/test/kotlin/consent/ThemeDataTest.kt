@@ -1,5 +1,5 @@
 /*
- * UCThemeData.create: the theme from the customization alone, with the app's style overrides, and
+ * ThemeData.create: the theme from the customization alone, with the app's style overrides, and
  * with colour strings that don't parse.
  */
 package consent
@@ -9,7 +9,7 @@ import app.consent.model.ButtonStyle
 import app.consent.model.CustomizationColor
 import app.consent.model.CustomizationModel
 import app.consent.model.CustomizationToggle
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import com.usercentrics.sdk.GeneralStyleSettings
 import com.usercentrics.sdk.ToggleStyleSettings
 import org.junit.Assert.assertEquals
@@ -36,7 +36,7 @@ class ThemeDataTest {
 
     @Test
     fun createFromTheCustomizationAlone() {
-        val theme = UCThemeData.create(customization, null)
+        val theme = ThemeData.create(customization, null)
         assertEquals(Color.parseColor("#FAFAFA"), theme.colorPalette.layerBackgroundColor)
         assertEquals(Color.parseColor("#1E5BC6"), theme.buttonTheme.acceptAll.background)
         assertEquals(Color.parseColor("#FF0000"), theme.buttonBorder?.borderColor)
@@ -54,7 +54,7 @@ class ThemeDataTest {
             bordersColor = Color.RED,
             toggleStyleSettings = ToggleStyleSettings(activeBackgroundColor = Color.MAGENTA),
         )
-        val theme = UCThemeData.create(customization, settings)
+        val theme = ThemeData.create(customization, settings)
         assertEquals(Color.BLACK, theme.colorPalette.layerBackgroundColor)
         assertEquals(Color.RED, theme.colorPalette.tabsBorderColor)
         assertEquals(Color.MAGENTA, theme.toggleTheme?.activeBackground)
@@ -69,7 +69,7 @@ class ThemeDataTest {
             acceptAllButtonBackground = "blue-ish",
             color = customization.color.copy(toggle = toggle.copy(inactiveIcon = "nope")),
         )
-        val theme = UCThemeData.create(bad, null)
+        val theme = ThemeData.create(bad, null)
         assertNull(theme.buttonBorder)
         assertNull(theme.tabActiveColor)
         assertNull(theme.acceptAllButtonBackground)

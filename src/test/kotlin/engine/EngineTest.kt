@@ -76,7 +76,7 @@ class EngineTest {
         val sdk = start()
         assertEquals(listOf(101, 102, 103, 104, 105), sdk.list().map { it.variantId })
         assertEquals("Welcome tour", sdk.list().first().title)
-        assertTrue(server.received("/engine/v1/nudges").single().text.contains("host-user-1"))
+        assertTrue(server.received("/engine/v1/nudges").first().text.contains("host-user-1")) // the card slot attaching may refresh them
     }
 
     @Test

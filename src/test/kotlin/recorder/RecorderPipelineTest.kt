@@ -50,10 +50,11 @@ class RecorderPipelineTest {
         recorded(recorder)
         val block = storedBlocks(activity).first { File(activity.getDir("amplitude-session-replay", 0), it).readText().contains("\"type\":2,") }
         recorder.flush()
-        harness.waitFor("an upload") { harness.uploads().isNotEmpty() }
+        // Other blocks of the session (stored before the snapshot's) may go up first.
+        val query = "device_id=device-1&session_id=1001&seq_number=${block.substringAfterLast('.')}&"
+        harness.waitFor("the block's upload") { harness.uploads().any { it.query!!.contains(query) } }
 
-        val upload = harness.uploads().first()
-        assertTrue(upload.query!!.contains("device_id=device-1&session_id=1001&seq_number=${block.substringAfterLast('.')}"))
+        val upload = harness.uploads().first { it.query!!.contains(query) }
         val types = harness.eventsOf(upload).map { it["type"].asInt }
         assertEquals(listOf(4, 2), types.take(2))
         harness.waitFor("the uploaded block deleted") { block !in storedBlocks(activity) }
@@ -66,15 +67,15 @@ class RecorderPipelineTest {
         val recorder = harness.recorder(activity)
         recorded(recorder)
         val block = storedBlocks(activity).first { File(activity.getDir("amplitude-session-replay", 0), it).readText().contains("\"type\":2,") }
+        val seq = block.substringAfterLast('.')
         recorder.flush()
-        harness.waitFor("a failed upload") { harness.uploads().isNotEmpty() }
+        harness.waitFor("a failed upload of the block") { harness.uploads().any { it.query!!.contains("seq_number=$seq&") } }
         harness.settle(300)
         assertTrue(block in storedBlocks(activity))
 
         harness.uploadStatus = 200
         recorder.flush()
         harness.waitFor("the retried block deleted") { block !in storedBlocks(activity) }
-        val seq = block.substringAfterLast('.')
         assertEquals(2, harness.uploads().count { it.query!!.contains("seq_number=$seq&") })
     }
 

@@ -1,7 +1,8 @@
 /*
  * The engagement SDK's React Native module and card view, driven through the host example as
  * JavaScript drives them, against the stand-in server: instances by API key, boot and forwarded
- * trigger events, show and list, preview links, router and callbacks, tracked events and unknown ids.
+ * trigger events, show and list, preview links, router and callbacks, tracked events, unknown ids
+ * and the card view.
  */
 package rn
 
@@ -10,6 +11,10 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.touch.JSResponderHandler
+import com.facebook.react.uimanager.ReactStylesDiffMap
+import com.facebook.react.uimanager.ThemedReactContext
+import com.amplitude.pluginengagementreactnative.AmplitudeGaldaBexViewManager
 import engagement.EngagementSdk
 import engagement.types.ActionSequence
 import engagement.types.ButtonMeta
@@ -145,5 +150,21 @@ class ReactNativeModuleTest {
         engine().executeNudgeAction(101, null, ButtonMeta(label = "Done", action = done))
         waitUntil { host.events("onInvokeCallback").isNotEmpty() }
         assertEquals("onTourDone", host.events("onInvokeCallback").single().getString("key"))
+    }
+
+    @Test
+    fun cardViewWithIdentifierHostsTheCardAndEmitsOnCardChangedWithItsHeight() {
+        host = ReactNativeTestHost(rule.activity, "${server.url}/cards")
+        id = host.newInstance("rn-card-key") as Double
+        host.module.boot(id, "rn-user", null, null)
+        waitUntil { host.module.list(id).size() == 1 }
+        val manager = host.viewManager as AmplitudeGaldaBexViewManager
+        val view = manager.createView(7, ThemedReactContext(host.context, rule.activity), null, null, JSResponderHandler())
+        manager.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap.of("identifier", "feed_slot")))
+        rule.runOnUiThread { rule.activity.setContentView(view) }
+        host.module.forwardEvent(id, JavaOnlyMap.of("event_type", "Welcome Opened"))
+        waitUntil { rule.waitForIdle(); host.events("onCardChanged").any { it.getDouble("height") > 0 } }
+        rule.onNodeWithText("Hide").assertExists()
+        assertEquals("after", host.events("onCardChanged").last().getString("position"))
     }
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.survey.components.SurveyBlockView
 import app.theme.css.Theme
-import engagement.types.ContentBlock
+import engagement.types.BaseBlock
 import engagement.types.JsonPayload
 import engagement.types.ModalStepFactory
 import engagement.types.SurveyListBlock
@@ -59,7 +59,7 @@ class SurveyBlockViewTest {
     private val showErrors = mutableStateOf(false)
 
     /** Draws one block; the answers given are fed back as the block's response, as the store does. */
-    private fun show(block: ContentBlock, initial: JsonPayload? = null) {
+    private fun show(block: BaseBlock, initial: JsonPayload? = null) {
         val response = mutableStateOf(initial)
         val host = KeyboardRestoreHost({}, mutableStateOf(0), mutableStateOf(null), {})
         rule.setContent {

@@ -21,13 +21,13 @@ import app.consent.gpp.GppMspaSectionManager
 import app.location.LocationService
 import app.logging.AndroidLogger
 import app.resources.ResourceIds
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import app.util.ContextUtils
 import app.util.isFinishingOrDestroyed
 import banner.BannerManager
 import com.usercentrics.sdk.BannerSettings
 import com.usercentrics.sdk.UsercentricsLayout
-import consent.ConsentManager
+import consent.ConsentLocale
 import consent.ConsentStorage
 import coordinator.Coordinator
 import coordinator.UiEvent
@@ -84,12 +84,12 @@ object ConsentBanner {
                             main.post { reloaded.fold({ onSuccess(it) }, { onFailure() }) }
                         }
                     }
-                    val holder = UiHolder(ConsentManager(data.id, data.categories, storage), content, languages)
+                    val holder = UiHolder(ConsentLocale(data.id, data.categories, storage), content, languages)
                     val layout = UsercentricsLayout.from(data.layout)
                     val coordinator = BannerCoordinator(host, gpp, onResponse)
                     val banner = BannerController(
                         host,
-                        UCThemeData.create(data.customization, bannerSettings?.generalStyleSettings),
+                        ThemeData.create(data.customization, bannerSettings?.generalStyleSettings),
                         bannerSettings,
                         null,
                         layout !is UsercentricsLayout.Full,

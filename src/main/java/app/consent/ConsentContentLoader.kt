@@ -3,23 +3,25 @@
  * banner shows: GET {server}/consent/settings/{settingsId}.json,
  * {server}/consent/translations/{language}.json and the location, {server}/consent/location.json.
  * The second layer gets a categories tab (with the services of each category and the controller
- * id). Blocking: call it off the main thread.
+ * id), or with TCF settings the TCF layer built from the vendor list. Blocking: call it off the main thread.
  */
 package app.consent
 
+import app.consent.layer.TcfLayerLoader
 import app.consent.model.ConsentConfig
 import app.consent.model.ConsentSettingsData
 import app.consent.model.ConsentTexts
-import app.consent.model.FooterLink
+import app.consent.model.ControllerInfo
 import app.consent.model.LinkKind
 import app.consent.model.SecondLayerFooter
 import app.consent.model.SecondLayerHeader
-import app.consent.model.SecondLayerTabContent
+import app.consent.model.LayerTab
 import app.consent.model.SectionGroup
 import app.consent.model.SectionList
 import com.usercentrics.sdk.models.settings.CardItem
 import com.usercentrics.sdk.models.settings.ServiceDetails
 import com.usercentrics.sdk.v2.location.data.UsercentricsLocation
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import ui.UiContent
 import ui.UiSettings
@@ -68,13 +70,14 @@ class ConsentContentLoader(private val serverUrl: String) {
             ),
             footer = SecondLayerFooter(second.expandedByDefault, second.buttons),
             tabs = listOf(
-                SecondLayerTabContent(
+                LayerTab(
                     second.categoriesTabTitle,
-                    SectionList(listOf(SectionGroup(second.categoriesTabTitle, categories, FooterLink(second.controllerIdLabel, data.id)))),
+                    SectionList(listOf(SectionGroup(second.categoriesTabTitle, categories, ControllerInfo(second.controllerIdLabel, data.id)))),
                 ),
             ),
         )
-        return UiContent(data.id, UiSettings(Locale.forLanguageTag(language), data.firstLayer, texts, labels))
+        val tcfTexts = data.tcf?.let { runBlocking { TcfLayerLoader(serverUrl).load(it, data, language, decisions) } }
+        return UiContent(data.id, UiSettings(Locale.forLanguageTag(language), data.firstLayer, tcfTexts ?: texts, labels))
     }
 
     /** A storage-information URL given relative to the consent server, made absolute. */

@@ -20,7 +20,7 @@ interface ConsentViewModel {
     val message: ContentPadding?
 
     fun getHeader(): String?
-    fun getButtons(): List<List<UCButtonSettings>>
+    fun buttonRows(): List<List<UCButtonSettings>>
     fun getToggleModel(): ConsentToggleModel?
     fun getSections(): List<SecondLayerSection>?
     fun isFullLayout(): Boolean

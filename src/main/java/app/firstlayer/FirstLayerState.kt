@@ -18,7 +18,7 @@ import app.consent.model.LinkItem
 import app.consent.model.LinkKind
 import app.consent.settings.LinkType
 import app.consent.settings.toUserResponse
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import app.util.CollectionUtils
 import com.usercentrics.sdk.FirstLayerStyleSettings
 import com.usercentrics.sdk.HeaderImageSettings
@@ -27,7 +27,7 @@ import com.usercentrics.sdk.SectionAlignment
 import com.usercentrics.sdk.UsercentricsImage
 import com.usercentrics.sdk.UsercentricsLayout
 import com.usercentrics.sdk.models.settings.CardItem
-import consent.ConsentManager
+import consent.ConsentLocale
 import coordinator.Coordinator
 import coordinator.UiEvent
 import layer.ConsentLayer
@@ -41,9 +41,9 @@ import usercentrics.buttons.UCButtonSettings
 internal class FirstLayerState(
     private val layout: UsercentricsLayout,
     private val layerSettings: ConsentLanguage,
-    private val consentService: ConsentManager?,
+    private val consentService: ConsentLocale?,
     private val buttonLabels: ButtonLabels,
-    private val theme: UCThemeData,
+    private val theme: ThemeData,
     styleSettings: FirstLayerStyleSettings?,
     image: UsercentricsImage?,
     private val linksSettings: LegalLinksSettings,
@@ -215,7 +215,7 @@ internal class FirstLayerState(
 
     override fun getHeader(): String? = headerTextLazy.value
 
-    override fun getButtons(): List<List<UCButtonSettings>> = buttonsLazy.value
+    override fun buttonRows(): List<List<UCButtonSettings>> = buttonsLazy.value
 
     private val consentLinkLazy: Lazy<ConsentToggleModel?> =
         lazy {

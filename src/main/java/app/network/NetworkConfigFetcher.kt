@@ -4,8 +4,7 @@
  */
 package app.network
 
-import resolver.NetworkResolver
-import rest.RestClient
+import app.rest.RestClient
 
 /**
  * [ConfigSource] that loads `{base url}/tcfac/acp.json` through the [RestClient].
@@ -19,5 +18,5 @@ class NetworkConfigFetcher(
         "${networkResolver.baseUrl()}/tcfac/acp.json"
 
     override suspend fun fetchConfig(queryParams: Map<String, String?>): Any? =
-        restClient.get(acpUrl(), queryParams)
+        restClient.request(acpUrl(), queryParams)
 }

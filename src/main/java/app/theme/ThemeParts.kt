@@ -1,5 +1,5 @@
 /*
- * Parts of UCThemeData: the content padding (dp per side) and the button border.
+ * Parts of ThemeData: the content padding (dp per side) and the button border.
  */
 package app.theme
 

@@ -14,7 +14,7 @@ import app.util.ViewUtils
 import app.res.DimenIds
 import app.res.ItemLayouts
 import app.res.ViewIds
-import app.theme.UCThemeData
+import app.theme.ThemeData
 
 internal class ConsentLinkView @JvmOverloads constructor(
     context: Context,
@@ -51,7 +51,7 @@ internal class ConsentLinkView @JvmOverloads constructor(
         setOnClickListener { _ -> model.callback() }
     }
 
-    fun applyTheme(theme: UCThemeData) {
+    fun applyTheme(theme: ThemeData) {
         ucLinkText.styleBody(
             theme,
             isBold = true

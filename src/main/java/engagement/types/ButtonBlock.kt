@@ -1,5 +1,5 @@
 /*
- * A button ContentBlock, with serial name "button", whose only data is its ButtonMeta.
+ * A button BaseBlock, with serial name "button", whose only data is its ButtonMeta.
  */
 package engagement.types
 
@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @SerialName("button")
 data class ButtonBlock(
     val meta: ButtonMeta,
-) : ContentBlock()
+) : BaseBlock()

@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @SerialName("image")
 data class ImageBlock(
     val meta: ImageMeta
-) : ContentBlock()
+) : BaseBlock()

@@ -1,5 +1,5 @@
 /*
- * A ContentBlock variant carrying MarkdownMeta, registered under the serial name markdown.
+ * A BaseBlock variant carrying MarkdownMeta, registered under the serial name markdown.
  */
 package engagement.types
 
@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @SerialName("markdown")
 data class MarkdownBlock(
     val meta: MarkdownMeta
-): ContentBlock()
+): BaseBlock()

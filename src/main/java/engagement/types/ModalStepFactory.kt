@@ -10,7 +10,7 @@ public object ModalStepFactory {
     /**
      * This runs once per call, so steps never share one content list.
      */
-    private fun defaultContent(): List<ContentBlock> = listOf(
+    private fun defaultContent(): List<BaseBlock> = listOf(
         MarkdownBlock(MarkdownMeta("This is a preview step with some sample content.")),
         ButtonBlock(ButtonMeta(label = "Continue", action = CompleteAction()))
     )
@@ -22,7 +22,7 @@ public object ModalStepFactory {
     public fun buildModalStep(
         id: Int = Random.nextInt(1000, 9999),
         title: String = "Modal Step",
-        content: List<ContentBlock> = defaultContent(),
+        content: List<BaseBlock> = defaultContent(),
         layout: NudgeStepLayout = NudgeStepLayout.CLASSIC,
         textAnimation: String? = null,
         mediaPosition: String? = null

@@ -15,7 +15,7 @@ import kotlinx.serialization.Serializable
 data class NudgeStep(
     val id: Int,
     val title: String,
-    val content: List<ContentBlock>,
+    val content: List<BaseBlock>,
     val formFactor: TriggerAction,
     val goal: Goal? = null,
 )

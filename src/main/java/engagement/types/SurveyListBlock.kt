@@ -11,4 +11,4 @@ import kotlinx.serialization.Serializable
 data class SurveyListBlock(
     val uuid: String,
     val meta: SurveyListMeta
-) : ContentBlock()
+) : BaseBlock()

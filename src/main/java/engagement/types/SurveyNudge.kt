@@ -56,7 +56,7 @@ fun NudgeStep.filterAnsweredKeys(surveyResponses: Map<String, JsonPayload>): Lis
 /**
  * True only for a MarkdownBlock whose text is empty or whitespace.
  */
-fun ContentBlock.isBlankTextItem(): Boolean = this is MarkdownBlock && meta.value.isBlank()
+fun BaseBlock.isBlankTextItem(): Boolean = this is MarkdownBlock && meta.value.isBlank()
 
 fun NudgeStep.collectItemKeys(): List<String> {
     val keys = mutableListOf<String>()

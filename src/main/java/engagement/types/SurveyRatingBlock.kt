@@ -1,5 +1,5 @@
 /*
- * Rating question block, serialized under the polymorphic name "survey_rating" as a ContentBlock
+ * Rating question block, serialized under the polymorphic name "survey_rating" as a BaseBlock
  * subtype.
  */
 package engagement.types
@@ -12,4 +12,4 @@ import kotlinx.serialization.Serializable
 data class SurveyRatingBlock(
     val uuid: String,
     val meta: SurveyRatingMeta,
-) : ContentBlock()
+) : BaseBlock()

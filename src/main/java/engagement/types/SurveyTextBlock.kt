@@ -1,5 +1,5 @@
 /*
- * Survey text block; its SerialName survey_text identifies this ContentBlock subtype in polymorphic
+ * Survey text block; its SerialName survey_text identifies this BaseBlock subtype in polymorphic
  * JSON.
  */
 package engagement.types
@@ -12,4 +12,4 @@ import kotlinx.serialization.Serializable
 data class SurveyTextBlock(
     val uuid: String,
     val meta: SurveyTextMeta,
-) : ContentBlock()
+) : BaseBlock()

@@ -1,5 +1,5 @@
 /*
- * A short-text survey ContentBlock, with serial name "survey_text_short", carrying a uuid and its text
+ * A short-text survey BaseBlock, with serial name "survey_text_short", carrying a uuid and its text
  * settings.
  */
 package engagement.types
@@ -12,4 +12,4 @@ import kotlinx.serialization.Serializable
 data class SurveyTextShortBlock(
     val uuid: String,
     val meta: SurveyTextMeta,
-) : ContentBlock()
+) : BaseBlock()

@@ -1,5 +1,5 @@
 /*
- * Serializable ContentBlock subtype that uses the serial name "video" and carries a required
+ * Serializable BaseBlock subtype that uses the serial name "video" and carries a required
  * VideoMeta.
  */
 package engagement.types
@@ -12,4 +12,4 @@ import kotlinx.serialization.Serializable
 @Suppress("detekt:all")
 data class VideoBlock(
     val meta: VideoMeta,
-) : ContentBlock()
+) : BaseBlock()

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.consent.model.StorageItem
 import app.res.ItemLayouts
 import app.res.ViewIds
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import app.util.dpToPx
 import app.util.inflate
 import com.usercentrics.sdk.ui.components.UCTextView
 
 class StorageAdapter(
-    private val theme: UCThemeData,
+    private val theme: ThemeData,
     private val items: List<StorageItem>
 ) : RecyclerView.Adapter<StorageAdapter.StorageViewHolder>() {
 
@@ -37,7 +37,7 @@ class StorageAdapter(
         holder.bind(items[position])
     }
 
-    class StorageViewHolder(theme: UCThemeData, itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class StorageViewHolder(theme: ThemeData, itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         /**
          * Each lookup runs on first access, which happens in init, and the view is reused across

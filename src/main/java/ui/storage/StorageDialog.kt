@@ -12,12 +12,12 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import app.consent.model.PredefinedUIStorageInformationButtonInfo
 import app.res.DialogStyles
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import app.util.isActivityFinishing
 import app.util.themedContext
 
 class StorageDialog(
-    private val theme: UCThemeData,
+    private val theme: ThemeData,
     private val storageInformation: PredefinedUIStorageInformationButtonInfo
 ) {
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.consent.model.StorageItem
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import com.usercentrics.sdk.ui.components.UCTextView
 
 /** Where the storage dialog's texts and items come from. */
@@ -26,7 +26,7 @@ interface InfoSource {
     fun onDismiss()
 }
 
-class StorageView(context: Context, private val theme: UCThemeData, private val source: InfoSource) : LinearLayout(context) {
+class StorageView(context: Context, private val theme: ThemeData, private val source: InfoSource) : LinearLayout(context) {
     val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
     private val error = UCTextView(context).apply { visibility = View.GONE }
 

@@ -13,7 +13,7 @@ import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalInspectionMode
 import engagement.types.ButtonBlock
-import engagement.types.ContentBlock
+import engagement.types.BaseBlock
 import engagement.types.JsonPayload
 import engagement.types.Nudge
 import engagement.types.NudgeStep
@@ -62,7 +62,7 @@ fun Map<String, JsonPayload>.filterResponses(step: NudgeStep): Map<String, JsonP
     }.toMap()
 }
 
-fun ContentBlock.getAnswerKey(): String? {
+fun BaseBlock.getAnswerKey(): String? {
     return when (this) {
         is SurveyTextShortBlock -> uuid
         is SurveyTextBlock -> uuid

@@ -4,7 +4,7 @@
  */
 package usercentrics.buttons
 
-import app.consent.model.ConsentButtonType
+import app.consent.model.ConsentAction2
 import com.usercentrics.sdk.ButtonType
 
 enum class ButtonAction {
@@ -17,12 +17,12 @@ enum class ButtonAction {
         /**
          * OK has no ButtonType counterpart, so only predefined buttons can map to it.
          */
-        fun fromPredefinedType(type: ConsentButtonType) = when (type) {
-            ConsentButtonType.ACCEPT_ALL -> ACCEPT_ALL
-            ConsentButtonType.DENY_ALL -> DENY_ALL
-            ConsentButtonType.SAVE_SETTINGS -> SAVE
-            ConsentButtonType.MANAGE_SETTINGS -> MORE
-            ConsentButtonType.OK -> OK
+        fun fromPredefinedType(type: ConsentAction2) = when (type) {
+            ConsentAction2.ACCEPT_ALL -> ACCEPT_ALL
+            ConsentAction2.DENY_ALL -> DENY_ALL
+            ConsentAction2.SAVE_SETTINGS -> SAVE
+            ConsentAction2.MANAGE_SETTINGS -> MORE
+            ConsentAction2.OK -> OK
         }
 
         fun fromButtonType(type: ButtonType) = when (type) {

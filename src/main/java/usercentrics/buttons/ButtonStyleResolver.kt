@@ -5,11 +5,11 @@ package usercentrics.buttons
 
 import app.consent.model.ButtonLabels
 import app.theme.UCButtonCustomization
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import com.usercentrics.sdk.ButtonType
 
 object ButtonStyleResolver {
-    fun customizationFor(action: ButtonAction, theme: UCThemeData): UCButtonCustomization = when (action) {
+    fun customizationFor(action: ButtonAction, theme: ThemeData): UCButtonCustomization = when (action) {
         ButtonAction.ACCEPT_ALL -> theme.buttonTheme.acceptAll
         ButtonAction.DENY_ALL -> theme.buttonTheme.denyAll
         ButtonAction.SAVE -> theme.buttonTheme.save

@@ -5,7 +5,7 @@ package usercentrics.buttons
 
 import android.content.Context
 import android.widget.LinearLayout
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import app.ui.purpose.ServiceListItem
 import com.usercentrics.sdk.ui.components.UCTextView
 
@@ -19,7 +19,7 @@ class ServiceRowView(context: Context) : LinearLayout(context) {
         addView(description)
     }
 
-    fun bindTheme(theme: UCThemeData) {
+    fun bindTheme(theme: ThemeData) {
         name.styleBody(theme, isBold = true)
         description.styleSmall(theme)
     }

@@ -10,7 +10,7 @@ package usercentrics.buttons
 import android.graphics.Typeface
 import app.consent.model.ButtonLabels
 import app.consent.model.ConsentButton
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import app.util.CollectionUtils
 import com.usercentrics.sdk.ButtonLayout
 import com.usercentrics.sdk.ButtonSettings
@@ -31,7 +31,7 @@ class UCButtonSettings internal constructor(
     val borderWidthInDp: Int?
 ) {
     companion object {
-        fun fromPredefinedButton(predefinedUIButton: ConsentButton, theme: UCThemeData): UCButtonSettings {
+        fun fromPredefinedButton(predefinedUIButton: ConsentButton, theme: ThemeData): UCButtonSettings {
             val buttonAction = ButtonAction.fromPredefinedType(predefinedUIButton.type)
             val customization = ButtonStyleResolver.customizationFor(buttonAction, theme)
             // Only deny-all and accept-all take a theme-specific background; a null here falls
@@ -69,7 +69,7 @@ class UCButtonSettings internal constructor(
 
         fun fromButtonSettings(
             button: ButtonSettings,
-            theme: UCThemeData,
+            theme: ThemeData,
             buttonLabels: ButtonLabels
         ): UCButtonSettings {
             val buttonAction = ButtonAction.fromButtonType(button.type)
@@ -93,7 +93,7 @@ class UCButtonSettings internal constructor(
 
         fun createButtonRows(
             originalFirstLayerDesignConfig: Boolean, buttonStructure: ButtonLayout?,
-            defaultButtons: List<List<ConsentButton>>, theme: UCThemeData,
+            defaultButtons: List<List<ConsentButton>>, theme: ThemeData,
             buttonLabels: ButtonLabels
         ): List<List<UCButtonSettings>> {
             // Lazy, so the predefined buttons are converted only when a branch returns

@@ -12,9 +12,9 @@ package app.consent.layer
 
 import com.usercentrics.sdk.AdTechProvider
 import com.usercentrics.sdk.models.settings.ServicesIdStrategy
-import com.usercentrics.sdk.models.settings.a_2
-import com.usercentrics.sdk.models.settings.c_2
-import com.usercentrics.sdk.models.settings.d_2
+import com.usercentrics.sdk.models.settings.CardItem
+import com.usercentrics.sdk.models.settings.ServiceDetailModel
+import com.usercentrics.sdk.models.settings.TCFItem
 import com.usercentrics.sdk.services.tcf.interfaces.TCFData
 import com.usercentrics.sdk.v2.settings.data.ConsentOrPaySettings
 import com.usercentrics.sdk.v2.settings.data.UsercentricsCategory
@@ -55,7 +55,7 @@ import model.VendorCountInfo
 import processing.DataProcessingInfo
 import processing.DataProcessingRequest
 import style.TextAlignment
-import util.hasMultiple
+import app.util2.hasMultiple
 import validation.LegalBasisValidator
 
 /**
@@ -80,27 +80,27 @@ internal class LayerModelBuilder(
      * constructor throw. This flag controls the save button, the switches on TCF purposes and
      * special features, and which a_2 form category purposes take.
      */
-    private val saveSettingsEnabled: Boolean = !settings.J()!!.V()
-    private val legitimateInterestEnabled: Boolean = settings.J()!!.A()
+    private val saveSettingsEnabled: Boolean = !settings.tcf2!!.hideSaveButton
+    private val legitimateInterestEnabled: Boolean = settings.tcf2!!.legitimateInterestEnabled
     /**
      * Kept only when its b() is true; otherwise it is null, and isPurposeRestricted and
      * isFeatureRestricted then report nothing as restricted.
      */
     private val consentOrPaySettings: ConsentOrPaySettings? =
-        settings.J()!!.l()?.takeIf { it.b() }
+        settings.tcf2!!.consentOrPay?.takeIf { it.enableConsentOrPay }
     /**
      * Falls back to saveSettingsEnabled when the consent-or-pay settings were dropped. This
      * decides whether vendor, service and ad tech rows get switch settings.
      */
     private val consentOrPayEnabled: Boolean =
-        consentOrPaySettings?.d() ?: saveSettingsEnabled
+        consentOrPaySettings?.showTogglesForVendors ?: saveSettingsEnabled
     /**
      * Used as placeholder text on restricted purposes and special features. The translation wins,
      * and settings.J()!!.L() is used only when the translation is null.
      */
     private val purposeDescription: String =
-        translations.c().e()
-            ?: settings.J()!!.L()
+        translations.labels.restrictedText
+            ?: settings.tcf2!!.restrictedPurposeText
 
     // -----------------------------------------------------------------------
     // Second layer assembly
@@ -120,14 +120,14 @@ internal class LayerModelBuilder(
         // The main description comes from settings.J()!!.W(). The first-layer description is
         // trimmed and becomes an empty string when absent, so the header never receives null for
         // it.
-        val description = settings.J()!!.W()
+        val description = settings.tcf2!!.secondLayerDescription
         val linkItems = buildLinks()
-        val firstLayerDescription = settings.J()!!.T()?.trim() ?: ""
+        val firstLayerDescription = settings.tcf2!!.firstLayerDescription?.trim() ?: ""
         val alignment = TextAlignment.LEFT
 
         val buildLegalBasis = buildLegalBasis()
         // Passed through as the header's imageUrl without any check, so it may be null.
-        val showLegalIcon = settings.l()?.g()
+        val showLegalIcon = settings.customization?.logoUrl
 
         return SecondLayerHeader(
             description = description,
@@ -148,14 +148,14 @@ internal class LayerModelBuilder(
     private fun buildLegalBasis(): LegalBasisSection? {
         // Entries rejected by LegalBasisValidator are dropped before the multiplicity check, so
         // invalid entries do not count toward it.
-        val sortedLegalBases = buildSortedLegalBases(settings.B())
+        val sortedLegalBases = buildSortedLegalBases(settings.languagesAvailable)
         if (!sortedLegalBases.hasMultiple()) {
             return null
         }
 
         return LegalBasisSection(
             legalBasisList = sortedLegalBases,
-            legalBasisLabel = LegalBasis(settings.A())
+            legalBasisLabel = LegalBasis(settings.language)
         )
     }
 
@@ -180,8 +180,8 @@ internal class LayerModelBuilder(
      */
     private fun buildLinks(): List<LinkItem> {
         return listOf(
-            LinkItem.create(settings.z().n0(), settings.C(), LinkType.PRIVACY_POLICY_LINK),
-            LinkItem.create(settings.z().R(), settings.x(), LinkType.IMPRINT_LINK),
+            LinkItem.create(settings.labels.privacyPolicyLinkText, settings.privacyPolicyUrl, LinkType.PRIVACY_POLICY_LINK),
+            LinkItem.create(settings.labels.imprintLinkText, settings.imprintUrl, LinkType.IMPRINT_LINK),
         ).filterNot { it.isHidden }
     }
 
@@ -191,11 +191,11 @@ internal class LayerModelBuilder(
 
     private fun buildButtons(): ButtonsLayout {
         // No deny button is created when settings.J()!!.U() is true.
-        val denyButton = if (settings.J()!!.U()) {
+        val denyButton = if (settings.tcf2!!.hideDenyButton) {
             null
         } else {
             ConsentButton(
-                label = settings.J()!!.f(),
+                label = settings.tcf2!!.buttonsDenyAllLabel,
                 action = ConsentAction.DENY_ALL,
                 buttonStyle = customization.buttons.denyAll
             )
@@ -203,7 +203,7 @@ internal class LayerModelBuilder(
 
         // The accept button is always created.
         val acceptButton = ConsentButton(
-            label = settings.J()!!.e(),
+            label = settings.tcf2!!.buttonsAcceptAllLabel,
             action = ConsentAction.ACCEPT_ALL,
             buttonStyle = customization.buttons.acceptAll
         )
@@ -211,7 +211,7 @@ internal class LayerModelBuilder(
         // A save button exists only when saveSettingsEnabled is true.
         val saveButton = if (saveSettingsEnabled) {
             ConsentButton(
-                label = settings.J()!!.g(),
+                label = settings.tcf2!!.buttonsSaveLabel,
                 action = ConsentAction.SAVE_SETTINGS,
                 buttonStyle = customization.buttons.save
             )
@@ -230,7 +230,7 @@ internal class LayerModelBuilder(
 
         return ButtonsLayout(
             layerStyle = LayerStyle.fromControllerSettings(
-                ControllerSettings(settings.p())
+                ControllerSettings(settings.layerStyle)
             ),
             firstButton = layerConfig.firstButton,
             secondButton = layerConfig.secondButton
@@ -261,7 +261,7 @@ internal class LayerModelBuilder(
         buildPurposesSection()?.let(tabSections::add)
 
         return LayerTab(
-            title = settings.J()!!.c0(),
+            title = settings.tcf2!!.tabsPurposeLabel,
             sections = TcfSections(tabSections)
         )
     }
@@ -291,7 +291,7 @@ internal class LayerModelBuilder(
         }
 
         return LayerTab(
-            title = settings.J()!!.d0(),
+            title = settings.tcf2!!.tabsVendorsLabel,
             sections = SectionList(mutableList)
         )
     }
@@ -299,7 +299,7 @@ internal class LayerModelBuilder(
     private fun buildVendorsSection(): SectionGroup? {
         // Returns null when tcfData.i() is empty, even though the items themselves come from
         // TcfMapper.mapVendors.
-        if (tcfData.i().isEmpty()) return null
+        if (tcfData.vendors.isEmpty()) return null
 
         val items = TcfMapper.mapVendors(tcfData)
             .map { vendor -> VendorItemBuilder(vendor, settings, labels) }
@@ -308,7 +308,7 @@ internal class LayerModelBuilder(
                 // Each vendor gets a toggle. Switch settings are added through
                 // buildFooterPredefinedUi only when consentOrPayEnabled is true.
                 val toggleContent = builder.createToggleContent()
-                a_2(
+                CardItem(
                     vendorItem,
                     ServiceToggle(toggleContent),
                     if (consentOrPayEnabled) buildFooterPredefinedUi(vendorItem) else null
@@ -316,7 +316,7 @@ internal class LayerModelBuilder(
             }
         // The count is the number of built items. For example, 12 vendors produce the embedded
         // title followed by "(12)".
-        val title = settings.J()!!.D().formatTitleWithCount(items.size.toString())
+        val title = settings.tcf2!!.labelsIabVendors.formatTitleWithCount(items.size.toString())
 
         return SectionGroup(title = title, commonSectionList = items)
     }
@@ -326,21 +326,21 @@ internal class LayerModelBuilder(
         if (adTechProviders.isEmpty()) return null
         val items = adTechProviders.map { provider ->
             val serviceId = ServicesIdStrategy.id(provider)
-            val title = provider.e()
-            val switchState = ServiceToggle(c_2(provider))
+            val title = provider.name
+            val switchState = ServiceToggle(ServiceDetailModel(provider))
             // Only a consent-type switch is built. It is never disabled, and its status comes from
             // provider.c().
             val predefinedUI = if (consentOrPayEnabled) PredefinedUISwitchSettingsUI(
                 type = "consent",
                 disabled = false,
-                status = provider.c()
+                status = provider.consent
             ) else null
             // An empty string is passed as the third argument for every provider.
-            a_2(serviceId, title, "", predefinedUI, switchState)
+            CardItem(serviceId, title, "", predefinedUI, switchState)
         }
         // Unlike the other section titles, this one uses a safe call. The title is null when
         // settings.J() or its d() is null.
-        val title = settings.J()?.d()?.formatTitleWithCount(items.size.toString())
+        val title = settings.tcf2?.labelsAdTechProviders?.formatTitleWithCount(items.size.toString())
 
         return SectionGroup(
             title = title,
@@ -353,7 +353,7 @@ internal class LayerModelBuilder(
         val items = buildSpecialPurposes().takeIf { it.isNotEmpty() }
             ?: return null
         return SectionGroup(
-            title = settings.J()!!.o0(),
+            title = settings.tcf2!!.labelsSpecialPurposes,
             commonSectionList = items
         )
     }
@@ -361,10 +361,10 @@ internal class LayerModelBuilder(
     /**
      * Every special purpose is paired with the same settings.J()!!.p() text.
      */
-    private fun buildSpecialPurposes(): List<a_2> =
-        tcfData.e().takeIf { it.isNotEmpty() }
+    private fun buildSpecialPurposes(): List<CardItem> =
+        tcfData.specialPurposes.takeIf { it.isNotEmpty() }
             ?.map { purpose ->
-                a_2(purpose, settings.J()!!.p())
+                CardItem(purpose, settings.tcf2!!.labelsDescription)
             }
             ?: emptyList()
 
@@ -372,15 +372,15 @@ internal class LayerModelBuilder(
      * The footer entry has an empty id, an empty description and empty processing countries. Its
      * label comes from translations.c().g(), and translations.c().f() is passed as technologyUsed.
      */
-    private fun buildFooterEntry(): a_2 {
-        return a_2(
+    private fun buildFooterEntry(): CardItem {
+        return CardItem(
             "",
-            translations.c().g(),
+            translations.labels.footerLabel,
             null,
             null,
             ConsentDetails(
                 description = "",
-                technologyUsed = translations.c().f(),
+                technologyUsed = translations.labels.technologyUsed,
                 dataProcessingInCountries = ""
             ),
             null,
@@ -393,7 +393,7 @@ internal class LayerModelBuilder(
      * constructor.
      */
     private fun buildControllerInfo() = ControllerInfo(
-        title = translations.c().b(),
+        title = translations.labels.controllerIdTitle,
         controllerText = controllerId
     )
 
@@ -402,7 +402,7 @@ internal class LayerModelBuilder(
         // settings.J()!!.C().
         val features = buildTcfFeatures().takeIf { it.isNotEmpty() } ?: return null
         return SectionGroup(
-            title = settings.J()!!.C(),
+            title = settings.tcf2!!.labelsFeatures,
             commonSectionList = features
         )
     }
@@ -410,10 +410,10 @@ internal class LayerModelBuilder(
     /**
      * Every feature is paired with the same settings.J()!!.p() text, as the special purposes are.
      */
-    private fun buildTcfFeatures(): List<a_2> =
-        tcfData.b().takeIf { it.isNotEmpty() }
+    private fun buildTcfFeatures(): List<CardItem> =
+        tcfData.features.takeIf { it.isNotEmpty() }
             ?.map { feature ->
-                a_2(feature, settings.J()!!.p())
+                CardItem(feature, settings.tcf2!!.labelsDescription)
             }
             ?: emptyList()
 
@@ -421,7 +421,7 @@ internal class LayerModelBuilder(
         // These are the category-based purposes. They come last in the features tab.
         val purposes = buildPurposeSections().takeIf { it.isNotEmpty() } ?: return null
         return SectionGroup(
-            title = settings.J()!!.E(),
+            title = settings.tcf2!!.labelsCategoryPurposes,
             commonSectionList = purposes
         )
     }
@@ -434,7 +434,7 @@ internal class LayerModelBuilder(
     // Categories mapping
     // -----------------------------------------------------------------------
 
-    private fun buildPurposeSections(): List<a_2> {
+    private fun buildPurposeSections(): List<CardItem> {
         // When there are no categories, the list is empty and buildPurposesSection omits the
         // section.
         if (categories.isEmpty()) return emptyList()
@@ -446,33 +446,33 @@ internal class LayerModelBuilder(
                     // constructor's services property. When saving is disabled, every service
                     // switch is built with disableSwitch = true.
                     val services = item.services.map {
-                        c_2(
+                        ServiceDetailModel(
                             service = it,
                             disableSwitch = true,
-                            controllerId = settings.n(),
+                            controllerId = settings.controllerId,
                             footerInfo = buildFooterInfo(it.consent),
                         )
                     }
                     // This form passes null in the second position and the PurposeList in the
                     // third. The other branch passes the PurposeList second.
-                    a_2(
+                    CardItem(
                         item,
                         null,
                         PurposeList(services),
-                        item.category.b()
+                        item.category.description
                     )
                 } else {
                     val services = item.services.map {
-                        c_2(
+                        ServiceDetailModel(
                             service = it,
-                            controllerId = settings.n(),
+                            controllerId = settings.controllerId,
                             footerInfo = buildFooterInfo(it.consent),
                         )
                     }
-                    a_2(
+                    CardItem(
                         item,
                         PurposeList(services),
-                        item.category.b()
+                        item.category.description
                     )
                 }
                 purposeOnlySection
@@ -492,10 +492,10 @@ internal class LayerModelBuilder(
         val filteredServices = services.filterNot { it.isExcluded }
         val items = filteredServices.map { service ->
             val switchState = ServiceToggle(
-                c_2(
+                ServiceDetailModel(
                     service = service,
                     dataProcessingInfo = buildServiceInfo(service),
-                    controllerId = settings.n(),
+                    controllerId = settings.controllerId,
                     footerInfo = buildFooterInfo(service.consent),
                 )
             )
@@ -508,10 +508,10 @@ internal class LayerModelBuilder(
                     status = service.consent.status
                 )
             } else null
-            a_2(service, predefinedUI, switchState)
+            CardItem(service, predefinedUI, switchState)
         }
         // The count reflects only the services that were not excluded.
-        val formattedTitle = settings.J()!!.F().formatTitleWithCount(items.size.toString())
+        val formattedTitle = settings.tcf2!!.labelsNonIabVendors.formatTitleWithCount(items.size.toString())
 
         return SectionGroup(title = formattedTitle, commonSectionList = items)
     }
@@ -524,26 +524,26 @@ internal class LayerModelBuilder(
         // This section comes first in the features tab.
         val purposes = buildTcfPurposeItems().takeIf { it.isNotEmpty() } ?: return null
         return SectionGroup(
-            title = settings.J()!!.G(),
+            title = settings.tcf2!!.labelsPurposes,
             commonSectionList = purposes
         )
     }
 
-    private fun buildTcfPurposeItems(): List<a_2> {
+    private fun buildTcfPurposeItems(): List<CardItem> {
         // The check is on tcfData.c(), while the items are produced by TcfMapper.mapPurposes.
-        if (tcfData.c().isEmpty()) return emptyList()
+        if (tcfData.purposes.isEmpty()) return emptyList()
 
         return TcfMapper.mapPurposes(tcfData)
             .map { purposeUI ->
-                d_2(purposeUI, false, legitimateInterestEnabled)
+                TCFItem(purposeUI, false, legitimateInterestEnabled)
             }
             .map { purposeItem ->
-                val isRestricted = isPurposeRestricted(purposeItem.k())
+                val isRestricted = isPurposeRestricted(purposeItem.id)
                 // The vendor count string is taken from purposeItem.h() and paired with
                 // settings.J()!!.d0().
                 val details = PurposeDetails(
-                    ConsentDetails(settings.J()!!.p(), purposeItem.b(), purposeItem.e()),
-                    VendorCountInfo(settings.J()!!.d0(), purposeItem.h().toString())
+                    ConsentDetails(settings.tcf2!!.labelsDescription, purposeItem.description, purposeItem.illustrations),
+                    VendorCountInfo(settings.tcf2!!.tabsVendorsLabel, purposeItem.vendorCount.toString())
                 )
                 // Switches appear only for unrestricted purposes while saving is enabled. An
                 // unrestricted purpose with saving disabled gets neither switches nor a
@@ -551,7 +551,7 @@ internal class LayerModelBuilder(
                 val switchSettings = if (!isRestricted && saveSettingsEnabled) {
                     buildFooterPredefinedUi(purposeItem)
                 } else null
-                a_2(
+                CardItem(
                     purposeItem,
                     details,
                     switchSettings,
@@ -569,7 +569,7 @@ internal class LayerModelBuilder(
         val consentOrPayData = consentOrPaySettings ?: return false
 
         val restrictedPurposesList =
-            settings.J()!!.i()?.d()
+            settings.tcf2!!.publisherRestrictions?.purposes
 
         // When the list from settings.J()!!.i()?.d() exists, an empty list restricts every
         // purpose. A non-empty list leaves a purpose unrestricted only if some entry has a() equal
@@ -578,7 +578,7 @@ internal class LayerModelBuilder(
             when {
                 restrictedPurposesList.isEmpty() -> true
                 else -> !restrictedPurposesList.any {
-                    it.a() == purposeId && it.c()
+                    it.restrictionId == purposeId && it.isFlexible
                 }
             }
         } else {
@@ -586,7 +586,7 @@ internal class LayerModelBuilder(
             // consentOrPayData.c(). A missing key gives null, which never equals "flexible", so
             // the purpose is restricted. For example, with {"3": "FLEXIBLE"}, purpose 3 is
             // unrestricted and purpose 4 is restricted.
-            !consentOrPayData.c()[purposeId.toString()]
+            !consentOrPayData.publisherRestrictions[purposeId.toString()]
                 .equals("flexible", ignoreCase = true)
         }
     }
@@ -598,7 +598,7 @@ internal class LayerModelBuilder(
         val consentOrPayData = consentOrPaySettings ?: return false
 
         val restrictedFeaturesList =
-            settings.J()!!.b0()
+            settings.tcf2!!.specialFeatureRestrictions
 
         // An empty list restricts every special feature. A non-empty list requires a matching
         // entry with c() true for the feature to be unrestricted.
@@ -606,13 +606,13 @@ internal class LayerModelBuilder(
             when {
                 restrictedFeaturesList.isEmpty() -> true
                 else -> !restrictedFeaturesList.any {
-                    it.a() == purposeId && it.c()
+                    it.restrictionId == purposeId && it.isFlexible
                 }
             }
         } else {
             // The case-insensitive comparison accepts "Flexible" as well. A key absent from the
             // map makes the feature restricted.
-            !consentOrPayData.e()[purposeId.toString()]
+            !consentOrPayData.specialFeatures[purposeId.toString()]
                 .equals("flexible", ignoreCase = true)
         }
     }
@@ -622,23 +622,23 @@ internal class LayerModelBuilder(
         // Despite the name, these items come from TcfMapper.mapSpecialFeatures.
         val purposes = buildTcfStacks().takeIf { it.isNotEmpty() } ?: return null
         return SectionGroup(
-            title = settings.J()!!.n0(),
+            title = settings.tcf2!!.labelsSpecialFeatures,
             commonSectionList = purposes
         )
     }
 
-    private fun buildTcfStacks(): List<a_2> {
+    private fun buildTcfStacks(): List<CardItem> {
         // Returns an empty list when tcfData.d() is empty.
-        if (tcfData.d().isEmpty()) return emptyList()
+        if (tcfData.specialFeatures.isEmpty()) return emptyList()
 
         return TcfMapper.mapSpecialFeatures(tcfData)
             .map { item ->
-                val isFeatureRestricted = isFeatureRestricted(item.specialFeature.c())
+                val isFeatureRestricted = isFeatureRestricted(item.specialFeature.id)
                 // The boolean passed to d_2 is true only for an unrestricted feature while saving
                 // is enabled. No switch list is attached in the a_2 below.
-                val stackItem = d_2(item, !isFeatureRestricted && saveSettingsEnabled)
-                val details = ConsentDetails(settings.J()!!.p(), stackItem.b(), stackItem.e())
-                a_2(
+                val stackItem = TCFItem(item, !isFeatureRestricted && saveSettingsEnabled)
+                val details = ConsentDetails(settings.tcf2!!.labelsDescription, stackItem.description, stackItem.illustrations)
+                CardItem(
                     stackItem,
                     details,
                     null,
@@ -656,29 +656,29 @@ internal class LayerModelBuilder(
     // -----------------------------------------------------------------------
 
     private fun buildFooterPredefinedUi(
-        item: d_2
+        item: TCFItem
     ): List<PredefinedUISwitchSettingsUI> = buildList {
         // Adds at most two switches: consent first when item.i() is true, then legitimate interest
         // when item.j() is true. If neither is true, the list is empty.
-        if (item.i()) {
+        if (item.showConsentToggle) {
             add(
                 PredefinedUISwitchSettingsUI(
                     type = "consent",
-                    statusText = settings.J()!!.e0(),
+                    statusText = settings.tcf2!!.togglesConsentLabel,
                     disabled = false,
-                    status = item.a()
+                    status = item.consent
                 )
             )
         }
         // The legitimate interest switch takes its status from item.f() and its label from
         // settings.J()!!.f0().
-        if (item.j()) {
+        if (item.showLegitimateInterestToggle) {
             add(
                 PredefinedUISwitchSettingsUI(
                     type = "legitimateInterest",
-                    statusText = settings.J()!!.f0(),
+                    statusText = settings.tcf2!!.togglesLegitimateInterestLabel,
                     disabled = false,
-                    status = item.f()
+                    status = item.legitimateInterestConsent
                 )
             )
         }

@@ -19,6 +19,8 @@ class ConsentSettingsData(
     val firstLayer: ConsentLanguage,
     val secondLayer: SecondLayerSettings = SecondLayerSettings(),
     val ccpa: CCPASettings? = null,
+    /** The TCF settings: with them the second layer is the TCF layer built from the vendor list. */
+    val tcf: com.usercentrics.sdk.v2.settings.data.UsercentricsSettings? = null,
 )
 
 @Serializable

@@ -1,7 +1,7 @@
 /*
  * The customization part of the consent settings (served with them as JSON): paddings, button
  * border and sizes, flags, colours (buttons, text shades, backgrounds, toggle), fonts, corner
- * radius and the purpose list style. UCThemeData.create turns it into the UI theme; colour strings
+ * radius and the purpose list style. ThemeData.create turns it into the UI theme; colour strings
  * stay strings here and are parsed there.
  */
 package app.consent.model

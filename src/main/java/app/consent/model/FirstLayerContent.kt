@@ -72,7 +72,7 @@ enum class ConsentAction { ACCEPT_ALL_LINK, DENY_ALL_LINK, SHOW_SECOND_LAYER }
 
 /** A predefined button of a layer: its label and what it does. */
 @Serializable
-class ConsentButton(val label: String, val type: ConsentButtonType)
+class ConsentButton(val label: String, val type: ConsentAction2)
 
 @Serializable
-enum class ConsentButtonType { ACCEPT_ALL, DENY_ALL, SAVE_SETTINGS, MANAGE_SETTINGS, OK }
+enum class ConsentAction2 { ACCEPT_ALL, DENY_ALL, SAVE_SETTINGS, MANAGE_SETTINGS, OK }

@@ -3,7 +3,7 @@
  */
 package app.consent.model
 
-import com.usercentrics.sdk.models.settings.d
+import com.usercentrics.sdk.models.settings.TCFItem
 
 data class PredefinedUISwitchSettingsUI(
     val id: String,
@@ -20,9 +20,9 @@ data class PredefinedUISwitchSettingsUI(
         currentValue = service.consent.status
     )
 
-    constructor(tcfHolder: d) : this(
+    constructor(tcfHolder: TCFItem) : this(
         id = "consent",
         disabled = false,
-        currentValue = tcfHolder.a()
+        currentValue = tcfHolder.consent
     )
 }

@@ -10,13 +10,17 @@ import com.usercentrics.sdk.models.settings.CardItem
 class ConsentTexts(
     private val header: SecondLayerHeader,
     private val footer: SecondLayerFooter,
-    private val tabs: List<SecondLayerTabContent>,
+    private val tabs: List<LayerTab>,
 ) {
+    /** The TCF second layer as built from the vendor list: its header, its buttons (not expanded by default) and tabs. */
+    constructor(secondLayerHeader: LayerHeader, buttonsLayout: ButtonsLayout, tabs: List<LayerTab>) :
+        this(secondLayerHeader, SecondLayerFooter(false, buttonsLayout.rows()), tabs)
+
     fun headerSettings(): SecondLayerHeader = header
 
     fun footerSettings(): SecondLayerFooter = footer
 
-    fun tabs(): List<SecondLayerTabContent> = tabs
+    fun tabs(): List<LayerTab> = tabs
 }
 
 /** languages: the languages the texts can be switched to (none: no switcher). */
@@ -31,10 +35,10 @@ class SecondLayerFooter(private val expanded: Boolean, val buttons: List<List<Co
     fun expandedByDefault(): Boolean = expanded
 }
 
-class SecondLayerTabContent(private val title: String, private val content: TabContent) {
+class LayerTab(private val title: String, private val sections: TabContent) {
     fun title(): String = title
 
-    fun content(): TabContent = content
+    fun content(): TabContent = sections
 }
 
 sealed class TabContent {
@@ -49,18 +53,20 @@ class SectionList(private val groups: List<SectionGroup>) : TabContent() {
     override fun groups(): List<SectionGroup> = groups
 }
 
-class SectionGroup(private val title: String, private val items: List<CardItem>, private val footerLink: FooterLink? = null) {
-    fun title(): String = title
+/** A group of card items under a title; the last group of a tab may carry the controller id. */
+data class SectionGroup(val title: String?, val commonSectionList: List<CardItem>, val controllerInfo: ControllerInfo? = null) {
+    fun title(): String = title.orEmpty()
 
-    fun items(): List<CardItem> = items
+    fun items(): List<CardItem> = commonSectionList
 
-    fun footerLink(): FooterLink? = footerLink
+    fun footerLink(): ControllerInfo? = controllerInfo
 }
 
-class FooterLink(private val label: String, private val value: String) {
-    fun label(): String = label
+/** The controller id shown (and copied) under a tab's last group, with its title. */
+class ControllerInfo(val title: String, val controllerText: String) {
+    fun label(): String = title
 
-    fun value(): String = value
+    fun value(): String = controllerText
 }
 
 /** What the SDK-information dialog shows: a name and where to read more. */

@@ -16,7 +16,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.firstlayer.FirstLayerState
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import app.util.asActivity
 import app.util.asNonThemedContext
 import app.util.isFinishingOrDestroyed
@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference
  */
 class BannerController(
   context: Context,
-  private val theme: UCThemeData,
+  private val theme: ThemeData,
   private val bannerSettings: BannerSettings?,
   overrideColor: Int?,
   compact: Boolean,

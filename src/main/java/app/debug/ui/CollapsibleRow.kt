@@ -59,7 +59,8 @@ fun CollapsibleRow(
     // Outer column; its animateContentSize modifier animates the height change when the content
     // block appears or disappears.
     Column(modifier = Modifier.fillMaxWidth().animateContentSize()) {
-        // Header row: status icon, title and chevron
+        // Header row: start-aligned and vertically centered; it holds the icon, the weighted title
+        // and the chevron.
         // The toggle handler is remembered once and bound to the same expandedState. The clickable
         // modifier therefore receives an identical lambda on each recomposition.
         val toggle = remember(expandedState) { ToggleExpandedAction(expandedState) }

@@ -1,8 +1,8 @@
 /*
  * Composable body of the limit view. It builds a full-width top-aligned column. When the status is
  * anything other than SUCCESS and statusMessage returns text, the column first shows a
- * StatusMessageView carrying a reset button, then an 8 dp spacer. It always adds a limit row built
- * from the nudge's lifecycle flags. A cooldown row follows unless the cooldown text is exactly "No
+ * StatusMessageView carrying a reset button, then an 8 dp spacer. It always adds a limit row built from
+ * the nudge's lifecycle flags. A cooldown row follows unless the cooldown text is exactly "No
  * limit".
  */
 package app.debug.ui

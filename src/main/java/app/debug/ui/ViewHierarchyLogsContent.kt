@@ -1,8 +1,8 @@
 /*
- * Content of the view hierarchy logs section. With no logs it shows a fixed message in the muted
- * color at 12 sp with 4 dp vertical padding. Otherwise it passes the logs in reverse order to
- * TimestampedTimelineEntries. The reversed copy is remembered, so it is rebuilt only when the logs
- * change.
+ * Content of the view hierarchy logs section. With no logs it shows a fixed
+ * message in the muted color at 12 sp with 4 dp vertical padding. Otherwise it passes the logs in
+ * reverse order to TimestampedTimelineEntries. The reversed copy is kept in the composer's remembered
+ * slot, so it is rebuilt only when the logs change.
  */
 package app.debug.ui
 

@@ -6,7 +6,7 @@
 package app.survey.components
 
 import androidx.compose.runtime.Composable
-import engagement.types.ContentBlock
+import engagement.types.BaseBlock
 import engagement.types.JsonPayload
 import engagement.types.NudgeStep
 import engagement.types.SurveyListBlock
@@ -22,7 +22,7 @@ import engagement.types.SurveyTextShortBlock
  */
 @Composable
 internal fun SurveyBlockContent(
-    surveyBlock: ContentBlock,
+    surveyBlock: BaseBlock,
     blockStyle: NudgeStep,
     answer: JsonPayload?,
     onAnswer: (JsonPayload?) -> Unit

@@ -56,7 +56,7 @@ import nudge.ui.LocalKeyboardRestoreHost
 import nudge.ui.conditional
 import nudge.ui.keyboardEditingState as LocalKeyboardEditingState
 
-import engagement.types.ContentBlock
+import engagement.types.BaseBlock
 import engagement.types.ElementBlocks
 import engagement.types.JsonPayload
 import engagement.types.NudgeStep
@@ -604,7 +604,7 @@ private fun rememberSurveyTextInputFocus(blockId: String): FocusRequester {
  */
 @Composable
 fun SurveyBlockView(
-    block: ContentBlock,
+    block: BaseBlock,
     step: NudgeStep,
     response: JsonPayload?,
     showErrors: Boolean,
@@ -747,7 +747,7 @@ internal fun SurveyListView(
 }
 
 // Text blocks fall back to their placeholder while being edited.
-private fun blockPrompt(block: ContentBlock, isEditing: Boolean): String {
+private fun blockPrompt(block: BaseBlock, isEditing: Boolean): String {
     // Only the four survey block kinds carry a label; any other Effect falls through to an empty
     // label.
     val label = when (block) {

@@ -292,7 +292,7 @@ internal fun toFloatValue(value: Any): Float? =
  * Color, and CSS lengths become pixel Floats. Any other string is returned unchanged, and
  * non-string, non-numeric values give null.
  */
-internal fun resolveVariableValue(value: Any, key: String?, bases: CssPercentBases?): Any? =
+internal fun resolveVariableValue(value: Any, key: String?, bases: BaseSizes?): Any? =
     when {
         // Numbers are tested before colors, so a numeric value is never treated as a color.
         toFloatValue(value) != null -> {
@@ -327,7 +327,7 @@ internal fun resolveVariableValue(value: Any, key: String?, bases: CssPercentBas
  * Returns the configured width for the given form factor, clamped to the viewport width.
  * Returns the viewport width itself when no configured width applies.
  */
-internal fun maxWidthFor(formFactor: TriggerAction?, converted: JSONObject, bases: CssPercentBases): Float {
+internal fun maxWidthFor(formFactor: TriggerAction?, converted: JSONObject, bases: BaseSizes): Float {
     // Form factors without a width variable, including null, get the full viewport width.
     val cssVar =
         when (formFactor) {
@@ -351,7 +351,7 @@ internal fun maxWidthFor(formFactor: TriggerAction?, converted: JSONObject, base
  * Picks the size a percentage is measured against. Font-size keys use the root font size, or 16f
  * when bases is null. Other keys return null without bases.
  */
-private fun lookupBaseSize(key: String, bases: CssPercentBases?): Float? {
+private fun lookupBaseSize(key: String, bases: BaseSizes?): Float? {
     if (key in fontSizeVariables) return bases?.rootFontSize ?: 16f
     val sizes = bases ?: return null
     if (key !in sizeVariables) return sizes.containerWidth
@@ -549,7 +549,7 @@ internal fun isUnitValue(value: String): Boolean = CssPatterns.unitValue().match
  * Reads a key as a Float, accepting any boxed number or a string in unit, CSS-length or plain
  * numeric form. Missing keys and unparseable strings give null rather than throwing.
  */
-internal fun JSONObject.optFloatValue(key: String, bases: CssPercentBases?): Float? =
+internal fun JSONObject.optFloatValue(key: String, bases: BaseSizes?): Float? =
     when (val v = opt(key)) {
         null -> {
             null
@@ -618,7 +618,7 @@ fun primaryButtonStyle(
  * component.
  */
 @Throws(JSONException::class)
-internal fun resolveComponentOverrides(componentOverrides: JSONObject, bases: CssPercentBases?): JSONObject =
+internal fun resolveComponentOverrides(componentOverrides: JSONObject, bases: BaseSizes?): JSONObject =
     JSONObject().also { resolved ->
         componentOverrides.keys().forEach { componentName ->
             val component = componentOverrides.optJSONObject(componentName) ?: JSONObject()
@@ -666,7 +666,7 @@ internal fun resolveVariableReferences(variables: JSONObject): JSONObject {
 }
 
 // rem and em are resolved against a 16px root; percentages against the base size for the key.
-internal fun parseCssLength(value: String, key: String?, bases: CssPercentBases?): Float? {
+internal fun parseCssLength(value: String, key: String?, bases: BaseSizes?): Float? {
     val css = value.trim()
     return when {
         // "rem" must be checked before "em", because every "rem" string also ends with "em".

@@ -476,7 +476,7 @@ data class Theme(
         @Throws(JSONException::class)
         fun fromJson(
             themeObject: JSONObject,
-            bases: CssPercentBases = CssPercentBases.defaults,
+            bases: BaseSizes = BaseSizes.defaults,
             triggerAction: TriggerAction? = null
         ): Theme {
             // get, unlike opt, throws when mode is absent. toString means a non-string mode value
@@ -679,7 +679,7 @@ data class Theme(
          * Resolves every key independently with the given bases and returns a new object, so the
          * input object is not modified.
          */
-        private fun resolveObject(json: JSONObject, bases: CssPercentBases): JSONObject {
+        private fun resolveObject(json: JSONObject, bases: BaseSizes): JSONObject {
             val resolved = JSONObject()
 
             for (key in json.keys()) {

@@ -11,13 +11,13 @@ import android.content.Context
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.firstlayer.ConsentViewModel
 import app.res.DimenIds
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import app.util.DimenUtils
 import com.usercentrics.sdk.ui.components.UCButton
 import usercentrics.buttons.UCButtonSettings
 
 fun LinearLayoutCompat.renderButtonSection(
-    theme: UCThemeData,
+    theme: ThemeData,
     viewModel: ConsentViewModel,
 ) {
     // Default margin in pixels, used for the row side margins and the first row's top margin when
@@ -32,11 +32,11 @@ fun LinearLayoutCompat.renderButtonSection(
     // This spacing has two roles: the gap before every button except the first in a row, and the
     // top margin of every row after the first.
     val buttonVerticalMargin = buttonSpacingDp?.let { DimenUtils.toPx(it, context) } ?: buttonSpacing
-    // Rows render in the order the view model returns them; the last-row check calls getButtons()
+    // Rows render in the order the view model returns them; the last-row check calls buttonRows()
     // again on every pass, so it relies on each call returning the same size.
-    viewModel.getButtons().forEachIndexed { index, buttons ->
+    viewModel.buttonRows().forEachIndexed { index, buttons ->
         val isFirstRow = index == 0
-        val isLastRow = index == viewModel.getButtons().lastIndex
+        val isLastRow = index == viewModel.buttonRows().lastIndex
         renderRow(
             parent = this,
             theme = theme,
@@ -52,7 +52,7 @@ fun LinearLayoutCompat.renderButtonSection(
 
 private fun renderRow(
     parent: LinearLayoutCompat,
-    theme: UCThemeData,
+    theme: ThemeData,
     viewModel: ConsentViewModel,
     buttonHorizontalMargin: Int,
     buttonVerticalMargin: Int,
@@ -112,7 +112,7 @@ private fun renderRow(
 
 private fun LinearLayoutCompat.createButton(
     context: Context,
-    theme: UCThemeData,
+    theme: ThemeData,
     viewModel: ConsentViewModel,
     settings: UCButtonSettings
 ): UCButton {

@@ -22,7 +22,7 @@ import app.firstlayer.textColor
 import app.firstlayer.tintColor
 import app.firstlayer.underline
 import app.res.DimenIds
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import app.ui.extensions.relayout
 import app.ui.icons.IconProvider
 import app.util.DimenUtils
@@ -31,7 +31,7 @@ import com.usercentrics.sdk.ui.components.UCImageView
 import com.usercentrics.sdk.ui.components.UCTextView
 
 fun LinearLayoutCompat.renderDenyAllIcon(
-    theme: UCThemeData,
+    theme: ThemeData,
     viewModel: ConsentViewModel,
 ) {
     // The second also runs even when no icon is available, which is why colorFilter is set
@@ -84,7 +84,7 @@ fun LinearLayoutCompat.renderDenyAllIcon(
 }
 
 fun LinearLayoutCompat.renderHeaderLink(
-    theme: UCThemeData,
+    theme: ThemeData,
     viewModel: ConsentViewModel
 ) {
     val linkLayout = LinearLayoutCompat(context).apply {

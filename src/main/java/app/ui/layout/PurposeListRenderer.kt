@@ -12,7 +12,7 @@ import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.firstlayer.ConsentViewModel
 import app.res.DimenIds
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import app.ui.purpose.PurposeCardItem
 import app.ui.purpose.PurposeCardView
 import app.ui.purpose.PurposeListItem
@@ -23,7 +23,7 @@ import usercentrics.buttons.ServiceRowView
 
 fun LinearLayoutCompat.renderPurposeList(
     sectionMargin: Int,
-    theme: UCThemeData,
+    theme: ThemeData,
     viewModel: ConsentViewModel,
     onExpandedCardListener: (PurposeCardView, PurposeCardView) -> Unit
 ) {
@@ -64,7 +64,7 @@ fun LinearLayoutCompat.renderPurposeList(
 
 private fun renderService(
     parent: LinearLayoutCompat,
-    theme: UCThemeData,
+    theme: ThemeData,
     cardMargin: Int,
     listMargin: Int,
     item: ServiceListItem
@@ -92,7 +92,7 @@ private fun renderService(
 
 private fun renderCard(
     parent: LinearLayoutCompat,
-    theme: UCThemeData,
+    theme: ThemeData,
     cardMargin: Int,
     listMargin: Int,
     onExpandedCardListener: (PurposeCardView, PurposeCardView) -> Unit,

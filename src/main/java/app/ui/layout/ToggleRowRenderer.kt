@@ -10,13 +10,13 @@ import android.view.Gravity
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.firstlayer.ConsentViewModel
 import app.res.DimenIds
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import app.ui.extensions.makeAccessible
 import com.usercentrics.sdk.ui.components.UCTextView
 import com.usercentrics.sdk.ui.components.UCToggle
 
 fun LinearLayoutCompat.renderToggleRow(
-    theme: UCThemeData,
+    theme: ThemeData,
     viewModel: ConsentViewModel,
 ) {
     // The early return keeps the layout free of an empty row when no toggle is configured.

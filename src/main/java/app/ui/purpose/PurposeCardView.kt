@@ -7,7 +7,7 @@ package app.ui.purpose
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
-import app.theme.UCThemeData
+import app.theme.ThemeData
 import com.usercentrics.sdk.ui.components.UCTextView
 import com.usercentrics.sdk.ui.components.UCToggle
 import secondlayer.SecondLayerSection
@@ -55,7 +55,7 @@ class PurposeCardView(context: Context) : LinearLayout(context) {
         }
     }
 
-    fun applyTheme(theme: UCThemeData) {
+    fun applyTheme(theme: ThemeData) {
         title.styleBody(theme, isBold = true)
         details.styleSmall(theme)
         toggle.styleToggle(theme)
@@ -63,7 +63,7 @@ class PurposeCardView(context: Context) : LinearLayout(context) {
     }
 
     /** Shows the item; the toggle follows the item's toggle state both ways, hidden without one. */
-    fun bind(theme: UCThemeData, item: PurposeCardItem, expanded: Boolean, onToggle: ((Boolean) -> Unit)?, onMore: (() -> Unit)?) {
+    fun bind(theme: ThemeData, item: PurposeCardItem, expanded: Boolean, onToggle: ((Boolean) -> Unit)?, onMore: (() -> Unit)?) {
         title.text = item.title
         details.text = listOfNotNull(item.description, item.serviceNames.joinToString(", ")).joinToString("\n")
         details.visibility = if (expanded) View.VISIBLE else View.GONE

@@ -108,7 +108,7 @@ import norlavo.WebViewManager
 import norlavo.WindowListenerHolder
 import norlavo.WriteActionType
 import norlavo.WriteQueueMessage
-import norlavo.isVisibleOnScreen
+import norlavo.isVisibleToUser
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.lang.ref.WeakReference
@@ -581,7 +581,7 @@ open class NorlaVoInternal(
         val screenSize = getScreenDimensions()
         // Only roots visible on screen are captured; with none, an empty synthetic root is still
         // processed.
-        val views = replayState.trackedViews.filter { it.isVisibleOnScreen() }
+        val views = replayState.trackedViews.filter { it.isVisibleToUser() }
         val capturedResults =
             views.map { view ->
                 val queue = ArrayDeque<SnapshotTarget>()

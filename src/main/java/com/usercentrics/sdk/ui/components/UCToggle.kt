@@ -9,7 +9,7 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import androidx.appcompat.widget.SwitchCompat
 import app.theme.UCToggleTheme
-import app.theme.UCThemeData
+import app.theme.ThemeData
 
 class UCToggle @JvmOverloads constructor(
     context: Context,
@@ -24,7 +24,7 @@ class UCToggle @JvmOverloads constructor(
     }
 
     /** Colours track and thumb per state; without a toggle theme the switch keeps its own colours. */
-    fun styleToggle(theme: UCThemeData) {
+    fun styleToggle(theme: ThemeData) {
         val toggleTheme = theme.toggleTheme ?: return
         val states = arrayOf(
             UCToggleTheme.enabledCheckedStateSet,

@@ -13,7 +13,7 @@ import app.consent.settings.ServiceConsent
 import app.consent.settings.UserInteraction
 import layer.ConsentLayer
 
-class ConsentManager(
+class ConsentLocale(
     private val settingsId: String,
     private val categories: List<ServiceCategory>,
     private val storage: ConsentStorage,

@@ -3,4 +3,4 @@
  */
 package footer
 
-class ControllerIdFooter(val text: String, val value: String, val copyText: String, val onCopy: () -> Unit)
+class ContextManager(val text: String, val value: String, val copyText: String, val onCopy: () -> Unit)

@@ -16,7 +16,7 @@ import com.usercentrics.sdk.PurposeListStyle
  * A nullable field means the customization gave no value. toggleTheme is null whenever
  * UCToggleTheme.create cannot resolve all six of its colors.
  */
-data class UCThemeData(
+data class ThemeData(
     val colorPalette: UCColorPalette,
     val fonts: UCFontTheme,
     val toggleTheme: UCToggleTheme?,
@@ -46,7 +46,7 @@ data class UCThemeData(
         fun create(
             customization: CustomizationModel,
             settings: GeneralStyleSettings?
-        ): UCThemeData {
+        ): ThemeData {
             // A padding object exists if any one side is set, and the missing sides become 0. For
             // example, only paddingTop = 8 gives ContentPadding(8, 0, 0, 0).
             val contentPadding: ContentPadding? = run {
@@ -113,7 +113,7 @@ data class UCThemeData(
 
             // When settings is null, the font and toggle factories get null SDK overrides and work
             // only from the customization values.
-            return UCThemeData(
+            return ThemeData(
                 colorPalette = UCColorPalette.create(
                     customization.color,
                     settings,

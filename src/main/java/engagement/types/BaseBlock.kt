@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.amplitude.android.engagement.types.ContentBlock")
-sealed class ContentBlock
+sealed class BaseBlock

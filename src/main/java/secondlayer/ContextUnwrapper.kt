@@ -9,12 +9,12 @@ import app.consent.model.LinkItem
 import com.usercentrics.sdk.UsercentricsImage
 import content.LayerContent
 import render.LayerRenderParams
-import footer.ControllerIdFooter
+import footer.ContextManager
 import ui.settings.LayerItem
 import usercentrics.buttons.ButtonAction
 
-interface SecondLayerViewModel {
-    fun showWithCallback(callback: (SecondLayerTabs, LayerContent, LayerRenderParams) -> Unit)
+interface ContextUnwrapper {
+    fun showWithCallback(callback: (ReplayState2, LayerContent, LayerRenderParams) -> Unit)
     fun setExpanded(expanded: Boolean)
     fun handleButton(button: ButtonAction)
     fun handleLink(link: LinkItem)
@@ -28,8 +28,8 @@ interface SecondLayerViewModel {
 }
 
 /** The tabs to show and which one is selected. */
-class SecondLayerTabs(val selectedTab: Int, val tabs: List<SecondLayerTab>)
+class ReplayState2(val selectedTab: Int, val tabs: List<ColorPalette>)
 
-class SecondLayerTab(val title: String, val groups: List<LayerGroup>)
+class ColorPalette(val title: String, val groups: List<LayerGroup>)
 
-class LayerGroup(val title: String, val items: List<LayerItem>, val footer: ControllerIdFooter?)
+class LayerGroup(val title: String, val items: List<LayerItem>, val footer: ContextManager?)

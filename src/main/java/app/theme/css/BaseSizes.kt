@@ -7,7 +7,7 @@ package app.theme.css
 
 import android.content.res.Resources
 
-data class CssPercentBases(
+data class BaseSizes(
     val viewportWidth: Float,
     val viewportHeight: Float,
     val containerWidth: Float = viewportWidth,
@@ -15,10 +15,10 @@ data class CssPercentBases(
 ) {
     companion object {
         /** The current screen in dp, read on every access so that a rotation is seen. */
-        val defaults: CssPercentBases
+        val defaults: BaseSizes
             get() {
                 val metrics = Resources.getSystem().displayMetrics
-                return CssPercentBases(
+                return BaseSizes(
                     viewportWidth = metrics.widthPixels / metrics.density,
                     viewportHeight = metrics.heightPixels / metrics.density,
                 )
