@@ -6,6 +6,7 @@
  */
 package blocks
 
+import nudge.NudgeHostRule
 import nudge.NudgeTestHost
 import android.app.Activity
 import android.text.Spanned
@@ -21,7 +22,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.media3.ui.PlayerView
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,15 +37,10 @@ class BlocksNudgeTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
 
-    private var host: NudgeTestHost? = null
+    @get:Rule
+    internal val hosts = NudgeHostRule { rule.activity }
 
-    private fun start(vararg nudges: String): NudgeTestHost =
-        NudgeTestHost(rule.activity, nudges.joinToString(",", "[", "]")).also { host = it }
-
-    @After
-    fun stop() {
-        host?.stop()
-    }
+    private fun start(vararg nudges: String): NudgeTestHost = hosts.start(*nudges)
 
     @Test
     fun markdownLinkTapReachesTheScriptSide() {

@@ -20,10 +20,10 @@ import androidx.compose.ui.test.performClick
 import app.galdabex.createGaldaBexView
 import cards.CardsJson.nudge
 import cards.CardsJson.step
+import nudge.NudgeHostRule
 import nudge.NudgeTestHost
 import nudge.NudgeTestHost.Companion.settleUntil
 import nudge.NudgeTestHost.Companion.viewTexts
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -38,7 +38,8 @@ class CardsTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
 
-    private var host: NudgeTestHost? = null
+    @get:Rule
+    internal val hosts = NudgeHostRule { rule.activity }
     private lateinit var list: LinearLayout
     private lateinit var target: TextView
     private val slotReports = mutableListOf<Pair<Int, String?>>()
@@ -54,12 +55,7 @@ class CardsTest {
             list.addView(createGaldaBexView(activity, "feed_slot", activity) { height, position -> slotReports.add(height to position) })
             activity.setContentView(list)
         }
-        return NudgeTestHost(rule.activity, nudges.joinToString(",", "[", "]")).also { host = it }
-    }
-
-    @After
-    fun stop() {
-        host?.stop()
+        return hosts.start(*nudges)
     }
 
     private fun card(anchor: String, position: String, extra: String = "") =

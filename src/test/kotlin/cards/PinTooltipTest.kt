@@ -25,11 +25,11 @@ import cards.CardsJson.nudge
 import cards.CardsJson.step
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import nudge.NudgeHostRule
 import nudge.NudgeTestHost
 import nudge.NudgeTestHost.Companion.settle
 import nudge.NudgeTestHost.Companion.settleUntil
 import nudge.NudgeTestHost.Companion.viewTexts
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -44,7 +44,8 @@ class PinTooltipTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
 
-    private var host: NudgeTestHost? = null
+    @get:Rule
+    internal val hosts = NudgeHostRule { rule.activity }
     private lateinit var target: TextView
     private lateinit var header: TextView
 
@@ -59,12 +60,7 @@ class PinTooltipTest {
             list.addView(target, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
             activity.setContentView(list)
         }
-        return NudgeTestHost(rule.activity, nudges.joinToString(",", "[", "]")).also { host = it }
-    }
-
-    @After
-    fun stop() {
-        host?.stop()
+        return hosts.start(*nudges)
     }
 
     private fun targetBottomDp(): Float {

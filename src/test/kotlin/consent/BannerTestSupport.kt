@@ -12,6 +12,7 @@ import android.widget.TextView
 import app.MainActivity
 import banner.BannerManager
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,4 +58,11 @@ object BannerTestSupport {
         idle()
         idle()
     }
+}
+
+/** A banner test's stand-in server, stopped after the test, and no banner left from the test before. */
+class BannerTestRule(val server: StubServer = StubServer().start()) : ExternalResource() {
+    override fun before() = BannerManager.reset()
+
+    override fun after() = server.stop()
 }

@@ -18,34 +18,24 @@ import consent.BannerTestSupport.start
 import consent.BannerTestSupport.views
 import com.usercentrics.sdk.ui.components.UCToggle
 import location.Global
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentBannerTest {
-    private val server = StubServer().start()
+    @get:Rule
+    val banner = BannerTestRule()
+    private val server = banner.server
     private val storage get() = ConsentStorage(RuntimeEnvironment.getApplication())
-
-    @Before
-    fun setUp() {
-        BannerManager.reset()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
 
     @Test
     fun firstLayerShowsTheSettingsTitleMessageLinksAndButtons() {

@@ -8,7 +8,6 @@ package consent
 import android.content.Context
 import app.consent.ConsentBanner
 import app.consent.gpp.GppInstance
-import banner.BannerManager
 import com.iab.gpp.encoder.GppModel
 import com.usercentrics.sdk.ui.components.UCToggle
 import consent.BannerTestSupport.awaitBanner
@@ -17,10 +16,9 @@ import consent.BannerTestSupport.click
 import consent.BannerTestSupport.idle
 import consent.BannerTestSupport.start
 import consent.BannerTestSupport.views
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,20 +28,12 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 class GppSectionsTest {
     private var location = "US-CA"
-    private val server = StubServer().start().handle("/consent/location") {
+    @get:Rule
+    val banner = BannerTestRule(StubServer().start().handle("/consent/location") {
         val country = if (location.startsWith("US")) "US" else location
         StubServer.Response(200, """{"countryCode":"$country","regionCode":"$location"}""")
-    }
-
-    @Before
-    fun setUp() {
-        BannerManager.reset()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    })
+    private val server = banner.server
 
     @Test
     fun usSettingsStoreSectionSevenWithTheUsersOptOut() {

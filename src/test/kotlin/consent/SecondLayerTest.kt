@@ -6,7 +6,6 @@
 package consent
 
 import app.consent.settings.UserInteraction
-import banner.BannerManager
 import com.usercentrics.sdk.ui.components.UCToggle
 import consent.BannerTestSupport.bannerRoot
 import consent.BannerTestSupport.bannerTexts
@@ -14,30 +13,20 @@ import consent.BannerTestSupport.click
 import consent.BannerTestSupport.idle
 import consent.BannerTestSupport.start
 import consent.BannerTestSupport.views
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.server.StubServer
 import ui.storage.StorageView
 
 @RunWith(RobolectricTestRunner::class)
 class SecondLayerTest {
-    private val server = StubServer().start()
-
-    @Before
-    fun setUp() {
-        BannerManager.reset()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val banner = BannerTestRule()
+    private val server = banner.server
 
     @Test
     fun togglingACategoryAndSavingStoresExactlyThatSelection() {

@@ -20,7 +20,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.geometry.Offset
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,15 +35,10 @@ class NudgeScreensTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
 
-    private var host: NudgeTestHost? = null
+    @get:Rule
+    internal val hosts = NudgeHostRule { rule.activity }
 
-    private fun start(vararg nudges: String): NudgeTestHost =
-        NudgeTestHost(rule.activity, nudges.joinToString(",", "[", "]")).also { host = it }
-
-    @After
-    fun stop() {
-        host?.stop()
-    }
+    private fun start(vararg nudges: String): NudgeTestHost = hosts.start(*nudges)
 
     private val rootHeight get() = rule.onRoot().fetchSemanticsNode().size.height
     private val rootWidth get() = rule.onRoot().fetchSemanticsNode().size.width

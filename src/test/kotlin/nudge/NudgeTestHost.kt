@@ -20,6 +20,7 @@ import engagement.EngagementSdk
 import events.EngagementEvent
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
@@ -77,5 +78,17 @@ internal class NudgeTestHost(activity: Activity, nudgesJson: String) {
             walk(activity.window.decorView)
             return texts
         }
+    }
+}
+
+/** A test's nudge host on the compose rule's activity: [start] builds it, and it stops after the test. */
+internal class NudgeHostRule(private val activity: () -> Activity) : ExternalResource() {
+    private var host: NudgeTestHost? = null
+
+    fun start(vararg nudges: String): NudgeTestHost =
+        NudgeTestHost(activity(), nudges.joinToString(",", "[", "]")).also { host = it }
+
+    override fun after() {
+        host?.stop()
     }
 }

@@ -8,33 +8,23 @@ package tcf
 import app.consent.ConsentBanner
 import app.consent.ConsentContentLoader
 import app.consent.model.ConsentTexts
-import banner.BannerManager
+import consent.BannerTestRule
 import consent.BannerTestSupport.awaitBanner
 import consent.BannerTestSupport.bannerTexts
 import consent.BannerTestSupport.click
 import consent.BannerTestSupport.start
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class TcfSecondLayerTest {
-    private val server = StubServer().start()
-
-    @Before
-    fun setUp() {
-        BannerManager.reset()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val banner = BannerTestRule()
+    private val server = banner.server
 
     private fun layer(language: String): ConsentTexts {
         val loader = ConsentContentLoader(server.url)
