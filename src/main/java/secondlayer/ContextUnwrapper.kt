@@ -13,6 +13,7 @@ import footer.ContextManager
 import ui.settings.LayerItem
 import usercentrics.buttons.ButtonAction
 
+/** The second layer's view model: what its view calls. */
 interface ContextUnwrapper {
     fun showWithCallback(callback: (ReplayState2, LayerContent, LayerRenderParams) -> Unit)
     fun setExpanded(expanded: Boolean)
@@ -30,6 +31,7 @@ interface ContextUnwrapper {
 /** The tabs to show and which one is selected. */
 class ReplayState2(val selectedTab: Int, val tabs: List<ColorPalette>)
 
+/** One tab: its title and its groups. */
 class ColorPalette(val title: String, val groups: List<LayerGroup>)
 
 class LayerGroup(val title: String, val items: List<LayerItem>, val footer: ContextManager?)
