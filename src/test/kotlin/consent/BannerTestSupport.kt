@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.MainActivity
+import app.consent.ConsentBanner
 import banner.BannerManager
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
@@ -29,6 +30,13 @@ object BannerTestSupport {
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         if (waitForBanner) awaitBanner() else repeat(10) { idle() }
         return controller
+    }
+
+    /** Starts MainActivity without a banner of its own, then shows the banner of [settingsId] as the start does. */
+    fun startWithSettings(server: StubServer, settingsId: String, waitForBanner: Boolean = true) {
+        val activity = start(server, waitForBanner = false, withServer = false).get()
+        ConsentBanner.showIfNeeded(activity, server.url, settingsId)
+        if (waitForBanner) awaitBanner()
     }
 
     fun awaitBanner() {

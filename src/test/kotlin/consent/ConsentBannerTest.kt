@@ -5,16 +5,15 @@
  */
 package consent
 
-import app.consent.ConsentBanner
 import app.consent.settings.LinkType
 import app.consent.settings.UserInteraction
 import banner.BannerManager
-import consent.BannerTestSupport.awaitBanner
 import consent.BannerTestSupport.bannerRoot
 import consent.BannerTestSupport.bannerTexts
 import consent.BannerTestSupport.click
 import consent.BannerTestSupport.idle
 import consent.BannerTestSupport.start
+import consent.BannerTestSupport.startWithSettings
 import consent.BannerTestSupport.views
 import com.usercentrics.sdk.ui.components.UCToggle
 import location.Global
@@ -72,9 +71,7 @@ class ConsentBannerTest {
 
     @Test
     fun ccpaToggleTurnsOkIntoDenyAll() {
-        val activity = start(server, waitForBanner = false, withServer = false).get()
-        ConsentBanner.showIfNeeded(activity, server.url, "ccpa")
-        awaitBanner()
+        startWithSettings(server, "ccpa")
         assertTrue("Do not sell my personal information" in bannerTexts())
         views(bannerRoot()).filterIsInstance<UCToggle>().single().performClick()
         click("OK")
@@ -85,9 +82,7 @@ class ConsentBannerTest {
 
     @Test
     fun okWithoutTheCcpaToggleAcceptsAll() {
-        val activity = start(server, waitForBanner = false, withServer = false).get()
-        ConsentBanner.showIfNeeded(activity, server.url, "ccpa")
-        awaitBanner()
+        startWithSettings(server, "ccpa")
         click("OK")
         assertEquals(UserInteraction.ACCEPT_ALL, storage.interaction())
         assertEquals(true, storage.decisions()["svc-ads"])

@@ -6,15 +6,13 @@
 package consent
 
 import android.content.Context
-import app.consent.ConsentBanner
 import app.consent.gpp.GppInstance
 import com.iab.gpp.encoder.GppModel
 import com.usercentrics.sdk.ui.components.UCToggle
-import consent.BannerTestSupport.awaitBanner
 import consent.BannerTestSupport.bannerRoot
 import consent.BannerTestSupport.click
 import consent.BannerTestSupport.idle
-import consent.BannerTestSupport.start
+import consent.BannerTestSupport.startWithSettings
 import consent.BannerTestSupport.views
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -84,15 +82,12 @@ class GppSectionsTest {
     }
 
     private fun showCcpaBanner() {
-        val activity = start(server, waitForBanner = false, withServer = false).get()
-        ConsentBanner.showIfNeeded(activity, server.url, "ccpa")
-        awaitBanner()
+        startWithSettings(server, "ccpa")
     }
 
     /** A new start with the answer stored: no banner, the GPP sections are set up again. */
     private fun restart(done: () -> Boolean) {
-        val activity = start(server, waitForBanner = false, withServer = false).get()
-        ConsentBanner.showIfNeeded(activity, server.url, "ccpa")
+        startWithSettings(server, "ccpa", waitForBanner = false)
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) idle()
     }

@@ -5,14 +5,12 @@
  */
 package tcf
 
-import app.consent.ConsentBanner
 import app.consent.ConsentContentLoader
 import app.consent.model.ConsentTexts
 import consent.BannerTestRule
-import consent.BannerTestSupport.awaitBanner
 import consent.BannerTestSupport.bannerTexts
 import consent.BannerTestSupport.click
-import consent.BannerTestSupport.start
+import consent.BannerTestSupport.startWithSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -64,9 +62,7 @@ class TcfSecondLayerTest {
 
     @Test
     fun withTcfSettingsThePurposesAndVendorsTabsShowTheVendorListFetchedFromTheServer() {
-        val activity = start(server, waitForBanner = false, withServer = false).get()
-        ConsentBanner.showIfNeeded(activity, server.url, "tcf")
-        awaitBanner()
+        startWithSettings(server, "tcf")
         click("More")
         assertTrue(bannerTexts().containsAll(listOf("Purposes", "Use limited data to select advertising", "Ensure security and fix errors")))
         click("Vendors")
