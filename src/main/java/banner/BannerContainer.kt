@@ -2,8 +2,8 @@
  * The banner's content view. showFirstLayer draws the first layer from its view model with the
  * app/ui/layout renderers (header image and link, title, message, links, CCPA toggle, purpose list,
  * buttons); showSecondLayer lets the presenter hand over tabs, header and buttons and draws them
- * (language switcher, tab titles, groups of items with toggles, a group's controller-id footer,
- * buttons, close).
+ * (header texts, legal links where the links settings allow, language switcher, tab titles, groups
+ * of items with toggles, a group's controller-id footer, buttons, close).
  * close() tells the first layer it is being dismissed.
  */
 package banner
@@ -18,6 +18,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ScrollView
 import androidx.appcompat.widget.LinearLayoutCompat
+import app.consent.model.LinkItem
 import app.firstlayer.ConsentViewModel
 import app.res.DimenIds
 import app.theme.ThemeData
@@ -31,6 +32,7 @@ import app.ui.layout.renderPurposeList
 import app.ui.layout.renderToggleRow
 import app.util.DimenUtils
 import app.util.asActivity
+import com.usercentrics.sdk.LegalLinksSettings
 import com.usercentrics.sdk.SectionAlignment
 import com.usercentrics.sdk.UsercentricsLayout
 import com.usercentrics.sdk.ui.components.UCButton
@@ -102,15 +104,7 @@ class BannerContainer(
                 gravity = message.textAlignment.toGravity()
             }, textParams(margin))
         }
-        state.getLinks()?.let { links ->
-            val views = links.map { link ->
-                ConsentLinkView(context).apply {
-                    bind(ConsentLinkModel(link.label) { state.onLinkClicked(link) })
-                    applyTheme(themeData)
-                }
-            }
-            content.addView(LinkRowBuilder.buildLinkLayout(context, views, resources.getDimensionPixelOffset(DimenIds.linkPadding)))
-        }
+        state.getLinks()?.let { links -> addLinkRow(links, state::onLinkClicked) }
         content.renderToggleRow(themeData, state)
         content.renderPurposeList(resources.getDimensionPixelOffset(DimenIds.buttonSpacing), themeData, state) { _, _ -> }
         content.renderButtonSection(themeData, state)
@@ -145,6 +139,9 @@ class BannerContainer(
                 styleBody(themeData)
                 text = description
             }, textParams(margin))
+        }
+        if (layerContent.linksSettings == LegalLinksSettings.BOTH || layerContent.linksSettings == LegalLinksSettings.SECOND_LAYER_ONLY) {
+            addLinkRow(header.linkItems, viewModel::handleLink)
         }
         if (header.languages.size > 1 && !themeData.hideLanguageSwitcher) {
             val languageRow = LinearLayoutCompat(context).apply { orientation = LinearLayoutCompat.HORIZONTAL }
@@ -199,6 +196,17 @@ class BannerContainer(
             }
             content.addView(rowView, textParams(margin))
         }
+    }
+
+    /** A row of legal links, each tap going to [onClick]. */
+    private fun addLinkRow(links: List<LinkItem>, onClick: (LinkItem) -> Unit) {
+        val views = links.map { link ->
+            ConsentLinkView(context).apply {
+                bind(ConsentLinkModel(link.label) { onClick(link) })
+                applyTheme(themeData)
+            }
+        }
+        content.addView(LinkRowBuilder.buildLinkLayout(context, views, resources.getDimensionPixelOffset(DimenIds.linkPadding)))
     }
 
     private fun itemRow(item: LayerItem): View {

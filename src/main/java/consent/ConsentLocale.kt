@@ -2,7 +2,9 @@
  * The consent manager both layers answer through: accept all, deny all, save a selection, close.
  * Each decision is stored on the device (ConsentStorage) and returned as a ConsentResult. Essential
  * categories are always on. A selection holds decisions per category slug or service id; a service
- * takes its own decision, else its category's, else what it had. Close stores nothing.
+ * takes its own decision, else its category's, else what it had; a save keeps the TCF layer's
+ * decisions (on vendors, purposes, ad-tech providers: ids of no category or service) as they are,
+ * stored beside the services' and listed in the result. Close stores nothing.
  */
 package consent
 
@@ -36,11 +38,9 @@ class ConsentLocale(
     fun saveResponse(consentLayer: ConsentLayer, selectedItems: List<UserDecision>): ConsentResult {
         val chosen = selectedItems.associate { it.id to it.consent }
         val current = currentDecisions()
-        return store(
-            decide { category, service -> chosen[service] ?: chosen[category.slug] ?: current[service] ?: false },
-            UserInteraction.GRANULAR,
-            consentLayer,
-        )
+        val services = decide { category, service -> chosen[service] ?: chosen[category.slug] ?: current[service] ?: false }
+        val tcf = selectedItems.filter { it.id !in services && categories.none { category -> category.slug == it.id } }
+        return store(services + tcf.associate { it.id to it.consent }, UserInteraction.GRANULAR, consentLayer, tcf)
     }
 
     /** The banner closed without an answer: nothing is stored. */
@@ -51,9 +51,14 @@ class ConsentLocale(
             category.services.map { it.id to (category.isEssential || rule(category, it.id)) }
         }.toMap()
 
-    private fun store(decisions: Map<String, Boolean>, interaction: UserInteraction, layer: ConsentLayer): ConsentResult {
+    private fun store(
+        decisions: Map<String, Boolean>,
+        interaction: UserInteraction,
+        layer: ConsentLayer,
+        tcf: List<UserDecision> = emptyList(),
+    ): ConsentResult {
         storage.save(settingsId, decisions, interaction)
-        return ConsentResult(settingsId, interaction, layer, consents(decisions))
+        return ConsentResult(settingsId, interaction, layer, consents(decisions) + tcf.map { ServiceConsent(it.id, it.name, it.consent, false) })
     }
 
     private fun consents(decisions: Map<String, Boolean>): List<ServiceConsent> =

@@ -9,7 +9,7 @@ import app.consent.model.UserDecision
 import com.usercentrics.sdk.models.settings.CardItem
 
 interface Controller {
-    /** The current state of every toggle shown so far. */
+    /** The current state of every toggle shown so far that the user can switch. */
     val selectedItems: List<UserDecision>
 
     /** The toggle state of the item, created from the item's consent on first use. */
@@ -27,8 +27,8 @@ interface Controller {
     fun release()
 }
 
-/** The state of one toggle: its item, whether it is on, whether it can change; listeners hear changes. */
-class LinkModel(val id: String, checked: Boolean, val disabled: Boolean) {
+/** The state of one toggle: its item's id and title, whether it is on, whether it can change; listeners hear changes. */
+class LinkModel(val id: String, checked: Boolean, val disabled: Boolean, val title: String) {
     private val listeners = mutableListOf<(Boolean) -> Unit>()
 
     var checked: Boolean = checked
@@ -57,10 +57,10 @@ class ControllerImpl : Controller {
         private set
 
     override val selectedItems: List<UserDecision>
-        get() = toggles.values.map { UserDecision(it.id, it.checked) }
+        get() = toggles.values.filterNot { it.disabled }.map { UserDecision(it.id, it.checked, it.title) }
 
     override fun toLinkModel(item: CardItem): LinkModel =
-        toggles.getOrPut(item.id) { LinkModel(item.id, item.consent || item.disabled, item.disabled) }
+        toggles.getOrPut(item.id) { LinkModel(item.id, item.consent || item.disabled, item.disabled, item.title) }
 
     override fun toggleFor(item: CardItem): LinkModel? = toLinkModel(item).takeUnless { it.disabled }
 

@@ -1,8 +1,8 @@
 /*
  * The content blocks in a nudge the script side shows (renderNudge, a modal): a markdown link tap
  * reaches the script side; typewriter text reveals over time and its buttons are enabled only
- * after; a link button reaches the router, a next button moves the step and a close button closes;
- * a video block shows its player for a YouTube link and for a file.
+ * after; a link button reaches the router, a next button and a link with a blank value move the
+ * step, and a close button closes; a video block shows its player for a YouTube link and for a file.
  */
 package blocks
 
@@ -79,7 +79,8 @@ class BlocksNudgeTest {
             nudge(
                 3, "buttons",
                 step(31, modal, text("First step"), button("Route", """link","value":"app://settings","operation":"router"""), button("Next", "step_forward")),
-                step(32, modal, text("Second step"), button("Close", "dismiss")),
+                step(32, modal, text("Second step"), button("Blank link", """link","value":" ","operation":"router""")),
+                step(33, modal, text("Third step"), button("Close", "dismiss")),
             ),
         )
         host.engagement.setRouter { routed.add(it) }
@@ -93,9 +94,15 @@ class BlocksNudgeTest {
         NudgeTestHost.settleUntil { NudgeTestHost.viewTexts(rule.activity).contains("Second step") }
         assertTrue(NudgeTestHost.viewTexts(rule.activity).contains("Second step"))
 
+        // A link with a blank value can't be opened or routed: the button steps forward instead.
+        rule.onNodeWithText("Blank link").performClick()
+        NudgeTestHost.settleUntil { NudgeTestHost.viewTexts(rule.activity).contains("Third step") }
+        assertTrue(NudgeTestHost.viewTexts(rule.activity).contains("Third step"))
+        assertEquals(listOf("app://settings"), routed)
+
         rule.onNodeWithText("Close").performClick()
         NudgeTestHost.settleUntil { host.engagement.nudgeViewManagers.isEmpty() }
-        assertFalse(NudgeTestHost.viewTexts(rule.activity).contains("Second step"))
+        assertFalse(NudgeTestHost.viewTexts(rule.activity).contains("Third step"))
     }
 
     @Test

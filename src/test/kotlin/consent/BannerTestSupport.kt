@@ -1,6 +1,6 @@
 /*
  * Drives the consent banner in tests: starts MainActivity (pointed at the stand-in server or not),
- * waits for the banner's dialog, reads its texts and taps its views.
+ * waits for the banner's dialog, reads its texts, taps its views and switches its toggles.
  */
 package consent
 
@@ -11,7 +11,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.MainActivity
 import app.consent.ConsentBanner
+import app.consent.settings.UserResponse
 import banner.BannerManager
+import com.usercentrics.sdk.ui.components.UCToggle
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -33,9 +35,9 @@ object BannerTestSupport {
     }
 
     /** Starts MainActivity without a banner of its own, then shows the banner of [settingsId] as the start does. */
-    fun startWithSettings(server: StubServer, settingsId: String, waitForBanner: Boolean = true) {
+    fun startWithSettings(server: StubServer, settingsId: String, waitForBanner: Boolean = true, onResponse: (UserResponse?) -> Unit = {}) {
         val activity = start(server, waitForBanner = false, withServer = false).get()
-        ConsentBanner.showIfNeeded(activity, server.url, settingsId)
+        ConsentBanner.showIfNeeded(activity, server.url, settingsId, onResponse = onResponse)
         if (waitForBanner) awaitBanner()
     }
 
@@ -58,6 +60,11 @@ object BannerTestSupport {
 
     fun bannerTexts(): List<String> =
         views(bannerRoot()).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** Switches the toggle of the item titled [title]. */
+    fun toggle(title: String) {
+        views(bannerRoot()).filterIsInstance<UCToggle>().single { it.contentDescription == title }.performClick()
+    }
 
     fun click(text: String) {
         val view = views(bannerRoot()).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }

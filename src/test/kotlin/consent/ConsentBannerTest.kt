@@ -1,7 +1,8 @@
 /*
  * The consent banner from the start: MainActivity, pointed at the stand-in server, shows the first
  * layer; its buttons store the answer on the device and close it; the CCPA toggle steers OK; "more"
- * opens the second layer; destroying the activity releases the banner.
+ * opens the second layer; settings served under another id are answered once; destroying the
+ * activity releases the banner.
  */
 package consent
 
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentBannerTest {
@@ -98,6 +101,19 @@ class ConsentBannerTest {
         }
         assertNotNull(BannerManager.current)
         assertEquals(LinkType.MORE_INFORMATION_LINK, Global.tracker.events.last())
+    }
+
+    @Test
+    fun settingsServedUnderAnotherIdAreAnsweredOnceAndTheBannerStaysAwayOnTheNextStart() {
+        server.handle("/consent/settings/renamed") { StubServer.Response(200, File("stubs/server/data/consent/settings/default.json").readBytes()) }
+        startWithSettings(server, "renamed")
+        click("Accept all")
+        startWithSettings(server, "renamed", waitForBanner = false)
+        val end = System.currentTimeMillis() + 10_000
+        while (server.received("/consent/settings/renamed").size < 2 && System.currentTimeMillis() < end) idle()
+        idle()
+        assertNull(BannerManager.current)
+        assertEquals(1, server.received("/consent/translations").size)
     }
 
     @Test

@@ -1,18 +1,21 @@
 /*
  * The second layer opened with "more": a category's toggle and "save" store exactly that
  * selection; a service's card shows its details and its storage button opens the storage dialog
- * with the items fetched from the stand-in server; switching the language reloads the texts.
+ * with the items fetched from the stand-in server; switching the language reloads the texts; the
+ * legal links show and open.
  */
 package consent
 
+import app.consent.settings.LinkType
 import app.consent.settings.UserInteraction
-import com.usercentrics.sdk.ui.components.UCToggle
 import consent.BannerTestSupport.bannerRoot
 import consent.BannerTestSupport.bannerTexts
 import consent.BannerTestSupport.click
 import consent.BannerTestSupport.idle
 import consent.BannerTestSupport.start
+import consent.BannerTestSupport.toggle
 import consent.BannerTestSupport.views
+import location.Global
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ui.storage.StorageView
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +36,21 @@ class SecondLayerTest {
     fun togglingACategoryAndSavingStoresExactlyThatSelection() {
         start(server)
         click("More")
-        views(bannerRoot()).filterIsInstance<UCToggle>().single { it.contentDescription == "Analytics" }.performClick()
+        toggle("Analytics")
         click("Save")
         val storage = ConsentStorage(RuntimeEnvironment.getApplication())
         assertEquals(mapOf("svc-login" to true, "svc-stats" to true, "svc-crash" to true, "svc-ads" to false), storage.decisions())
         assertEquals(UserInteraction.GRANULAR, storage.interaction())
+    }
+
+    @Test
+    fun theLegalLinksShowAndATapOpensOne() {
+        val activity = start(server).get()
+        click("More")
+        assertTrue(bannerTexts().containsAll(listOf("Categories", "Privacy Policy", "Imprint")))
+        click("Imprint")
+        assertEquals("https://example.org/imprint", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(LinkType.IMPRINT_LINK, Global.tracker.events.last())
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * What the engine feeds to the debug overlay's tabs: the view hierarchy it publishes on each layout
- * of the current activity and the events the script side tracks out reach the Logs tab, and a
- * debug session shows events flowing out on the Setup tab.
+ * of the current activity (MainActivity's from the start) and the events the script side tracks
+ * out reach the Logs tab, and a debug session shows events flowing out on the Setup tab.
  */
 package debug
 
@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.window.Dialog
+import app.MainActivity
 import app.debug.ui.DebugLogsTabContent
 import app.debug.ui.DebugSetupTabContent
 import engagement.AmplitudeInitOptions
@@ -24,6 +25,7 @@ import engagement.EngagementSdk
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,9 +37,9 @@ class DebugEngineFeedsTest {
 
     @Test
     fun publishedViewHierarchyAndTrackedEventsFillTheLogsTab() {
-        val sdk = sdk()
-        // The SDK hooks the layout of the activity it sees resumed.
-        EngagementInitializer.start(compose.activity)
+        // The program's start: MainActivity creates the SDK, which hooks the layout of its screen.
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val sdk = activity.engagement as EngagementSdk
         sdk.webBridge.evaluate("IntegrationsBridge.track(JSON.stringify({ event_type: 'Nudge Step Viewed' }))")
         // In a window of its own, as in the overlay's sheet: the tab's layout is not the activity's.
         compose.setContent { Dialog(onDismissRequest = {}) { Column { DebugLogsTabContent() } } }
@@ -45,8 +47,8 @@ class DebugEngineFeedsTest {
         compose.onNodeWithText("Analytics SDK calls").performClick()
         compose.onNodeWithText("Nudge Step Viewed", substring = true).assertExists()
         compose.onNodeWithText("View Hierarchy Updates").performClick()
-        compose.onAllNodesWithText("View hierarchy published for ComponentActivity").onFirst().assertExists()
-        EngagementInitializer.stop(compose.activity)
+        compose.onAllNodesWithText("View hierarchy published for MainActivity").onFirst().assertExists()
+        EngagementInitializer.stop(activity)
     }
 
     @Test

@@ -1,8 +1,9 @@
 /*
  * The debug overlay's Details tab, picker and bug report, in a debug session over the stand-in
  * server's nudges: the tab shows the simulated step, user and screen with the limit, trigger and
- * throttle status and its buttons reach the script side; the picker filters by title and previews
- * the chosen nudge; Send shares the typed report with the snapshot file; closing a draft asks first.
+ * throttle status and its buttons reach the script side; Reset User History lets a dismissed preview
+ * show again; the picker filters by title and previews the chosen nudge; Send shares the typed
+ * report with the snapshot file; closing a draft asks first.
  */
 package debugdetails
 
@@ -72,7 +73,9 @@ class DebugDetailsTest {
     /** Clicks through the node's semantics: rows below the window's edge take no touch. */
     private fun SemanticsNodeInteraction.tap() = performSemanticsAction(SemanticsActions.OnClick)
 
-    private fun viewed(title: String) = events.any { it.eventType == "Nudge Step Viewed" && it.eventProperties?.get("title") == title }
+    private fun viewed(title: String) = views(title) > 0
+
+    private fun views(title: String) = events.count { it.eventType == "Nudge Step Viewed" && it.eventProperties?.get("title") == title }
 
     /** Boots the SDK on the stand-in nudges, opens a screen and starts a debug session (as four taps do). */
     private fun debugSession(): EngagementSdk {
@@ -111,6 +114,26 @@ class DebugDetailsTest {
         settleUntil { viewed("Welcome tour") }
         assertTrue(viewed("Welcome tour"))
         assertEquals(1, closes)
+    }
+
+    @Test
+    fun resetUserHistoryLetsADismissedPreviewShowAgain() {
+        val sdk = debugSession()
+        compose.onNodeWithText("Details").performClick()
+        compose.onNode(hasText("Trigger") and hasContentDescription("INFO")).tap()
+        compose.onNodeWithText("Manually trigger event").tap()
+        settleUntil { 101 in sdk.getNudgeViewManagers() }
+        sdk.dismissNudge(sdk.simulationContext.value!!.simulatedNudge!!)
+        compose.onNodeWithText("Restart Preview").tap()
+        settleUntil { sdk.simulationContext.value?.passesSnoozedConditions == false }
+        compose.onNode(hasText("Limits") and hasContentDescription("WARNING")).tap()
+
+        compose.onNodeWithText("Reset User History").tap()
+        settleUntil { sdk.simulationContext.value?.passesSnoozedConditions == true }
+        compose.onNode(hasText("Limits") and hasContentDescription("SUCCESS")).assertExists()
+        compose.onNodeWithText("Manually trigger event").tap()
+        settleUntil { views("Welcome tour") == 2 }
+        assertEquals(2, views("Welcome tour"))
     }
 
     @Test

@@ -9,7 +9,15 @@ package engine
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.MainActivity
 import app.theme.css.Theme
 import app.theme.css.ThemeMode
@@ -19,20 +27,20 @@ import engagement.types.ActionSequence
 import engagement.types.ButtonMeta
 import engagement.types.CallbackAction
 import engagement.types.CompleteAction
-import engagement.types.LinkAction
-import engagement.types.LinkTarget
 import events.EngagementEvent
 import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.server.StubServer
@@ -40,18 +48,24 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 class EngineTest {
     private val server = StubServer().start()
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     /** The debug overlay's pulse never stops: a paused choreographer lets the looper go idle between frames. */
     @Before
     fun pauseFrames() = ShadowChoreographer.setPaused(true)
 
+    /** The SDK outlives the test in the process's activity monitor: shut down, its nudges don't follow the next test's activity. */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        if (::activity.isInitialized) (activity.engagement as? EngagementSdk)?.let { sdk -> sdk.shutdown(); waitUntil { sdk.shown().isEmpty() } }
+        server.stop()
+    }
 
     private fun start(): EngagementSdk {
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("server_url", server.url)
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        activity = controller.get()
         val sdk = activity.engagement as EngagementSdk
         waitUntil { sdk.list().size == 5 }
         return sdk
@@ -130,12 +144,57 @@ class EngineTest {
     }
 
     @Test
-    fun linkActionReachesTheRouter() {
+    fun routerButtonTapReachesTheRouterWithItsBareRoute() {
+        ShadowChoreographer.setPaused(false) // the tour is drawn and touched: frames run
         val sdk = start()
-        sdk.show("sale-banner", 0)
-        waitUntil { 102 in sdk.shown() }
-        sdk.executeNudgeAction(102, LinkAction("shop", LinkTarget.ROUTER), ButtonMeta(label = "Shop now"))
-        waitUntil { status() == "Route: shop" }
+        waitUntil { 101 in sdk.shown() } // the start's tour, whose "Open settings" links to the route "settings"
+        tap("Open settings")
+        waitUntil { status() == "Route: settings" }
+        assertEquals(0, sdk.getNudgeViewManagers()[101]!!.index) // a link alone neither advances nor closes the tour
+    }
+
+    @Test
+    fun recreatedMainActivityShowsTheTourOnceFromTheSameSdk() {
+        ShadowChoreographer.setPaused(false) // the tour is drawn and touched: frames run
+        val sdk = start()
+        waitUntil { 101 in sdk.shown() && tourCopies() == 1 }
+        activity = controller.recreate().get()
+        assertSame(sdk, activity.engagement)
+        waitUntil { tourCopies() == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // no second start event comes after
+        assertEquals(1, tourCopies())
+        sdk.closeAll()
+        waitUntil { tourCopies() == 0 && sdk.shown().isEmpty() }
+    }
+
+    /** How many copies of the start's tour modal MainActivity's screen holds. */
+    private fun tourCopies(): Int = nodesWithText("Open settings").size
+
+    /** The Compose nodes on MainActivity's screen that show [text], each with the view that holds it. */
+    private fun nodesWithText(text: String): List<Pair<View, SemanticsNode>> {
+        val found = mutableListOf<Pair<View, SemanticsNode>>()
+        fun semantics(root: ViewRootForTest, node: SemanticsNode) {
+            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) found.add(root.view to node)
+            node.children.forEach { semantics(root, it) }
+        }
+        fun walk(view: View) {
+            if (view is ViewRootForTest) semantics(view, view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return found
+    }
+
+    /** Touches the middle of the one node that shows [text] and lifts, as a finger taps. */
+    private fun tap(text: String) {
+        val (view, node) = nodesWithText(text).single()
+        val center = node.boundsInRoot.center
+        val downTime = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, center.x, center.y, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     @Test

@@ -1,8 +1,8 @@
 /*
  * The nudge screens as the script side shows them (renderNudge): a modal with its title, text,
  * buttons, close button and backdrop; a banner at the edge its step asks for; a popover at its
- * position; a carousel whose page moves reach the script side and which the script side moves;
- * and a nudge that comes back after its activity is recreated.
+ * position; a carousel whose page moves reach the script side and which the script side moves,
+ * over more than one page too; and a nudge that comes back after its activity is recreated.
  */
 package nudge
 
@@ -128,6 +128,27 @@ class NudgeScreensTest {
         NudgeTestHost.settle()
         rule.onNodeWithText("Three").assertIsDisplayed()
         assertEquals(1, host.engagement.nudgeViewManagers.size)
+    }
+
+    @Test
+    fun carouselMovedBackTwoPagesByTheScriptSideLandsOnTheAskedPage() {
+        val modal = """{"type":"modal"}"""
+        val host = start(
+            nudge(
+                8, "carousel-back",
+                step(81, "Page one", modal, "First page", "One"),
+                step(82, "Page two", modal, "Second page", "Two"),
+                step(83, "Page three", modal, "Third page", "Three"),
+                carousel = true,
+            ),
+        )
+        host.show("carousel-back", 2)
+        rule.onNodeWithText("Three").assertIsDisplayed()
+
+        host.show("carousel-back", 0)
+        NudgeTestHost.settle()
+        rule.onNodeWithText("One").assertIsDisplayed()
+        assertEquals(0, host.engagement.list().single().lifeCycleState?.currentStep)
     }
 
     @Test

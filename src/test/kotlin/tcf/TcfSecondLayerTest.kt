@@ -1,22 +1,27 @@
 /*
  * The TCF second layer: the model built from a small vendor list (English and German) with the
  * ad-tech providers, the legal-basis texts and consent-or-pay restrictions, all fetched from the
- * stand-in server; and from the start, the banner's purposes and vendors tabs showing that list.
+ * stand-in server; and from the start, the banner's purposes and vendors tabs showing that list,
+ * and a vendor's and a purpose's choice saved, listed in the answer and shown again.
  */
 package tcf
 
 import app.consent.ConsentContentLoader
 import app.consent.model.ConsentTexts
+import app.consent.settings.UserResponse
 import consent.BannerTestRule
 import consent.BannerTestSupport.bannerTexts
 import consent.BannerTestSupport.click
 import consent.BannerTestSupport.startWithSettings
+import consent.BannerTestSupport.toggle
+import consent.ConsentStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class TcfSecondLayerTest {
@@ -24,9 +29,10 @@ class TcfSecondLayerTest {
     val banner = BannerTestRule()
     private val server = banner.server
 
-    private fun layer(language: String): ConsentTexts {
+    /** The TCF layer as the banner opens it, with the decisions stored. */
+    private fun layer(language: String, decisions: Map<String, Boolean> = emptyMap()): ConsentTexts {
         val loader = ConsentContentLoader(server.url)
-        return loader.content(loader.loadSettings("tcf"), loader.loadLabels(language), language, emptyMap()).settings().secondLayerContent()
+        return loader.content(loader.loadSettings("tcf"), loader.loadLabels(language), language, decisions).settings().secondLayerContent()
     }
 
     @Test
@@ -68,5 +74,26 @@ class TcfSecondLayerTest {
         click("Vendors")
         assertTrue(bannerTexts().containsAll(listOf("Alpha Ads Vendor", "Sample Measurement Vendor", "Sample Ad Tech Provider")))
         assertEquals(1, server.received("/tcf/gvl/v3/en.json").size)
+    }
+
+    @Test
+    fun aVendorAndAPurposeChosenOnTheTcfLayerAreSavedListedInTheAnswerAndShownAgain() {
+        var response: UserResponse? = null
+        startWithSettings(server, "tcf") { response = it }
+        click("More")
+        toggle("Use limited data to select advertising")
+        click("Vendors")
+        toggle("Alpha Ads Vendor")
+        click("Save")
+        val decisions = ConsentStorage(RuntimeEnvironment.getApplication()).decisions()
+        assertEquals(mapOf("tcf-purpose-2" to true, "tcf-vendor-12" to true, "tcf-vendor-11" to false),
+            decisions.filterKeys { it == "tcf-purpose-2" || it.startsWith("tcf-vendor-") })
+        val answered = response!!.consents.associate { it.name to it.status }
+        assertEquals(true, answered["Use limited data to select advertising"])
+        assertEquals(true, answered["Alpha Ads Vendor"])
+        assertEquals(false, answered["Sample Measurement Vendor"])
+        val (purposesTab, vendorsTab) = layer("en", decisions).tabs()
+        assertEquals(listOf(false, true, false), purposesTab.content().groups()[0].items().map { it.consent })
+        assertEquals(listOf(true, false), vendorsTab.content().groups()[0].items().map { it.consent })
     }
 }

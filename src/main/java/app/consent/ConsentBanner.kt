@@ -47,7 +47,10 @@ object ConsentBanner {
     /** True when the user has answered for these settings. */
     fun hasConsent(activity: Activity, settingsId: String): Boolean = ConsentStorage(activity).hasConsent(settingsId)
 
-    /** Shows the banner unless consent for the settings is stored or a banner is showing already. */
+    /**
+     * Shows the banner unless consent for the settings is stored or a banner is showing already. The
+     * answer is stored under [settingsId], the id asked for, whatever id the served settings carry.
+     */
     fun showIfNeeded(
         activity: Activity,
         serverUrl: String,
@@ -84,7 +87,7 @@ object ConsentBanner {
                             main.post { reloaded.fold({ onSuccess(it) }, { onFailure() }) }
                         }
                     }
-                    val holder = UiHolder(ConsentLocale(data.id, data.categories, storage), content, languages)
+                    val holder = UiHolder(ConsentLocale(settingsId, data.categories, storage), content, languages)
                     val layout = UsercentricsLayout.from(data.layout)
                     val coordinator = BannerCoordinator(host, gpp, onResponse)
                     val banner = BannerController(

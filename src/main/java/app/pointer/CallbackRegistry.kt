@@ -4,7 +4,6 @@
  */
 package app.pointer
 
-import android.net.Uri
 import java.util.concurrent.ConcurrentHashMap
 
 object CallbackRegistry {
@@ -18,7 +17,8 @@ object CallbackRegistry {
     }
 
     /**
-     * Whether a button may open [url]: a registered callback identifier, or a link with a scheme.
+     * Whether a button may open [url]: a registered callback identifier, or any value that is not
+     * blank (a link with a scheme, or a bare route the app's router takes).
      */
-    fun isValid(url: String): Boolean = callbacks.containsKey(url) || !Uri.parse(url).scheme.isNullOrEmpty()
+    fun isValid(url: String): Boolean = callbacks.containsKey(url) || url.isNotBlank()
 }

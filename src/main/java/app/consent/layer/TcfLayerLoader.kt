@@ -2,7 +2,8 @@
  * Loads what the TCF second layer needs and builds it: the vendor list in English and, for another
  * language, in that language, the ad-tech provider list and the legal-basis translations, all from
  * the TCF base URL (`{consent server}/tcf`); then the layer model from the settings' TCF part, their
- * categories and services (with the stored decisions) and the customization.
+ * categories and services, the customization and the stored decisions (on services, purposes, vendors
+ * and ad-tech providers).
  */
 package app.consent.layer
 
@@ -15,7 +16,9 @@ import app.gvl.LocalizedGvlFetcher
 import app.network.NetworkConfigFetcher
 import app.network.NetworkResolver
 import app.rest.RestClient
+import com.usercentrics.sdk.AdTechProvider
 import com.usercentrics.sdk.AdTechProviderList
+import com.usercentrics.sdk.models.settings.ServicesIdStrategy
 import com.usercentrics.sdk.services.tcf.interfaces.VendorListDocument
 import com.usercentrics.sdk.v2.settings.data.UsercentricsCategory
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
@@ -46,14 +49,16 @@ class TcfLayerLoader(serverUrl: String, private val restClient: RestClient = Res
         }
         return LayerModelBuilder(
             settings,
-            english.toTcfData(localized),
+            english.toTcfData(localized, decisions),
             localizer.getLegalBasisLocalization() ?: LegalBasisLocalization(),
             Customization.from(data.customization),
             categories,
             services,
             settings.serviceLabels,
             settings.controllerId.ifEmpty { data.id },
-            json.decodeFromString(AdTechProviderList.serializer(), providers).providers,
+            json.decodeFromString(AdTechProviderList.serializer(), providers).providers.map {
+                AdTechProvider(it.id, it.name, it.privacyPolicyUrl, decisions[ServicesIdStrategy.id(it)] ?: it.consent)
+            },
         ).buildLayers()
     }
 }

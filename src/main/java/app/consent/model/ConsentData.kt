@@ -52,5 +52,5 @@ class SecondLayerSettings(
     val buttons: List<List<ConsentButton>> = emptyList(),
 )
 
-/** A decision on one card item (a category slug or a service id). */
-data class UserDecision(val id: String, val consent: Boolean)
+/** A decision on one card item (a category slug, a service id or a TCF item's id) with the item's title. */
+data class UserDecision(val id: String, val consent: Boolean, val name: String)

@@ -21,8 +21,13 @@ internal class DebugDetailsContentLambda2(
 ) {
   @Composable
   fun renderContent() {
-    LimitView(state, entry, enabled,
-        EnableLambda(onChange ?: {}))
+    // "Reset User History": hides the sheet and switches the SDK on, resets the nudge's history
+    // through the SDK and restarts the debug session, so the rows are computed again.
+    LimitView(state, entry, enabled) {
+        EnableLambda(onChange ?: {})()
+        viewModel.reset(state.flagKey, 0)
+        viewModel.restartDebugSession()
+    }
     HorizontalDivider()
     // Edit and delete both get the same view model and dismiss callback, so either action can
     // reach the dismiss callback.

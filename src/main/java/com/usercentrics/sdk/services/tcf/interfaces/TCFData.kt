@@ -68,9 +68,10 @@ class VendorListDocument(
 ) {
     /**
      * The TCF data with the vendors of this (English) list and the declarations' texts of the
-     * language's list where it has them.
+     * language's list where it has them; a purpose's, special feature's or vendor's consent as
+     * stored under its card id (tcf-purpose-1, tcf-special-feature-1, tcf-vendor-12).
      */
-    fun toTcfData(localized: VendorListDocument? = null): TCFData {
+    fun toTcfData(localized: VendorListDocument?, decisions: Map<String, Boolean>): TCFData {
         fun texts(own: Map<String, GvlDeclaration>, translated: Map<String, GvlDeclaration>?) =
             own.values.sortedBy { it.id }.map { translated?.get(it.id.toString()) ?: it }
         val vendorList = vendors.values.filter { it.deletedDate == null }.sortedBy { it.id }
@@ -79,11 +80,14 @@ class VendorListDocument(
                 TCFPurpose(
                     purpose.id, purpose.name, purpose.description, purpose.illustrations,
                     vendorList.count { purpose.id in it.purposes || purpose.id in it.legIntPurposes },
+                    consent = decisions["tcf-purpose-${purpose.id}"] == true,
                 )
             },
             specialPurposes = texts(specialPurposes, localized?.specialPurposes).map { TCFSpecialPurpose(it.id, it.name, it.description, it.illustrations) },
             features = texts(features, localized?.features).map { TCFFeature(it.id, it.name, it.description, it.illustrations) },
-            specialFeatures = texts(specialFeatures, localized?.specialFeatures).map { TCFSpecialFeature(it.id, it.name, it.description, it.illustrations) },
+            specialFeatures = texts(specialFeatures, localized?.specialFeatures).map {
+                TCFSpecialFeature(it.id, it.name, it.description, it.illustrations, decisions["tcf-special-feature-${it.id}"] == true)
+            },
             stacks = stacks.values.sortedBy { it.id }.map { stack ->
                 val text = localized?.stacks?.get(stack.id.toString()) ?: stack
                 TCFStack(stack.id, text.name, text.description, stack.purposes, stack.specialFeatures)
@@ -92,6 +96,7 @@ class VendorListDocument(
                 TCFVendor(
                     vendor.id, vendor.name, vendor.purposes, vendor.legIntPurposes, vendor.specialPurposes,
                     vendor.features, vendor.specialFeatures, vendor.urls.firstOrNull()?.privacy,
+                    consent = decisions["tcf-vendor-${vendor.id}"] == true,
                 )
             },
         )
