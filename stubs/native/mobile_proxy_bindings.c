@@ -88,7 +88,7 @@ static void relay(int a, int b) {
 
 static void *serve_connection(void *arg) {
     int in = (int)(intptr_t)arg;
-    char request[2048];
+    char request[2048] = "";
     size_t used = 0;
     while (used < sizeof request - 1 && !strstr(request, "\r\n\r\n")) {
         ssize_t n = read(in, request + used, sizeof request - 1 - used);

@@ -34,20 +34,24 @@ class ProxyModuleTest {
         assertEquals("running", module.call("getStatus"))
         assertEquals("token-1", module.call("getToken"))
 
-        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { target ->
-            thread { target.accept().use { it.getOutputStream().write("pong".toByteArray()) } }
-            val (host, port) = address.split(":")
-            Socket(host, port.toInt()).use { socket ->
-                socket.getOutputStream().write("CONNECT 127.0.0.1:${target.localPort} HTTP/1.1\r\n\r\n".toByteArray())
-                val answer = socket.getInputStream().readBytes().toString(Charsets.UTF_8)
-                assertTrue(answer, answer.startsWith("HTTP/1.1 200") && answer.endsWith("pong"))
-            }
-        }
+        val answer = tunnel(address, "pong")
+        assertTrue(answer, answer.startsWith("HTTP/1.1 200") && answer.endsWith("pong"))
 
         module.call("stopServer")
         assertEquals("stopped", module.call("getStatus"))
         module.destroy()
         assertThrows(IllegalStateException::class.java) { module.call("getStatus") }
+    }
+
+    @Test
+    fun eachTunnelReachesItsOwnTarget() {
+        val module = ExpoMobileProxyModule().definition()
+        val address = (module.call("startServer", "token-1") as CompletableFuture<*>).get(5, TimeUnit.SECONDS) as String
+        for (reply in listOf("first", "second")) {
+            val answer = tunnel(address, reply)
+            assertTrue(answer, answer.startsWith("HTTP/1.1 200") && answer.endsWith(reply))
+        }
+        module.destroy()
     }
 
     @Test
@@ -59,4 +63,15 @@ class ProxyModuleTest {
         assertTrue(failure.cause is MobileProxyException.ReasonException)
         module.destroy()
     }
+
+    /** Opens a CONNECT tunnel through the proxy at [address] to a new target that answers [reply]; gives all the client read. */
+    private fun tunnel(address: String, reply: String): String =
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { target ->
+            thread { target.accept().use { it.getOutputStream().write(reply.toByteArray()) } }
+            val (host, port) = address.split(":")
+            Socket(host, port.toInt()).use { socket ->
+                socket.getOutputStream().write("CONNECT 127.0.0.1:${target.localPort} HTTP/1.1\r\n\r\n".toByteArray())
+                socket.getInputStream().readBytes().toString(Charsets.UTF_8)
+            }
+        }
 }

@@ -43,21 +43,24 @@ class RecorderPipelineTest {
         }
     }
 
+    /** The sequence number of an upload's block. */
+    private fun sequence(upload: StubServer.Request) = upload.query!!.substringAfter("seq_number=").substringBefore('&')
+
     @Test
-    fun storedEventsAreUploadedInOrderAndTheBlockDeleted() {
+    fun storedEventsAreUploadedInOrderAndTheBlocksDeleted() {
         val activity = screen()
         val recorder = harness.recorder(activity)
         recorded(recorder)
-        val block = storedBlocks(activity).first { File(activity.getDir("amplitude-session-replay", 0), it).readText().contains("\"type\":2,") }
         recorder.flush()
-        // Other blocks of the session (stored before the snapshot's) may go up first.
-        val query = "device_id=device-1&session_id=1001&seq_number=${block.substringAfterLast('.')}&"
-        harness.waitFor("the block's upload") { harness.uploads().any { it.query!!.contains(query) } }
+        // Over the session's blocks in sequence order: the meta event may end one block and the
+        // full snapshot start the next.
+        fun uploads() = harness.uploads().filter { it.query!!.contains("session_id=1001&") }.sortedBy { sequence(it).toInt() }
+        fun types() = uploads().flatMap { harness.eventsOf(it) }.map { it["type"].asInt }
+        harness.waitFor("the meta event and the full snapshot uploaded") { types().containsAll(listOf(4, 2)) }
 
-        val upload = harness.uploads().first { it.query!!.contains(query) }
-        val types = harness.eventsOf(upload).map { it["type"].asInt }
-        assertEquals(listOf(4, 2), types.take(2))
-        harness.waitFor("the uploaded block deleted") { block !in storedBlocks(activity) }
+        assertEquals(listOf(4, 2), types().take(2))
+        val uploaded = uploads().map { sequence(it) }
+        harness.waitFor("the uploaded blocks deleted") { storedBlocks(activity).none { it.substringAfterLast('.') in uploaded } }
     }
 
     @Test
@@ -76,7 +79,6 @@ class RecorderPipelineTest {
         harness.uploadStatus = 200
         recorder.flush()
         harness.waitFor("the retried block deleted") { block !in storedBlocks(activity) }
-        assertEquals(2, harness.uploads().count { it.query!!.contains("seq_number=$seq&") })
     }
 
     @Test

@@ -559,7 +559,7 @@ open class NorlaVoInternal(
         uploadDispatchers.scope.launch(uploadDispatchers.dispatcher) {
             EventQueueDrainer(uploadPipeline).drain()
         }
-        uploadDispatchers.launch { uploadPipeline.uploadPipeline() }
+        uploadDispatchers.scope.launch(uploadDispatchers.IO) { uploadPipeline.uploadPipeline() }
 
         // Without autoStart nothing is attached or captured until start is called.
         if (autoStart) {

@@ -8,6 +8,7 @@ package com.amplitude.android.norlavo.config
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
+import kotlinx.coroutines.launch
 import norlavo.ConfigErrorLogMessage
 import norlavo.ConfigSummaryMessage
 import norlavo.MissingPrivacyConfigMessage
@@ -41,7 +42,7 @@ internal class ConfigManager(
             return
         }
         val callback: (Any?, Any?) -> Any? = { old, new -> onComplete(old as NorlaVoConfig, new as NorlaVoConfig) }
-        dispatchers.launch {
+        dispatchers.scope.launch(dispatchers.IO) {
             loadStoredConfig(callback)
             fetchFromServer(context, library, callback)
         }
