@@ -128,24 +128,9 @@ class NudgeScreensTest {
         NudgeTestHost.settle()
         rule.onNodeWithText("Three").assertIsDisplayed()
         assertEquals(1, host.engagement.nudgeViewManagers.size)
-    }
 
-    @Test
-    fun carouselMovedBackTwoPagesByTheScriptSideLandsOnTheAskedPage() {
-        val modal = """{"type":"modal"}"""
-        val host = start(
-            nudge(
-                8, "carousel-back",
-                step(81, "Page one", modal, "First page", "One"),
-                step(82, "Page two", modal, "Second page", "Two"),
-                step(83, "Page three", modal, "Third page", "Three"),
-                carousel = true,
-            ),
-        )
-        host.show("carousel-back", 2)
-        rule.onNodeWithText("Three").assertIsDisplayed()
-
-        host.show("carousel-back", 0)
+        // Back over two pages: the page passed on the way is not reported as a swipe.
+        host.show("carousel", 0)
         NudgeTestHost.settle()
         rule.onNodeWithText("One").assertIsDisplayed()
         assertEquals(0, host.engagement.list().single().lifeCycleState?.currentStep)
