@@ -7,6 +7,7 @@ package app.consent.layer
 import app.consent.model.ServiceUrls
 import com.usercentrics.sdk.models.settings.ServiceDetailModel
 import com.usercentrics.sdk.models.settings.ServiceDetails
+import com.usercentrics.sdk.models.settings.ServicesIdStrategy
 import com.usercentrics.sdk.models.settings.TCFItem
 import com.usercentrics.sdk.services.tcf.interfaces.TCFVendor
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
@@ -27,7 +28,7 @@ internal class VendorItemBuilder(
     )
 
     fun createToggleContent(): ServiceDetailModel = ServiceDetailModel(
-        "tcf-vendor-${vendor.id}", vendor.name, null, vendor.consent, vendor.purposes.isEmpty(),
+        ServicesIdStrategy.id("vendor", vendor.id), vendor.name, null, vendor.consent, vendor.purposes.isEmpty(),
         ServiceDetails(urls = ServiceUrls(dataPrivacyUrl = vendor.privacyPolicyUrl)),
         controllerId = settings.controllerId,
     )

@@ -47,7 +47,7 @@ class TCFItem(
         props.specialFeature.illustrations.joinToString("\n"), 0, showConsentToggle, false, props.checked, false,
     )
 
-    val cardId: String get() = "tcf-$kind-$id"
+    val cardId: String get() = ServicesIdStrategy.id(kind, id)
 }
 
 /** A service or ad-tech provider as a row with a detail card. */
@@ -82,7 +82,10 @@ class ServiceDetailModel(
 }
 
 object ServicesIdStrategy {
-    fun id(provider: AdTechProvider): String = "tcf-ad-tech-${provider.id}"
+    /** A TCF row's card id, its kind before its number (tcf-purpose-1, tcf-vendor-12); decisions are stored under it. */
+    fun id(kind: String, id: Int): String = "tcf-$kind-$id"
+
+    fun id(provider: AdTechProvider): String = id("ad-tech", provider.id)
 }
 
 /** A row that can't be switched shows as on and disabled; restricted rows show the placeholder text. */

@@ -5,6 +5,7 @@
  */
 package com.usercentrics.sdk.services.tcf.interfaces
 
+import com.usercentrics.sdk.models.settings.ServicesIdStrategy
 import kotlinx.serialization.Serializable
 
 class TCFData(
@@ -69,7 +70,7 @@ class VendorListDocument(
     /**
      * The TCF data with the vendors of this (English) list and the declarations' texts of the
      * language's list where it has them; a purpose's, special feature's or vendor's consent as
-     * stored under its card id (tcf-purpose-1, tcf-special-feature-1, tcf-vendor-12).
+     * stored under its card id (ServicesIdStrategy).
      */
     fun toTcfData(localized: VendorListDocument?, decisions: Map<String, Boolean>): TCFData {
         fun texts(own: Map<String, GvlDeclaration>, translated: Map<String, GvlDeclaration>?) =
@@ -80,13 +81,13 @@ class VendorListDocument(
                 TCFPurpose(
                     purpose.id, purpose.name, purpose.description, purpose.illustrations,
                     vendorList.count { purpose.id in it.purposes || purpose.id in it.legIntPurposes },
-                    consent = decisions["tcf-purpose-${purpose.id}"] == true,
+                    consent = decisions[ServicesIdStrategy.id("purpose", purpose.id)] == true,
                 )
             },
             specialPurposes = texts(specialPurposes, localized?.specialPurposes).map { TCFSpecialPurpose(it.id, it.name, it.description, it.illustrations) },
             features = texts(features, localized?.features).map { TCFFeature(it.id, it.name, it.description, it.illustrations) },
             specialFeatures = texts(specialFeatures, localized?.specialFeatures).map {
-                TCFSpecialFeature(it.id, it.name, it.description, it.illustrations, decisions["tcf-special-feature-${it.id}"] == true)
+                TCFSpecialFeature(it.id, it.name, it.description, it.illustrations, decisions[ServicesIdStrategy.id("special-feature", it.id)] == true)
             },
             stacks = stacks.values.sortedBy { it.id }.map { stack ->
                 val text = localized?.stacks?.get(stack.id.toString()) ?: stack
@@ -96,7 +97,7 @@ class VendorListDocument(
                 TCFVendor(
                     vendor.id, vendor.name, vendor.purposes, vendor.legIntPurposes, vendor.specialPurposes,
                     vendor.features, vendor.specialFeatures, vendor.urls.firstOrNull()?.privacy,
-                    consent = decisions["tcf-vendor-${vendor.id}"] == true,
+                    consent = decisions[ServicesIdStrategy.id("vendor", vendor.id)] == true,
                 )
             },
         )
