@@ -42,8 +42,7 @@ object BannerTestSupport {
     }
 
     fun awaitBanner() {
-        val end = System.currentTimeMillis() + 10_000
-        while (BannerManager.current?.isShowing() != true && System.currentTimeMillis() < end) idle()
+        idleUntil { BannerManager.current?.isShowing() == true }
         assertTrue("banner shown", BannerManager.current?.isShowing() == true)
         idle()
     }
@@ -51,6 +50,12 @@ object BannerTestSupport {
     fun idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         Thread.sleep(30)
+    }
+
+    /** Idles while the server and the banner's loads work, until [done] holds or ten seconds pass. */
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) idle()
     }
 
     fun bannerRoot(): View = ShadowDialog.getLatestDialog().window!!.decorView

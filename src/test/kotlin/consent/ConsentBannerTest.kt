@@ -13,6 +13,7 @@ import consent.BannerTestSupport.bannerRoot
 import consent.BannerTestSupport.bannerTexts
 import consent.BannerTestSupport.click
 import consent.BannerTestSupport.idle
+import consent.BannerTestSupport.idleUntil
 import consent.BannerTestSupport.start
 import consent.BannerTestSupport.startWithSettings
 import consent.BannerTestSupport.views
@@ -109,8 +110,7 @@ class ConsentBannerTest {
         startWithSettings(server, "renamed")
         click("Accept all")
         startWithSettings(server, "renamed", waitForBanner = false)
-        val end = System.currentTimeMillis() + 10_000
-        while (server.received("/consent/settings/renamed").size < 2 && System.currentTimeMillis() < end) idle()
+        idleUntil { server.received("/consent/settings/renamed").size >= 2 }
         idle()
         assertNull(BannerManager.current)
         assertEquals(1, server.received("/consent/translations").size)

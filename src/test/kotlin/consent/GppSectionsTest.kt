@@ -11,7 +11,7 @@ import com.iab.gpp.encoder.GppModel
 import com.usercentrics.sdk.ui.components.UCToggle
 import consent.BannerTestSupport.bannerRoot
 import consent.BannerTestSupport.click
-import consent.BannerTestSupport.idle
+import consent.BannerTestSupport.idleUntil
 import consent.BannerTestSupport.startWithSettings
 import consent.BannerTestSupport.views
 import org.junit.Assert.assertEquals
@@ -88,8 +88,7 @@ class GppSectionsTest {
     /** A new start with the answer stored: no banner, the GPP sections are set up again. */
     private fun restart(done: () -> Boolean) {
         startWithSettings(server, "ccpa", waitForBanner = false)
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) idle()
+        idleUntil(done)
     }
 
     private fun gppString(): String? {

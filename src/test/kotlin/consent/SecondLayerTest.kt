@@ -11,7 +11,7 @@ import app.consent.settings.UserInteraction
 import consent.BannerTestSupport.bannerRoot
 import consent.BannerTestSupport.bannerTexts
 import consent.BannerTestSupport.click
-import consent.BannerTestSupport.idle
+import consent.BannerTestSupport.idleUntil
 import consent.BannerTestSupport.start
 import consent.BannerTestSupport.toggle
 import consent.BannerTestSupport.views
@@ -58,8 +58,7 @@ class SecondLayerTest {
         start(server)
         click("More")
         click("de")
-        val end = System.currentTimeMillis() + 10_000
-        while ("Kategorien" !in bannerTexts() && System.currentTimeMillis() < end) idle()
+        idleUntil { "Kategorien" in bannerTexts() }
         val texts = bannerTexts()
         for (text in listOf("Kategorien", "Statistik", "Alle akzeptieren", "Speichern")) {
             assertTrue("$text in $texts", text in texts)
@@ -78,8 +77,7 @@ class SecondLayerTest {
         }
         click("Show stored items")
         val storage = { views(bannerRoot()).filterIsInstance<StorageView>().singleOrNull() }
-        val end = System.currentTimeMillis() + 10_000
-        while (storage()?.list?.adapter == null && System.currentTimeMillis() < end) idle()
+        idleUntil { storage()?.list?.adapter != null }
         assertEquals(2, storage()!!.list.adapter!!.itemCount)
         assertTrue("Storage information" in bannerTexts())
         assertEquals(1, server.received("/consent/storage/usage-statistics.json").size)
