@@ -125,7 +125,7 @@ public fun BannerView(
                             // Actions are centred and kept at most 280dp wide, even on wide
                             // screens.
                             Box(
-                                modifier = Modifier.fillMaxWidth().widthIn(max = 280.dp),
+                                modifier = Modifier.widthIn(max = 280.dp).fillMaxWidth(),
                                 contentAlignment = Alignment.Center,
                             ) {
                                 layout.Actions(true)
