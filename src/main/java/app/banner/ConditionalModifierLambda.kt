@@ -22,7 +22,7 @@ internal class ConditionalModifierLambda(
     @Composable
     fun Modifier.conditionalModifier(): Modifier {
         // Dims the background; a tap outside closes only when the pin form factor allows it
-        var modifier = Modifier.background(Color.Black.copy(alpha = 0.4f))
+        var modifier = this.background(Color.Black.copy(alpha = 0.4f))
         // Because the boolean is the key, the gesture block restarts whenever the click-outside
         // setting changes.
         return modifier.pointerInput(
