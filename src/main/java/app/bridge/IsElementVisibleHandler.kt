@@ -28,9 +28,12 @@ internal class IsElementVisibleHandler : NativeFunctionBridge.NativeHandler {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default + CoroutineName(name))
 
     override fun handle(msgId: String, args: JsonObject, callback: (MessageResult) -> Unit): String? {
-        // Empty args, a missing selector or no tracked activity all return without calling the
+        // Empty args, a missing selector or no tracked activity all answer "false" through the
         // callback.
-        if (args.isEmpty()) return null
+        if (args.isEmpty()) {
+            callback(MessageResult.Success("false"))
+            return null
+        }
 
         val selector = args["selector"]?.jsonPrimitive?.contentOrNull
         if (selector != null) {
@@ -45,7 +48,11 @@ internal class IsElementVisibleHandler : NativeFunctionBridge.NativeHandler {
                         callback(MessageResult.Success("false"))
                     }
                 }
+            } else {
+                callback(MessageResult.Success("false"))
             }
+        } else {
+            callback(MessageResult.Success("false"))
         }
 
         return null
