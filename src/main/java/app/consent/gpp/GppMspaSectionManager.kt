@@ -258,6 +258,7 @@ class GppMspaSectionManager(
                         section.setField("MspaServiceProviderMode", 0)
                         section.setField("MspaOptOutOptionMode", 0)
                         applyDefaultMspa(section)
+                        section.setField("MspaCoveredTransaction", 1)
                     }
                 }
             } else {
