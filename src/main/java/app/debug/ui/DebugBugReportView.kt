@@ -105,7 +105,7 @@ internal fun DebugBugReportView(
                     simulation,
                     nudge?.title ?: "No guide or survey selected",
                     nudge?.variantId?.toString() ?: "None",
-                    nudge?.let { "Step ${simulation.currentStepIndex + 1} of ${it.steps.size}" } ?: "None",
+                    nudge?.let { n -> simulation?.let { s -> "Step ${s.currentStepIndex + 1} of ${n.steps.size}" } } ?: "None",
                 ),
                 state = sent,
             ).renderReport()
