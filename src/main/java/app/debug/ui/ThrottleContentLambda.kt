@@ -24,8 +24,8 @@ internal class ThrottleContentLambda(
         ThrottleView(
             nudge = nudge,
             simulationContext = simulationContext,
-            sdk = sdk,
-            overrideActive = overrideActive
+            engagement = sdk,
+            enabled = overrideActive
         )
     }
 }
