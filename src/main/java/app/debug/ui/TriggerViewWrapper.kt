@@ -1,6 +1,6 @@
 /*
  * Captures a trigger configuration, a simulation context and the edit and delete callbacks, then
- * renders TriggerView with them; null values pass straight through.
+ * renders TriggerView with them; nothing is rendered while either value is null.
  */
 package app.debug.ui
 
@@ -17,6 +17,8 @@ class TriggerViewWrapper(
 
     @Composable
     fun renderTriggerView() {
-        TriggerView(triggerConfig, triggerState, onEdit, onDelete)
+        val config = triggerConfig ?: return
+        val state = triggerState ?: return
+        TriggerView(config, state, onEdit, onDelete)
     }
 }
