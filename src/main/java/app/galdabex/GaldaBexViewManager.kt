@@ -127,6 +127,9 @@ class GaldaBexViewManager(
     val nudge = step?.formFactor as? CardFormFactor ?: return false
 
     this.stepIndex = stepIndex
+    anchor?.let { if (it != nudge.anchor) GaldaBexAnchors.setAnchorView(it, null) }
+    anchor = nudge.anchor
+    pendingAnchor = nudge.anchor
     responses.surveyResponses.clear()
     responses.surveyResponses.putAll(surveyResponses)
     GaldaBexAnchors.setAnchorView(
