@@ -233,7 +233,7 @@ fun StarRatingToggleButton(
             contentDescription = null,
             tint =
                 if (isSelected) {
-                    theme.activeBackgroundColor ?: LocalNudgeTheme.current.accentColor
+                    theme.baseAccent ?: LocalNudgeTheme.current.accentColor
                 } else {
                     theme.borderColor
                 },
