@@ -37,9 +37,10 @@ class InactivityTimer(
     fun reset() {
         expired = false
         cancelIdle()
-        // This also drops the initial timeout, and startTimeout runs only from init, so after a
-        // reset, restart no longer arms anything.
+        // This also drops the pending timeout and arms a fresh one, so restart works again once
+        // it expires.
         cancelTimeout()
+        startTimeout()
     }
 
     fun restart() {
