@@ -127,11 +127,11 @@ private fun renderExtendedLogo(
 
 private fun renderSpacer(parent: LinearLayoutCompat, isFirst: Boolean) {
     val viewMargin = parent.resources.getDimensionPixelOffset(DimenIds.defaultMargin)
-    // The spacer's height is the parent's height at the time of the call; being INVISIBLE, it
+    // The spacer's height is the default margin; being INVISIBLE, it
     // still takes up space but draws nothing.
     val params = LinearLayoutCompat.LayoutParams(
         LinearLayoutCompat.LayoutParams.MATCH_PARENT,
-        parent.height
+        viewMargin
     ).apply {
         setMarginStart(0)
         topMargin = 0
