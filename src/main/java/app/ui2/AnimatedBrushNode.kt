@@ -143,7 +143,7 @@ internal abstract class AnimatedBrushNode(
             // the motion.
             if (anim.targetValue == target) return
             val lastProgressJob = progressJob
-            if (lastProgressJob != null && !lastProgressJob.isActive) return
+            lastProgressJob?.cancel()
 
             progressJob =
                 coroutineScope.launch {
