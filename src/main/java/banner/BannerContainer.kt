@@ -47,6 +47,7 @@ import ui.card.ContentSection
 import ui.card.ExpandableSection
 import ui.settings.LayerItem
 import usercentrics.buttons.UCButtonSettings
+import java.util.IdentityHashMap
 import java.util.Locale
 
 class BannerContainer(
@@ -59,6 +60,7 @@ class BannerContainer(
     private val content = LinearLayoutCompat(context).apply { orientation = LinearLayoutCompat.VERTICAL }
     private var firstLayer: ConsentViewModel? = null
     private var selectedTab: Int? = null
+    private val toggleViews = IdentityHashMap<Any, UCToggle>()
 
     init {
         val height = if (isFullscreenMode) LayoutParams.MATCH_PARENT else LayoutParams.WRAP_CONTENT
@@ -240,7 +242,7 @@ class BannerContainer(
                 contentDescription = item.title
                 setCurrentState(state.checked)
                 setListener { state.checked = it }
-                state.addListener { setCurrentState(it) }
+                if (toggleViews.put(state, this) == null) state.addListener { toggleViews[state]?.setCurrentState(it) }
             })
         }
         return row
