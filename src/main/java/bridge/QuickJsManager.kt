@@ -142,6 +142,7 @@ internal class QuickJsManager(
             try {
                 block(context)
             } catch (e: Exception) {
+                EngagementSdk.logger.error("Error while running block on JS thread", e)
                 error.set(e)
             }
         }
