@@ -22,24 +22,34 @@ internal object EventConverter {
             null
         }
 
+    private fun getOptionalString(
+        map: ReadableMap,
+        key: String,
+    ): String? = if (map.hasKey(key) && !map.isNull(key)) map.getString(key) else null
+
+    private fun getOptionalMap(
+        map: ReadableMap,
+        key: String,
+    ): ReadableMap? = if (map.hasKey(key) && !map.isNull(key)) map.getMap(key) else null
+
     fun parseEvent(event: ReadableMap): EngagementEvent? {
         val engagementEvent = EngagementEvent()
         // Returns before any other field is copied when event_type is absent.
-        engagementEvent.eventType = event.getString("event_type") ?: return null
+        engagementEvent.eventType = getOptionalString(event, "event_type") ?: return null
         engagementEvent.eventId = getOptionalLong(event, "event_id")
-        engagementEvent.platform = event.getString("platform")
-        engagementEvent.osName = event.getString("os_name")
-        engagementEvent.osVersion = event.getString("os_version")
-        // A null map from getMap leaves the property null; otherwise its contents become a mutable
+        engagementEvent.platform = getOptionalString(event, "platform")
+        engagementEvent.osName = getOptionalString(event, "os_name")
+        engagementEvent.osVersion = getOptionalString(event, "os_version")
+        // A missing or null map leaves the property null; otherwise its contents become a mutable
         // map.
         engagementEvent.eventProperties =
-            event.getMap("event_properties")?.toHashMap()?.toMutableMap()
+            getOptionalMap(event, "event_properties")?.toHashMap()?.toMutableMap()
         engagementEvent.groupProperties =
-            event.getMap("group_properties")?.toHashMap()?.toMutableMap()
+            getOptionalMap(event, "group_properties")?.toHashMap()?.toMutableMap()
         engagementEvent.groups =
-            event.getMap("groups")?.toHashMap()?.toMutableMap()
+            getOptionalMap(event, "groups")?.toHashMap()?.toMutableMap()
         engagementEvent.userProperties =
-            event.getMap("user_properties")?.toHashMap()?.toMutableMap()
+            getOptionalMap(event, "user_properties")?.toHashMap()?.toMutableMap()
         return engagementEvent
     }
 }
