@@ -123,6 +123,7 @@ class PluginEngagementReactNativeModule(val reactContext: ReactApplicationContex
         initOptions: AmplitudeInitOptions,
         platformVersion: String,
     ): Double = synchronized(this) {
+        instances.entries.find { it.value.apiKey == apiKey }?.let { return@synchronized it.key }
         Log.d("PluginEngagementReactNativeModule", "newInstance initOptions=$initOptions")
         val instance =
             AmplitudeEngagementImpl.createEngagement(
