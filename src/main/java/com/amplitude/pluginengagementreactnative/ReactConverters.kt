@@ -40,6 +40,7 @@ internal object ReactConverters {
                 is Int -> array.pushInt(value)
                 is String -> array.pushString(value)
                 is Map<*, *> -> array.pushMap(toWritableMap(value))
+                is Iterable<*> -> array.pushArray(toWritableArray(value))
                 else -> throw IllegalArgumentException("Cannot convert value of type ${value.javaClass.simpleName}")
             }
         }
