@@ -13,8 +13,11 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import app.res.DialogStyles
+import java.util.WeakHashMap
 
 object PredefinedUIAlertDialogFactory {
+    private val statusBarPaddingAdded = WeakHashMap<View, Int>()
+
     fun create(
         context: Context,
         customBottomSheet: View,
@@ -27,8 +30,9 @@ object PredefinedUIAlertDialogFactory {
         if (addStatusBarPadding) {
             val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
             val statusBarHeight = if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+            val previousAdded = statusBarPaddingAdded.put(customBottomSheet, statusBarHeight) ?: 0
             customBottomSheet.setPaddingRelative(
-                customBottomSheet.paddingStart, customBottomSheet.paddingTop + statusBarHeight,
+                customBottomSheet.paddingStart, customBottomSheet.paddingTop - previousAdded + statusBarHeight,
                 customBottomSheet.paddingEnd, customBottomSheet.paddingBottom,
             )
         }
@@ -37,7 +41,7 @@ object PredefinedUIAlertDialogFactory {
             .setCancelable(allowDismiss)
             .setOnCancelListener { onDismissListener() }
             .create()
-        dialog.setCanceledOnTouchOutside(false)
+        dialog.setCanceledOnTouchOutside(allowDismiss)
         dialog.show()
         dialog.window?.apply {
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
