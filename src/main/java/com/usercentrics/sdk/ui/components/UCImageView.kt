@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewOutlineProvider
 import androidx.appcompat.widget.AppCompatImageView
+import kotlin.math.ceil
 import app.R
 import com.usercentrics.sdk.UsercentricsImage
 
@@ -36,9 +37,14 @@ class UCImageView @JvmOverloads constructor(
 
     fun setCornerSettings(settings: CornerSettings) {
         val radius = maxOf(settings.topRadius, settings.bottomRadius)
+        val extra = ceil(radius).toInt()
         outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(0, 0, view.width, view.height, radius)
+                when {
+                    settings.bottomRadius <= 0f -> outline.setRoundRect(0, 0, view.width, view.height + extra, radius)
+                    settings.topRadius <= 0f -> outline.setRoundRect(0, -extra, view.width, view.height, radius)
+                    else -> outline.setRoundRect(0, 0, view.width, view.height, radius)
+                }
             }
         }
         clipToOutline = radius > 0f
