@@ -423,7 +423,8 @@ abstract class EngagementSdk(
      * Repositions nudge views only; card embed managers are not touched.
      */
     open fun refreshAllViews() {
-        for (manager in nudgeViewManagers.values) {
+        val managers = synchronized(nudgeViewManagers) { nudgeViewManagers.values.toList() }
+        for (manager in managers) {
             manager.reposition()
         }
     }
