@@ -45,6 +45,9 @@ fun ImageMarkerComposable(sourceUrl: String, sizeDp: Int? = null, onClick: () ->
 
     // Keyed on sourceUrl, so a new URL cancels the running load and starts another.
     LaunchedEffect(sourceUrl) {
+        // A new URL starts blank, so an earlier URL's image never stands in for it.
+        bitmap = null
+        loadFailed = false
         // Opening the connection and decoding block, so they run on the IO dispatcher.
         withContext(Dispatchers.IO) {
             try {
