@@ -107,6 +107,7 @@ fun VideoBlockView(
                 val playerView = remember { mutableStateOf<YouTubePlayerView?>(null) }
                 DisposableEffect(youTubeVideoId) {
                     onDispose {
+                        playerView.value?.let { lifecycleOwner.lifecycle.removeObserver(it) }
                         playerView.value?.release()
                     }
                 }
