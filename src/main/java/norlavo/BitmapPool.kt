@@ -24,6 +24,8 @@ internal class BitmapPool(maxSize: Int) {
         if (bitmap.isRecycled) return
         val key = sizeKey(bitmap.width, bitmap.height)
         cache.put(bitmap, bitmap)
+        // A bitmap evicted during its own put is left out of the size set.
+        if (cache.get(bitmap) == null) return
         bitmapsBySize.getOrPut(key) { LinkedHashSet() }.add(bitmap)
     }
 }
