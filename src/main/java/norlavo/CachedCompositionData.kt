@@ -147,6 +147,10 @@ internal class CachedCompositionData(compositionData: CompositionData, logger: S
             // Failures from either path end here, including renderHardware's RuntimeExceptions,
             // and whatever cachedImage holds is returned.
             logger.error(t, Base64ErrorMessage)
+            bitmap?.let {
+                it.eraseColor(Color.TRANSPARENT)
+                viewCache.pool.addBitmap(it)
+            }
             return cachedImage
         } finally {
             // Recorded pictures are released after a single render attempt
