@@ -145,12 +145,15 @@ internal class ComposeNodeMapper(
                                 // from U0.r1_2.a(). Otherwise the alpha and the two translation
                                 // properties are applied, with defaults 1f, 0f and 0f when a
                                 // property is missing or is not a Float.
+                                // scaleX is applied too, 1f when missing, as the running scale
+                                // below reads it.
                                 val blockl1 = props["block"] as? (GraphicsLayerScope.() -> Unit)
                                 if (blockl1 != null) {
                                     GraphicsLayerScope().apply(blockl1)
                                 } else {
                                     GraphicsLayerScope().apply {
                                         alpha = props["alpha"] as? Float ?: 1f
+                                        scaleX = props["scaleX"] as? Float ?: 1f
                                         translationX = props["translationX"] as? Float ?: 0f
                                         translationY = props["translationY"] as? Float ?: 0f
                                     }
