@@ -53,7 +53,7 @@ internal class EmbeddedEventParser(private val iframeNodeId: Int) {
     private fun remap(element: JsonElement): JsonElement = when {
         element.isJsonObject -> JsonObject().also { copy ->
             for ((key, value) in element.asJsonObject.entrySet()) {
-                copy.add(key, if (key in ID_KEYS && value.isJsonPrimitive) mapId(value.asInt) else remap(value))
+                copy.add(key, if (key in ID_KEYS && value.isJsonPrimitive && value.asJsonPrimitive.isNumber) mapId(value.asInt) else remap(value))
             }
         }
         element.isJsonArray -> JsonArray().also { copy -> element.asJsonArray.forEach { copy.add(remap(it)) } }
