@@ -123,6 +123,7 @@ internal object TreeDiff {
         val newNodes = LinkedHashMap<Int, NodeSnapshot>().also { map -> newRoots.forEach { index(it, map) } }
         // A node whose parent is also new is carried by its parent's add, except that rrweb adds
         // are flat: every new node is added on its own, parents before children.
+        val readded = HashSet<Int?>()
         for ((id, node) in newNodes) {
             val old = oldNodes[id]
             when {
@@ -130,6 +131,11 @@ internal object TreeDiff {
                 old.parentId != node.parentId -> {
                     collector.removed.add(old)
                     collector.added.add(node)
+                    readded.add(id)
+                }
+                node.parentId in readded -> {
+                    collector.added.add(node)
+                    readded.add(id)
                 }
                 old != node -> collector.changed.add(old to node)
             }
