@@ -150,7 +150,7 @@ internal class ViewHierarchyBuilder(
                         } else {
                             // A detached view gets no listener, and when the id map ends up empty
                             // the shared counter is reset.
-                            remove(nId)
+                            remove(tag)
                             if (isEmpty()) {
                                 NodeIds.counter.set(10)
                             }
@@ -240,7 +240,7 @@ internal class ViewHierarchyBuilder(
                 ) {
                     // Create the recorder for this WebView once and drop it when the view detaches
                     val recorder =
-                        webViewManager.recorders.getOrPut(webViewNodeId) {
+                        webViewManager.recorders[webViewNodeId] ?: run {
                             val newRecorder =
                                 WebViewRecorder(
                                     webViewNodeId,
@@ -259,6 +259,7 @@ internal class ViewHierarchyBuilder(
                                 webView.addOnAttachStateChangeListener(
                                     WebViewDetachListener(webView, newRecorder, webViewManager, webViewNodeId),
                                 )
+                                webViewManager.recorders[webViewNodeId] = newRecorder
                             } else {
                                 newRecorder.stop()
                                 newRecorder.viewRef = null
@@ -283,7 +284,7 @@ internal class ViewHierarchyBuilder(
                 val flutterNodeId = nodeContainer.id
                 // Create the recorder for this FlutterView once and drop it when the view detaches
                 val recorder =
-                    flutterViewManager.flutterRecorders.getOrPut(flutterNodeId) {
+                    flutterViewManager.flutterRecorders[flutterNodeId] ?: run {
                         val newRecorder =
                             FlutterViewRecorder(
                                 EventStoreAdapter(flutterViewManager),
@@ -296,6 +297,7 @@ internal class ViewHierarchyBuilder(
                             flutterView.addOnAttachStateChangeListener(
                                 FlutterViewDetachListener(flutterView, newRecorder, flutterViewManager, flutterNodeId),
                             )
+                            flutterViewManager.flutterRecorders[flutterNodeId] = newRecorder
                         } else {
                             newRecorder.stop()
                             newRecorder.viewRef = null
