@@ -94,9 +94,10 @@ internal class WebViewRecorder(
             webMessageManager.callback = null
         }
 
-        // The injected script needs JavaScript, so turn it on if it is off
+        // The injected script needs JavaScript; if the host app has it off, recording is not
+        // prepared and the setting is left as it is.
         if (!webView.settings.javaScriptEnabled) {
-            webView.settings.javaScriptEnabled = true
+            return
         }
 
         val currentUrl = webView.url
