@@ -87,9 +87,9 @@ fun String.getWistiaEmbedUrl(): String? {
 /**
  * The extension check ignores case, so ".M3U8" also matches.
  */
-fun String.isHlsUrl(): Boolean = hasSchemeAndHost() && substringAfterLast(".").lowercase() == "m3u8"
+fun String.isHlsUrl(): Boolean = hasSchemeAndHost() && Uri.parse(this).path.orEmpty().substringAfterLast(".").lowercase() == "m3u8"
 
-fun String.isMp4Url(): Boolean = hasSchemeAndHost() && substringAfterLast(".").lowercase() == "mp4"
+fun String.isMp4Url(): Boolean = hasSchemeAndHost() && Uri.parse(this).path.orEmpty().substringAfterLast(".").lowercase() == "mp4"
 
 fun String.upgradeToHttps(): String {
     if (!hasSchemeAndHost()) return this
