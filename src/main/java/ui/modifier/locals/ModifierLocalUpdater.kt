@@ -10,6 +10,7 @@ package ui.modifier.locals
 
 import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.modifier.ModifierLocalConsumer
 import androidx.compose.ui.node.BackwardsCompatNode
 import androidx.compose.ui.node.DelegatingNode
 import androidx.compose.ui.node.LayoutNode
@@ -136,8 +137,11 @@ class ModifierLocalUpdater(
                         var stack: MutableVector<Modifier.Node>? = null
                         while (current != null) {
                             if (current is ModifierLocalNode) {
-                                if (current is BackwardsCompatNode) {
-                                    current.element
+                                if (current is BackwardsCompatNode &&
+                                    current.element is ModifierLocalConsumer &&
+                                    current.readValues.contains(consumer)
+                                ) {
+                                    out.add(current)
                                 }
                                 // Providing this consumer ends the whole branch: continue@outer
                                 // skips the rest of the chain and also the push of its children at
