@@ -53,7 +53,7 @@ class StorageView(context: Context, private val theme: ThemeData, private val so
             onSuccess = { items -> list.adapter = StorageAdapter(theme, items.toList()) },
             onError = {
                 error.styleSmall(theme)
-                error.text = source.description
+                error.text = "Storage information could not be loaded."
                 error.visibility = View.VISIBLE
             },
         )
