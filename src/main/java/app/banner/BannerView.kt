@@ -33,7 +33,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
-import app.theme.css.LocalNudgeTheme
+import app.theme.css.AppTheme
 import engagement.types.BannerFormFactor
 import engagement.types.EdgePosition
 import engagement.types.Nudge
@@ -50,7 +50,7 @@ public fun BannerView(
     // Every section below is emitted by calling a member of this one object, so all four branches
     // share the same nudge, step and onClose.
     val layout = NudgeLayoutComponents(nudge, step, onClose = onClose)
-    val theme = LocalNudgeTheme.current
+    val theme = AppTheme.current
     val configuration = LocalConfiguration.current
     // Theme padding serves as both the outer margin around the card and the inner padding of each
     // branch's content.

@@ -22,7 +22,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.dp
-import app.theme.css.LocalNudgeTheme
+import app.theme.css.AppTheme
 import engagement.types.ModalFormFactor
 import engagement.types.Nudge
 import engagement.types.NudgeStep
@@ -74,7 +74,7 @@ fun ModalView(nudge: Nudge, step: NudgeStep, stepIndex: Int = 0, onClose: () -> 
                 Modifier
                     .wrapContentSize()
                     .align(Alignment.Center)
-                    .then(if (isTabletLayout) Modifier.fillMaxWidth(0.5f) else Modifier.widthIn(max = LocalNudgeTheme.current.modalMaxContentWidth.dp))
+                    .then(if (isTabletLayout) Modifier.fillMaxWidth(0.5f) else Modifier.widthIn(max = AppTheme.current.modalMaxContentWidth.dp))
             }.pointerInput(Unit) {
                 // Keeps taps on the content from reaching the backdrop
                 detectTapGestures(onTap = OffsetChangeHandler)

@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.pointer.ArrowPointer
 import app.pointer.BeaconPointerPositioned
-import app.theme.css.LocalNudgeTheme
+import app.theme.css.AppTheme
 import app.theme.css.Theme
 import engagement.EngagementSdk
 import engagement.types.Nudge
@@ -162,7 +162,7 @@ fun anchoredContentForTargetRect(
   }
   val engagement = engagementLocal.current
   val context = LocalContext.current
-  val theme = LocalNudgeTheme.current
+  val theme = AppTheme.current
   val density = LocalDensity.current
 
   // ---- keyboard switch ----

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import app.banner.PinNudgePosition
 import app.banner.Placement
-import app.theme.css.LocalNudgeTheme
+import app.theme.css.AppTheme
 import nudge.ui.conditional
 import nudge.ui.noRippleClickable
 
@@ -47,7 +47,7 @@ internal fun ArrowPointer(
 ) {
     val placement = pinNudge?.placement
 
-    val color = LocalNudgeTheme.current.accentColor
+    val color = AppTheme.current.accentColor
 
     // Top placements leave the path unrotated, and the other sides turn it to face their way. A
     // null placement matches no side, because every side property returns false for null, so it
@@ -92,7 +92,7 @@ internal fun BeaconPointer(
     modifier: Modifier = Modifier,
     onClick: (() -> Unit)? = null,
 ) {
-    val theme = LocalNudgeTheme.current
+    val theme = AppTheme.current
 
     val beaconSize = theme.beacon.height.dp
 

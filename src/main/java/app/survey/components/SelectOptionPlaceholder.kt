@@ -4,13 +4,13 @@
 package app.survey.components
 
 import androidx.compose.runtime.Composable
-import app.theme.css.LocalNudgeTheme
+import app.theme.css.AppTheme
 import androidx.compose.material3.Text
 
 @Composable
 internal fun SelectOptionPlaceholder() {
     Text(
         text = "Select an option",
-        style = LocalNudgeTheme.current.contentFont()
+        style = AppTheme.current.contentFont()
     )
 }

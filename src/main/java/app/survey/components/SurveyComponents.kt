@@ -1,6 +1,6 @@
 /*
  * Compose widgets for survey answers: a full-width checkbox row and three kinds of rating button.
- * Colours, sizes and shadows come from the passed FormControlTheme, with LocalNudgeTheme.current as the
+ * Colours, sizes and shadows come from the passed FormControlTheme, with AppTheme.current as the
  * fallback. When LocalWidgetVisible is true, both kinds of control use a fixed selectionMinDark
  * border. The caller owns the selected or checked state; the widgets only report taps. The emoji,
  * text and star buttons differ only in their content and sizing arguments and hand everything else
@@ -32,7 +32,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.theme.css.LocalNudgeTheme
+import app.theme.css.AppTheme
 import app.theme.css.CssShadow
 import app.theme.css.FormControlTheme
 import app.ui.locals.LocalWidgetVisible
@@ -81,7 +81,7 @@ fun Checkbox(
                     },
                 ).fillMaxWidth()
                 .heightIn(min = theme.height.dp)
-                .background(color = theme.activeBackgroundColor ?: LocalNudgeTheme.current.formControlActiveBackgroundColor, shape = borderShape),
+                .background(color = theme.activeBackgroundColor ?: AppTheme.current.formControlActiveBackgroundColor, shape = borderShape),
     ) {
         // The row paints its own background over the outer box with the same shape, so the checked
         // or unchecked colour is what shows.
@@ -93,7 +93,7 @@ fun Checkbox(
                     .background(
                         color =
                             if (checked) {
-                                theme.activeBackgroundColor ?: LocalNudgeTheme.current.formControlActiveBackgroundColor
+                                theme.activeBackgroundColor ?: AppTheme.current.formControlActiveBackgroundColor
                             } else {
                                 theme.backgroundColor
                             },
@@ -104,15 +104,15 @@ fun Checkbox(
                             if (LocalWidgetVisible.current) {
                                 // LocalWidgetVisible wins over checked, so the row border ignores
                                 // selection while it is true.
-                                LocalNudgeTheme.current.backgroundSecondaryColor
+                                AppTheme.current.backgroundSecondaryColor
                             } else if (checked) {
-                                LocalNudgeTheme.current.accentColor
+                                AppTheme.current.accentColor
                             } else {
                                 theme.borderColor
                             },
                         shape = borderShape,
                     ).padding(theme.padding.dp),
-            horizontalArrangement = Arrangement.spacedBy(LocalNudgeTheme.current.formControlGaps.dp),
+            horizontalArrangement = Arrangement.spacedBy(AppTheme.current.formControlGaps.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The caller's modifier styles the check box itself, not the whole row
@@ -122,11 +122,11 @@ fun Checkbox(
                         .size(24.dp)
                         .clip(shape)
                         .background(
-                            color = if (checked) LocalNudgeTheme.current.accentColor else theme.backgroundColor,
+                            color = if (checked) AppTheme.current.accentColor else theme.backgroundColor,
                             shape = shape,
                         ).border(
                             width = 1.dp,
-                            color = if (checked) LocalNudgeTheme.current.accentColor else theme.borderColor,
+                            color = if (checked) AppTheme.current.accentColor else theme.borderColor,
                             shape = shape,
                         ).clickable { onCheckedChange(!checked) },
                 contentAlignment = Alignment.Center,
@@ -147,8 +147,8 @@ fun Checkbox(
             // change with the checked state.
             Text(
                 text = label,
-                style = LocalNudgeTheme.current.contentFont(theme.fontWeight),
-                color = LocalNudgeTheme.current.contentPrimaryColor,
+                style = AppTheme.current.contentFont(theme.fontWeight),
+                color = AppTheme.current.contentPrimaryColor,
             )
         }
     }
@@ -204,7 +204,7 @@ fun RatingToggleButton(
     ) {
         Text(
             text = text,
-            style = LocalNudgeTheme.current.contentFont(theme.fontWeight),
+            style = AppTheme.current.contentFont(theme.fontWeight),
         )
     }
 }
@@ -233,7 +233,7 @@ fun StarRatingToggleButton(
             contentDescription = null,
             tint =
                 if (isSelected) {
-                    theme.baseAccent ?: LocalNudgeTheme.current.accentColor
+                    theme.baseAccent ?: AppTheme.current.accentColor
                 } else {
                     theme.borderColor
                 },
@@ -274,7 +274,7 @@ fun ThemedRatingButton(
     val borderColor =
         if (LocalWidgetVisible.current) {
             // The border ignores selection while LocalWidgetVisible is true.
-            LocalNudgeTheme.current.backgroundSecondaryColor
+            AppTheme.current.backgroundSecondaryColor
         } else if (isSelected) {
             theme.baseAccent ?: theme.borderColor
         } else {
@@ -313,7 +313,7 @@ fun ThemedRatingButton(
                 Modifier.shadow(
                     elevation = 2.dp,
                     shape = shape,
-                    spotColor = (theme.baseAccent ?: LocalNudgeTheme.current.accentColor).copy(alpha = 0.5f),
+                    spotColor = (theme.baseAccent ?: AppTheme.current.accentColor).copy(alpha = 0.5f),
                 )
             } else {
                 Modifier

@@ -6,7 +6,7 @@ package app.survey.components
 
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import app.theme.css.LocalNudgeTheme
+import app.theme.css.AppTheme
 
 /**
  * Renders the text content for a dropdown menu item.
@@ -18,7 +18,7 @@ internal class SurveyDropdownItemText(
     fun render() {
         Text(
             text = item.label,
-            style = LocalNudgeTheme.current.contentFont()
+            style = AppTheme.current.contentFont()
         )
     }
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.compositionLocalOf
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -22,6 +23,16 @@ import androidx.core.view.WindowInsetsCompat
  * CompositionLocal that provides the active [Theme] to all UI components.
  */
 val LocalNudgeTheme = compositionLocalOf { Theme.lightTheme }
+
+/**
+ * The components' way to read the active [Theme]: AppTheme.current is LocalNudgeTheme.current.
+ */
+object AppTheme {
+    val current: Theme
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalNudgeTheme.current
+}
 
 /**
  * Top-level composable that provides the theme to all child composables.

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.theme.css.LocalNudgeTheme
+import app.theme.css.AppTheme
 import app.theme.css.ButtonTheme
 import app.theme.css.CssShadow
 import app.theme.css.cssShadowModifier
@@ -39,7 +39,7 @@ fun ButtonBlockView(
     // A missing action defaults to CompleteAction, and a missing type to TERTIARY.
     val buttonAction = block.meta.action ?: CompleteAction()
     val buttonType = block.meta.buttonType ?: ButtonType.TERTIARY
-    val theme = LocalNudgeTheme.current
+    val theme = AppTheme.current
     val style = when (buttonType) {
         ButtonType.PRIMARY -> theme.buttonPrimary
         // SNOOZE buttons reuse the secondary style.

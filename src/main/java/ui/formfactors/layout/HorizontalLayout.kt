@@ -25,7 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import app.theme.css.LocalNudgeTheme
+import app.theme.css.AppTheme
 import engagement.types.ButtonBlock
 import engagement.types.ImageBlock
 import engagement.types.MarkdownBlock
@@ -42,7 +42,7 @@ fun HorizontalLayout(
     fillContainerHeight: Boolean = false,
 ) {
     // Every gap and padding below comes from this theme snapshot.
-    val style = LocalNudgeTheme.current
+    val style = AppTheme.current
 
     val contentList = step.content
     // With no image or video, neither MediaContainer is emitted, and the text column takes the

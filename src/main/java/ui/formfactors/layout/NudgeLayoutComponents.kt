@@ -43,7 +43,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.pointer.CallbackRegistry
 import app.survey.components.SurveyBlockView
-import app.theme.css.LocalNudgeTheme
+import app.theme.css.AppTheme
 import engagement.EngagementSdk
 import engagement.types.ButtonBlock
 import engagement.types.ButtonMeta
@@ -121,7 +121,7 @@ data class NudgeLayoutComponents(
         val ids = store.blockIds
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.spacedBy(LocalNudgeTheme.current.gaps.dp),
+            verticalArrangement = Arrangement.spacedBy(AppTheme.current.gaps.dp),
         ) {
             step.content.forEachIndexed { index, block ->
                 when (block) {
@@ -139,16 +139,16 @@ data class NudgeLayoutComponents(
                                 Modifier.fillMaxWidth(),
                                 step.formFactor.textAnimation,
                                 "nudge:${nudge.variantId}:step:${step.id}:content:$index",
-                                LocalNudgeTheme.current.contentPrimaryColor,
-                                LocalNudgeTheme.current.linkColor,
+                                AppTheme.current.contentPrimaryColor,
+                                AppTheme.current.linkColor,
                                 textAlign,
-                                LocalNudgeTheme.current.contentFont().fontSize.value,
+                                AppTheme.current.contentFont().fontSize.value,
                                 FontWeight(
-                                    LocalNudgeTheme.current.contentFont().fontWeight?.weight
-                                        ?: LocalNudgeTheme.current.fontWeightMedium,
+                                    AppTheme.current.contentFont().fontWeight?.weight
+                                        ?: AppTheme.current.fontWeightMedium,
                                 ),
-                                LocalNudgeTheme.current.getTypeface(),
-                                LocalNudgeTheme.current.lineHeightNormal,
+                                AppTheme.current.getTypeface(),
+                                AppTheme.current.lineHeightNormal,
                                 100L,
                             ) { url -> viewManager?.handleLinkTap(nudge.variantId, stepIndex, url) }
                         }
@@ -224,10 +224,10 @@ data class NudgeLayoutComponents(
     @Composable
     fun Close(modifier: Modifier = Modifier) {
         if (nudge.isDismissible) {
-            Box(modifier = modifier.padding(max(LocalNudgeTheme.current.iconButtonTertiary.height - 8f, 0f).dp)) {
+            Box(modifier = modifier.padding(max(AppTheme.current.iconButtonTertiary.height - 8f, 0f).dp)) {
                 IconButton(
                     onClick = onClose,
-                    modifier = modifier.size(16.dp).background(LocalNudgeTheme.current.iconButtonTertiary.backgroundColor),
+                    modifier = modifier.size(16.dp).background(AppTheme.current.iconButtonTertiary.backgroundColor),
                 ) {
                     Icon(imageVector = Icons.Filled.Close, contentDescription = null)
                 }
@@ -250,7 +250,7 @@ data class NudgeLayoutComponents(
         // Completion flag of the text animation, read from the composition; it drives when the
         // buttons appear.
         val textAnimationDone = markdownLocal.current.idleState
-        val theme = LocalNudgeTheme.current
+        val theme = AppTheme.current
         // A null animation counts as no animation, and so does any value whose string form is
         // "none" in any letter case.
         val hasTextAnimation =
@@ -449,7 +449,7 @@ data class NudgeLayoutComponents(
                             Modifier
                         },
                     ),
-            verticalArrangement = Arrangement.spacedBy(LocalNudgeTheme.current.gaps.dp),
+            verticalArrangement = Arrangement.spacedBy(AppTheme.current.gaps.dp),
         ) {
             for (block in filteredBlocks) {
                 // Questions without an answer key are skipped.
@@ -489,16 +489,16 @@ data class NudgeLayoutComponents(
                     Modifier.fillMaxWidth(),
                     step.formFactor.textAnimation,
                     "nudge:${nudge.variantId}:step:${step.id}:content:$index",
-                    LocalNudgeTheme.current.contentPrimaryColor,
-                    LocalNudgeTheme.current.linkColor,
+                    AppTheme.current.contentPrimaryColor,
+                    AppTheme.current.linkColor,
                     textAlign,
-                    LocalNudgeTheme.current.contentFont().fontSize.value,
+                    AppTheme.current.contentFont().fontSize.value,
                     FontWeight(
-                        LocalNudgeTheme.current.contentFont().fontWeight?.weight
-                            ?: LocalNudgeTheme.current.fontWeightMedium,
+                        AppTheme.current.contentFont().fontWeight?.weight
+                            ?: AppTheme.current.fontWeightMedium,
                     ),
-                    LocalNudgeTheme.current.getTypeface(),
-                    LocalNudgeTheme.current.lineHeightNormal,
+                    AppTheme.current.getTypeface(),
+                    AppTheme.current.lineHeightNormal,
                     100L,
                 ) { url -> viewManager?.handleLinkTap(nudge.variantId, stepIndex, url) }
             }
@@ -532,16 +532,16 @@ data class NudgeLayoutComponents(
             modifier.fillMaxWidth(),
             step.formFactor.textAnimation,
             "nudge:${nudge.variantId}:step:${step.id}:title",
-            LocalNudgeTheme.current.contentPrimaryColor,
-            LocalNudgeTheme.current.linkColor,
+            AppTheme.current.contentPrimaryColor,
+            AppTheme.current.linkColor,
             textAlign,
-            LocalNudgeTheme.current.titleFont().fontSize.value,
+            AppTheme.current.titleFont().fontSize.value,
             FontWeight(
-                LocalNudgeTheme.current.titleFont().fontWeight?.weight
-                    ?: LocalNudgeTheme.current.fontWeightSemiBold,
+                AppTheme.current.titleFont().fontWeight?.weight
+                    ?: AppTheme.current.fontWeightSemiBold,
             ),
-            LocalNudgeTheme.current.getTypeface(),
-            LocalNudgeTheme.current.lineHeightSnug,
+            AppTheme.current.getTypeface(),
+            AppTheme.current.lineHeightSnug,
         ) { url -> viewManager?.handleLinkTap(nudge.variantId, stepIndex, url) }
     }
 
@@ -557,14 +557,14 @@ data class NudgeLayoutComponents(
             ValueFormat.NUMERIC ->
                 Text(
                     text = "$current/$total",
-                    style = LocalNudgeTheme.current.contentFont(),
-                    color = LocalNudgeTheme.current.contentPrimaryColor,
+                    style = AppTheme.current.contentFont(),
+                    color = AppTheme.current.contentPrimaryColor,
                 )
             ValueFormat.VERBOSE ->
                 Text(
                     text = "$current of $total",
-                    style = LocalNudgeTheme.current.contentFont(),
-                    color = LocalNudgeTheme.current.contentPrimaryColor,
+                    style = AppTheme.current.contentFont(),
+                    color = AppTheme.current.contentPrimaryColor,
                 )
             ValueFormat.DOTS ->
                 Row(
@@ -576,9 +576,9 @@ data class NudgeLayoutComponents(
                         val dotModifier = Modifier.size(8.dp).clip(CircleShape)
                         val dotColor =
                             if (isCurrent) {
-                                LocalNudgeTheme.current.contentPrimaryColor
+                                AppTheme.current.contentPrimaryColor
                             } else {
-                                LocalNudgeTheme.current.contentDisabledColor
+                                AppTheme.current.contentDisabledColor
                             }
                         Box(modifier = dotModifier.background(dotColor))
                     }
@@ -609,7 +609,7 @@ data class NudgeLayoutComponents(
      */
     @Composable
     fun InlineFooter() {
-        val theme = LocalNudgeTheme.current
+        val theme = AppTheme.current
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(theme.gaps.dp),

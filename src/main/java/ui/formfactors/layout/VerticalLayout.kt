@@ -36,7 +36,7 @@ import engagement.types.VideoBlock
 import engagement.types.Nudge
 import engagement.types.isBlankTextItem
 
-import app.theme.css.LocalNudgeTheme
+import app.theme.css.AppTheme
 
 /**
  * drawMedia takes priority, and fillHeight is only read when drawMedia is false; the modifier goes
@@ -50,7 +50,7 @@ fun VerticalLayout(
     drawMedia  : Boolean  = false,
     fillHeight: Boolean  = false,
 ) {
-    val theme    = LocalNudgeTheme.current
+    val theme    = AppTheme.current
     val sidePad      = theme.resolvePadding().dp
     val items        = step.content
     // True if any block anywhere in the list is an image or video; this decides whether Media is

@@ -24,7 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import app.theme.css.LocalNudgeTheme
+import app.theme.css.AppTheme
 import engagement.types.Alignment2
 import engagement.types.ButtonBlock
 import engagement.types.ImageBlock
@@ -54,7 +54,7 @@ fun ClassicLayout(
 	fillMaxSize: Boolean = false,
 ) {
 	/* Get theme and precompute constants */
-	val theme = LocalNudgeTheme.current
+	val theme = AppTheme.current
 	// No header spacing when paddingV2 is set and the first non-button, non-blank block is markdown.
 	val topMarkdownPadding =
 		theme.paddingV2 != null && step.content.firstOrNull { it !is ButtonBlock && !it.isBlankTextItem() } is MarkdownBlock
@@ -271,7 +271,7 @@ fun KeyboardEditingLayout(
 	components: NudgeLayoutComponents,
 	modifier: Modifier = Modifier,
 ) {
-	val theme = LocalNudgeTheme.current
+	val theme = AppTheme.current
 	// Any SurveyTextBlock in the content changes how the survey is sized below.
 	val hasTextInput = step.content.any { it is SurveyTextBlock }
 
