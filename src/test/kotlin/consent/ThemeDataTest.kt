@@ -6,7 +6,7 @@ package consent
 
 import android.graphics.Color
 import app.consent.model.ButtonStyle
-import app.consent.model.CustomizationColor
+import app.consent.model.ComponentStyle
 import app.consent.model.CustomizationModel
 import app.consent.model.CustomizationToggle
 import app.theme.ThemeData
@@ -26,7 +26,7 @@ class ThemeDataTest {
         buttonBorderColor = "#FF0000",
         tabActiveColor = "#0000FF",
         paddingTop = 8,
-        color = CustomizationColor(
+        color = ComponentStyle(
             acceptAllButton = ButtonStyle("#FFFFFF", "#1E5BC6", 4),
             layerBackgroundColor = "#FAFAFA",
             tabsBorderColor = "#DDDDDD",

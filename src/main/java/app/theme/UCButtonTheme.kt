@@ -4,7 +4,7 @@
  */
 package app.theme
 
-import app.consent.model.CustomizationColor
+import app.consent.model.ComponentStyle
 
 data class UCButtonTheme(
     val acceptAll: UCButtonCustomization,
@@ -18,7 +18,7 @@ data class UCButtonTheme(
           * Each field maps to its own ComponentStyle button through UCButtonCustomization.create,
           * so adding a button needs a new field here and a new line in this call.
           */
-         fun create(customization: CustomizationColor): UCButtonTheme {
+         fun create(customization: ComponentStyle): UCButtonTheme {
             return UCButtonTheme(
                 acceptAll = UCButtonCustomization.create(customization.acceptAllButton),
                 denyAll = UCButtonCustomization.create(customization.denyAllButton),

@@ -5,7 +5,7 @@
 package app.theme
 
 import app.color.ShadedColorFactory
-import app.consent.model.CustomizationColor
+import app.consent.model.ComponentStyle
 import app.util.applyOpacity
 import app.util.toHexColor
 import app.util.toRgb
@@ -26,7 +26,7 @@ data class UCColorPalette(
 
     companion object {
         fun create(
-            customizationColor: CustomizationColor,
+            customizationColor: ComponentStyle,
             generalStyleSettings: GeneralStyleSettings?,
             linkColor: Int?
         ): UCColorPalette {

@@ -34,7 +34,7 @@ data class CustomizationModel(
     val headerPaddingTop: Int? = null,
     val headerPaddingSides: Int? = null,
     val headerPaddingBetweenElements: Int? = null,
-    val color: CustomizationColor = CustomizationColor(),
+    val color: ComponentStyle = ComponentStyle(),
     val font: CustomizationFont = CustomizationFont(),
     val cornerRadius: Int = 0,
     val purposeListStyle: PurposeListStyle = PurposeListStyle.BOXED,
@@ -42,7 +42,7 @@ data class CustomizationModel(
 
 /** The customization's colours, as colour strings. */
 @Serializable
-data class CustomizationColor(
+data class ComponentStyle(
     val acceptAllButton: ButtonStyle = ButtonStyle(),
     val denyAllButton: ButtonStyle = ButtonStyle(),
     val manageButton: ButtonStyle = ButtonStyle(),
