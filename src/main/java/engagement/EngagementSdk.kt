@@ -530,7 +530,7 @@ abstract class EngagementSdk(
         logger.debug { "Executing action $action for nudge $variantId: $meta" }
         // The native card embed is removed only when a manager exists for the variant and reports
         // the action as dismissing; all actions still go to JS.
-        if (galdaBexManagers[variantId]?.takeIf { it.shouldShow(action) } != null) {
+        if (galdaBexManagers[variantId]?.takeIf { it.isDismissAction(action) } != null) {
             removeNudgeOnMain(variantId)
         }
         val metaJson = toJsonStringOrNull(meta) ?: return

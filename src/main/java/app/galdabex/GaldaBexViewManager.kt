@@ -101,7 +101,7 @@ class GaldaBexViewManager(
    * always count. A step-forward action or no action counts only on the last step. For example,
    * with 3 steps at index 1, a step-forward returns false.
    */
-  fun shouldShow(action: Navigation?): Boolean {
+  fun isDismissAction(action: Navigation?): Boolean {
     if (closed) return false
     val unwrap = if (action is ActionSequence) action.navigation else action
     return when (unwrap) {
