@@ -7,14 +7,14 @@ package app.debug.ui
 import androidx.compose.runtime.Composable
 import app.debug.logs.LogEntry
 
-/** When empty, `AnalyticsSdkCallsDebugModeCallout`, else `TimestampedTimelineEntries(logs)`. */
+/** When empty, `showAnalyticsSdkCallsDebugModeCallout`, else `showTimestampedEntries(logs)`. */
 @Composable
 internal fun AnalyticsSdkCallsLogsContent(
     logs: List<LogEntry>,
 ) {
     if (logs.isEmpty()) {
-        AnalyticsSdkCallsDebugModeCallout()
+        showAnalyticsSdkCallsDebugModeCallout()
     } else {
-        TimestampedTimelineEntries(logs)
+        showTimestampedEntries(logs)
     }
 }

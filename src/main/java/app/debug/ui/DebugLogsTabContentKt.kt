@@ -49,7 +49,7 @@ private val LogEntry.isErrorOrWarn: Boolean
     get() = level == LogLevel.ERROR || level == LogLevel.WARN
 
 @Composable
-internal fun AnalyticsSdkCallsDebugModeCallout() {
+internal fun showAnalyticsSdkCallsDebugModeCallout() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -102,7 +102,7 @@ fun DebugLogsTabContent() {
 }
 
 @Composable
-internal fun TimestampedTimelineEntries(items: List<LogEntry>) {
+internal fun showTimestampedEntries(items: List<LogEntry>) {
     Column(
         modifier = Modifier.fillMaxWidth()
     ) {

@@ -1,7 +1,7 @@
 /*
  * Content of the view hierarchy logs section. With no logs it shows a fixed
  * message in the muted color at 12 sp with 4 dp vertical padding. Otherwise it passes the logs in
- * reverse order to TimestampedTimelineEntries. The reversed copy is kept in the composer's remembered
+ * reverse order to showTimestampedEntries. The reversed copy is kept in the composer's remembered
  * slot, so it is rebuilt only when the logs change.
  */
 package app.debug.ui
@@ -28,6 +28,6 @@ internal fun ViewHierarchyLogsContent(logs: List<LogEntry>) {
     } else {
         // Example: ["a","b","c"] is stored and shown as ["c","b","a"].
         val reversedLogs = remember(logs) { logs.reversed() }
-        TimestampedTimelineEntries(reversedLogs)
+        showTimestampedEntries(reversedLogs)
     }
 }
