@@ -2,7 +2,7 @@
  * Inline card nudges as the script side shows them (renderNudge): a card after a tagged framework
  * view with its placement, size and margins; a card in a Compose slot offered through
  * createGaldaBexView, reporting its height; closing a card that replaced a view; moving a card to
- * its next step in place.
+ * its next step in place, or in another slot.
  */
 package cards
 
@@ -123,5 +123,19 @@ class CardsTest {
         assertTrue(viewTexts(rule.activity).contains("Step two") && !viewTexts(rule.activity).contains("Step one"))
         assertTrue(manager != null && manager === host.engagement.galdaBexManagers[4])
         assertEquals(3, list.childCount)
+    }
+
+    @Test
+    fun nextStepInAnotherSlotLeavesTheFirstSlotEmpty() {
+        val steps = arrayOf(step(51, card("feed_slot", "after"), "Step one", "Next", "step_forward"), step(52, card("side_slot", "after"), "Step two", "Close"))
+        val host = start(nudge(5, "card-slots", *steps))
+        rule.runOnUiThread { list.addView(createGaldaBexView(rule.activity, "side_slot", rule.activity) { _, _ -> }) }
+        host.show("card-slots")
+
+        rule.onNodeWithText("Next").performClick()
+        settleUntil { rule.waitForIdle(); viewTexts(rule.activity).contains("Step two") }
+
+        assertTrue(viewTexts(rule.activity).contains("Step two"))
+        assertTrue(!viewTexts(rule.activity).contains("Step one"))
     }
 }

@@ -1,7 +1,8 @@
 /*
  * The GPP sections from the start with US (CCPA) settings: section 7 (13 in Florida) holds the
- * user's opt-out, outside the US the GPP string is cleared, and a move between Florida and another
- * state carries the opt-outs over. Checked on the stored GPP string.
+ * user's opt-out and, with MSPA on, a covered transaction whatever the MSPA mode; outside the US
+ * the GPP string is cleared, and a move between Florida and another state carries the opt-outs
+ * over. Checked on the stored GPP string.
  */
 package consent
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.server.StubServer
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class GppSectionsTest {
@@ -43,6 +45,17 @@ class GppSectionsTest {
         assertEquals(1, model.getFieldValue(7, "SaleOptOut"))
         assertEquals(1, model.getFieldValue(7, "SharingOptOut"))
         assertEquals(1, model.getFieldValue(7, "MspaCoveredTransaction"))
+    }
+
+    @Test
+    fun mspaWithoutAModeStillMarksTheTransactionCovered() {
+        val settings = File("stubs/server/data/consent/settings/ccpa.json").readText().replace("\"OPT_OUT_OPTION\"", "\"NOT_APPLICABLE\"")
+        server.handle("/consent/settings/ccpa-na") { StubServer.Response(200, settings) }
+        startWithSettings(server, "ccpa-na")
+        click("OK")
+        val model = GppModel(gppString())
+        assertEquals(1, model.getFieldValue(7, "MspaCoveredTransaction"))
+        assertEquals(0, model.getFieldValue(7, "MspaOptOutOptionMode"))
     }
 
     @Test

@@ -1,10 +1,12 @@
 /*
  * The script side's fetch, done natively: a request to the stand-in server reports status, body
- * and headers; a refused connection reports a failure.
+ * and headers; a refused connection reports a failure. Beside it, isElementVisible answers false
+ * to a call without a selector.
  */
 package enginebase
 
 import app.bridge.FetchHandler
+import app.bridge.IsElementVisibleHandler
 import bridge.MessageResult
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -36,6 +38,14 @@ class FetchHandlerTest {
         var result: MessageResult? = null
         FetchHandler().handle("1", args) { result = it }
         return result!!
+    }
+
+    @Test
+    fun isElementVisibleAnswersFalseWithoutASelector() {
+        val answers = mutableListOf<MessageResult>()
+        IsElementVisibleHandler().handle("1", buildJsonObject {}) { answers.add(it) }
+        IsElementVisibleHandler().handle("2", buildJsonObject { put("element", "home_feed") }) { answers.add(it) }
+        assertEquals(listOf("false", "false"), answers.map { (it as MessageResult.Success).value })
     }
 
     @Test
