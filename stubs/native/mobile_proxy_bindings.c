@@ -46,7 +46,7 @@ static void put_i32(uint8_t *at, int32_t value) {
     at[0] = (uint8_t)(value >> 24); at[1] = (uint8_t)(value >> 16); at[2] = (uint8_t)(value >> 8); at[3] = (uint8_t)value;
 }
 
-/* An error of MobileProxyException: variant tag, then (for the variants with a reason) the reason. */
+/* An error of MobileProxyException: variant tag (from 1, in its declaration order), then (for the variants with a reason) the reason. */
 static void set_error(RustCallStatus *status, int32_t variant, const char *reason) {
     uint64_t len = strlen(reason);
     RustBuffer buf = buffer_alloc(8 + len);
@@ -167,9 +167,9 @@ RustBuffer uniffi_mobile_proxy_bindings_fn_method_mobileproxyclient_start(uint64
     Client *client = (Client *)(uintptr_t)handle;
     RustBuffer result = { 0, 0, NULL };
     if (token.len == 0) {
-        set_error(status, 2, "empty token");
+        set_error(status, 1, "empty token");
     } else if (client->running) {
-        set_error(status, 1, "already running");
+        set_error(status, 2, "already running");
     } else {
         struct sockaddr_in address = { 0 };
         socklen_t size = sizeof address;
@@ -179,7 +179,7 @@ RustBuffer uniffi_mobile_proxy_bindings_fn_method_mobileproxyclient_start(uint64
         if (listener < 0 || bind(listener, (struct sockaddr *)&address, sizeof address) != 0 || listen(listener, 16) != 0
                 || getsockname(listener, (struct sockaddr *)&address, &size) != 0) {
             if (listener >= 0) close(listener);
-            set_error(status, 1, "cannot listen on the loopback address");
+            set_error(status, 2, "cannot listen on the loopback address");
         } else {
             free(client->token);
             client->token = strndup((const char *)token.data, token.len);

@@ -39,10 +39,10 @@ internal object DeviceInfoUtils {
 
     // Hardware minimums of a tier; a device below any of them counts as below that tier.
     internal val lowMemoryTier =
-        TierCutoff(
-            minRamBytes = 4L * 1024 * 1024 * 1024,
-            minCores = 6,
-            minFreqMHz = 2000,
+        MemoryTier(
+            minMemory = 4L * 1024 * 1024 * 1024,
+            minProcessors = 6,
+            minCpuFreq = 2000,
         )
 
     /**
@@ -50,20 +50,20 @@ internal object DeviceInfoUtils {
      * below this tier.
      */
     internal val highMemoryTier =
-        TierCutoff(
-            minRamBytes = 6L * 1024 * 1024 * 1024,
-            minCores = 8,
-            minFreqMHz = 2500,
+        MemoryTier(
+            minMemory = 6L * 1024 * 1024 * 1024,
+            minProcessors = 8,
+            minCpuFreq = 2500,
         )
 
     /**
      * True if any single minimum is missed. A null CPU frequency never makes a device low-end.
      * Example: 8 GiB, 4 processors and 3000 MHz against lowMemoryTier gives true, because 4 < 6.
      */
-    internal fun HardwareInfo.isLowEndDevice(memoryTier: TierCutoff): Boolean =
-        this.totalMemory < memoryTier.minRamBytes ||
-            this.availableProcessors < memoryTier.minCores ||
-            this.maxCpuFreq?.let { it < memoryTier.minFreqMHz } ?: false
+    internal fun HardwareInfo.isLowEndDevice(memoryTier: MemoryTier): Boolean =
+        this.totalMemory < memoryTier.minMemory ||
+            this.availableProcessors < memoryTier.minProcessors ||
+            this.maxCpuFreq?.let { it < memoryTier.minCpuFreq } ?: false
 
     private fun getMaxCpuFreqMHz(): Int? =
         try {

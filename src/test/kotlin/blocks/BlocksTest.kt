@@ -1,7 +1,7 @@
 /*
  * The content blocks drawn on their own: the typewriter's link-preserving cut, markdown shown
  * formatted with a tappable link, typewriter text revealed over time, and an image block loaded
- * from the stand-in server with the placeholder for a bad URL.
+ * from the stand-in server with the placeholder for a bad URL; an embedded page kept on its own site.
  */
 package blocks
 
@@ -25,10 +25,12 @@ import app.banner.LinkTextTruncator
 import engagement.types.ImageBlock
 import engagement.types.ImageMeta
 import engagement.ui.content.ImageBlockView
+import engagement.ui.content.isSameDomain
 import engagement.ui.text.animatedMarkdown
 import io.noties.markwon.core.spans.StrongEmphasisSpan
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -122,5 +124,11 @@ class BlocksTest {
         fun find(view: View): TextView? =
             view as? TextView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
         return find(activity.window.decorView)!!
+    }
+
+    @Test
+    fun anEmbedUnderATwoPartPublicSuffixKeepsOnlyItsOwnSite() {
+        assertTrue("www.example.co.uk".isSameDomain("video.example.co.uk"))
+        assertFalse("other.co.uk".isSameDomain("video.example.co.uk"))
     }
 }

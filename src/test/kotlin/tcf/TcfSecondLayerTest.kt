@@ -2,7 +2,8 @@
  * The TCF second layer: the model built from a small vendor list (English and German) with the
  * ad-tech providers, the legal-basis texts and consent-or-pay restrictions, all fetched from the
  * stand-in server; and from the start, the banner's purposes and vendors tabs showing that list,
- * and a vendor's and a purpose's choice saved, listed in the answer and shown again.
+ * and a vendor's and a purpose's choice saved, listed in the answer and shown again; a service's
+ * storage URL made absolute on the consent server.
  */
 package tcf
 
@@ -52,6 +53,12 @@ class TcfSecondLayerTest {
         val german = layer("de").tabs()[0].content().groups()[0].items()
         assertEquals("Begrenzte Daten zur Auswahl der Werbung verwenden", german[1].title)
         assertEquals(1, server.received("/tcf/gvl/v3/de.json").size)
+    }
+
+    @Test
+    fun aServicesStorageUrlGivenRelativeToTheConsentServerPointsAtIt() {
+        val service = layer("en").tabs()[1].content().groups()[1].items().single()
+        assertEquals("${server.url.trimEnd('/')}/consent/storage/usage-statistics.json", service.details!!.storageInformation!!.url)
     }
 
     @Test

@@ -1,11 +1,14 @@
 /*
- * Tests of the nudge theme: the script side's theme JSON read by Theme.fromJson, and the mode
- * names the SDK and the script exchange.
+ * Tests of the nudge theme: the script side's theme JSON read by Theme.fromJson (short hex
+ * colours, the buttons' semibold weight, a reference cycle left unresolved), and the mode names the
+ * SDK and the script exchange.
  */
 package app.theme.css
 
 import android.app.Activity
 import androidx.compose.ui.graphics.Color
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,6 +48,27 @@ class ThemeTest {
         assertEquals(Color(0xFF00FF00), theme.buttonPrimary.backgroundColor)
         assertEquals(450, theme.fontWeightMedium)
         assertEquals(450, theme.inlineButton.fontWeight)
+    }
+
+    @Test
+    fun fromJsonReadsShortHexAndSemiboldButtonsAndLeavesAReferenceCycle() {
+        // On a pool thread, so that a reference cycle that never ends fails the wait.
+        val theme = CompletableFuture.supplyAsync { Theme.fromJson(JSONObject("""
+            {"mode": "lightMode", "theme": {"lightMode": {"varDefaults": {
+                "--base-accent": "#f80",
+                "--content-primary": "rgb(from #f80 r g b / 0.5)",
+                "--content-link": "var(--loop-a)",
+                "--loop-a": "var(--loop-b)",
+                "--loop-b": "var(--loop-a)",
+                "--font-weight-medium": 450,
+                "--font-weight-semibold": 650
+            }}}}
+        """)) }.get(60, TimeUnit.SECONDS)
+
+        assertEquals(Color(0xFFFF8800), theme.accentColor)
+        assertEquals(Color(0xFFFF8800).copy(alpha = 0.5f), theme.contentPrimaryColor)
+        assertEquals(650, theme.buttonPrimary.fontWeight)
+        assertEquals(Theme.lightTheme.linkColor, theme.linkColor)
     }
 
     @Test

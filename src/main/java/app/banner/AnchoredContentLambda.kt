@@ -29,11 +29,11 @@ internal class AnchoredContentLambda(
         anchoredContentForTargetRect(
             nudge = nudge,
             step = step,
-            pointer = pointer,
+            pointerType = pointer,
             targetRect = targetRect,
-            onDismiss = onDismiss,
+            onClose = onDismiss,
             modifier = modifier,
-            t_label = t_label,
+            stepIndex = t_label,
         )
     }
 }

@@ -28,11 +28,11 @@ internal class PinContentLambda(
         anchoredContentForTargetRect(
             nudge = nudge,
             step = step,
-            pointer = pointer,
+            pointerType = pointer,
             targetRect = targetRect,
-            onDismiss = onDismiss,
+            onClose = onDismiss,
             modifier = modifier,
-            t_label = t_label,
+            stepIndex = t_label,
         )
     }
 }

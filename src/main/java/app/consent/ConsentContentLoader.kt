@@ -76,7 +76,7 @@ class ConsentContentLoader(private val serverUrl: String) {
                 ),
             ),
         )
-        val tcfTexts = data.tcf?.let { runBlocking { TcfLayerLoader(serverUrl).load(it, data, language, decisions) } }
+        val tcfTexts = data.tcf?.let { runBlocking { TcfLayerLoader(serverUrl, ::onServer).load(it, data, language, decisions) } }
         return UiContent(data.id, UiSettings(Locale.forLanguageTag(language), data.firstLayer, tcfTexts ?: texts, labels))
     }
 

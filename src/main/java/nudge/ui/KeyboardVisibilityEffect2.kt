@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Remembers that the keyboard was shown; once it hides again, clears focus and ends editing.
  */
-private class KeyboardVisibilityEffect(
+private class KeyboardVisibilityEffect2(
   private val isKeyboardVisible: Boolean,
   private val focusManager: FocusManager,
   private val keyboardEditingState: KeyboardEditingState,

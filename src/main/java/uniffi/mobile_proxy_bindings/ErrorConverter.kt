@@ -9,8 +9,8 @@ import java.nio.ByteBuffer
 internal object ErrorConverter : FfiConverterRustBuffer<MobileProxyException> {
     override fun read(buf: ByteBuffer): MobileProxyException {
         return when(buf.getInt()) {
-            1 -> MobileProxyException.ReasonFailureException(StringConverter.read(buf))
-            2 -> MobileProxyException.ReasonException(StringConverter.read(buf))
+            1 -> MobileProxyException.ReasonException(StringConverter.read(buf))
+            2 -> MobileProxyException.ReasonFailureException(StringConverter.read(buf))
             3 -> MobileProxyException.EmptyException()
             else -> throw RuntimeException("invalid error enum value, something is very wrong!!")
         }

@@ -3,7 +3,8 @@
  * language, in that language, the ad-tech provider list and the legal-basis translations, all from
  * the TCF base URL (`{consent server}/tcf`); then the layer model from the settings' TCF part, their
  * categories and services, the customization and the stored decisions (on services, purposes, vendors
- * and ad-tech providers).
+ * and ad-tech providers). Services' storage-information URLs go through onServer, as in the
+ * categories layer.
  */
 package app.consent.layer
 
@@ -18,6 +19,7 @@ import app.network.NetworkResolver
 import app.rest.RestClient
 import com.usercentrics.sdk.AdTechProvider
 import com.usercentrics.sdk.AdTechProviderList
+import com.usercentrics.sdk.models.settings.ServiceDetails
 import com.usercentrics.sdk.models.settings.ServicesIdStrategy
 import com.usercentrics.sdk.services.tcf.interfaces.VendorListDocument
 import com.usercentrics.sdk.v2.settings.data.UsercentricsCategory
@@ -28,7 +30,11 @@ import kotlinx.serialization.json.Json
 import model.Customization
 import translation.TranslationRepository
 
-class TcfLayerLoader(serverUrl: String, private val restClient: RestClient = RestClient()) {
+class TcfLayerLoader(
+    serverUrl: String,
+    private val onServer: (ServiceDetails) -> ServiceDetails,
+    private val restClient: RestClient = RestClient(),
+) {
     private val json = Json { ignoreUnknownKeys = true }
     private val resolver = NetworkResolver { "${serverUrl.trimEnd('/')}/tcf" }
 
@@ -44,7 +50,7 @@ class TcfLayerLoader(serverUrl: String, private val restClient: RestClient = Res
         val services = data.categories.flatMap { category ->
             category.services.map {
                 ServiceData(it.id, it.name, category.slug, ServiceConsentState(category.isEssential || decisions[it.id] == true),
-                    it.description, isEssential = category.isEssential, details = it.details)
+                    it.description, isEssential = category.isEssential, details = it.details?.let(onServer))
             }
         }
         return LayerModelBuilder(

@@ -7,7 +7,7 @@ package app.debug.ui
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
-internal class ComposeRetryLambda(private val flags: Int) : Function2<Composer, Int, Unit> {
+internal class ComposeRetryLambda2(private val flags: Int) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, index: Int) {
         EmptyEventListContent(composer, updateChangedFlags(flags or 1))
     }

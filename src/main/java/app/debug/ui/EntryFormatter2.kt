@@ -5,6 +5,6 @@ package app.debug.ui
 
 import app.debug.logs.LogEntry
 
-internal object EntryFormatter : (LogEntry) -> CharSequence {
+internal object EntryFormatter2 : (LogEntry) -> CharSequence {
     override fun invoke(entry: LogEntry): CharSequence = LogFormatter.format(entry)
 }

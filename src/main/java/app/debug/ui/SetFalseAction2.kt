@@ -5,7 +5,7 @@ package app.debug.ui
 
 import androidx.compose.runtime.MutableState
 
-internal class SetFalseAction internal constructor(
+internal class SetFalseAction2 internal constructor(
     private val state: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ package app.debug.ui
 
 import androidx.compose.runtime.MutableState
 
-internal class SetTrueAction(
+internal class SetTrueAction2(
     private val state: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -201,7 +201,7 @@ private fun FormControlTheme.applySemiboldWeight(
 ): FormControlTheme {
     val semiboldWeight =
         (convertedComponentOverrides.opt("--font-weight-semibold") as? Float)?.toInt()
-            ?: (convertedJSON.opt("--font-weight-medium") as? Float)?.toInt()
+            ?: (convertedJSON.opt("--font-weight-semibold") as? Float)?.toInt()
             ?: return this
     return copy(fontWeight = semiboldWeight)
 }
@@ -256,6 +256,9 @@ internal fun parseCssColor(css: Any): Color? {
                 css.startsWith("rgb") -> parseRgbComponents(css)?.let { (r, g, b, a) ->
                     Color(r.toInt(), g.toInt(), b.toInt(), (a * 255).toInt())
                 }
+                // Short hex (#RGB, #RGBA) doubles each digit: "#f80" is read as "#ff8800".
+                css.startsWith("#") && css.length in 4..5 ->
+                    parseCssColor("#" + css.drop(1).map { "$it$it" }.joinToString(""))
                 css.startsWith("#") -> {
                     val hex = css.substring(1)
                     if (hex.length == 8) {
@@ -396,7 +399,8 @@ internal fun parseHexColorWithAlpha(string: String): Color? =
         .hexWithAlpha()
         .find(string)
         ?.let { match ->
-            val hexColor = match.groupValues[1]
+            // Short hex (#RGB, #RGBA) doubles each digit, as in the plain hex form.
+            val hexColor = match.groupValues[1].let { if (it.length <= 4) it.map { c -> "$c$c" }.joinToString("") else it }
             val alpha = match.groupValues[2].toFloat()
             // Padding to six characters keeps the three two-digit substrings in bounds. Example:
             // "ff" becomes "ff0000".
@@ -651,6 +655,8 @@ internal fun resolveVariableReferences(variables: JSONObject): JSONObject {
         var match = CssPatterns.variableReference().find(value)
         while (match != null) {
             val ref = match.groupValues[1]
+            // A reference that leads back into a cycle can never be expanded; it is kept as it is.
+            if (leadsToCycle(ref, variables)) break
             // Group 1 is the referenced name without its leading dashes, so "--" is added back for
             // the lookup. An unknown name stops expansion and leaves the rest of the value as it
             // is.
@@ -664,6 +670,12 @@ internal fun resolveVariableReferences(variables: JSONObject): JSONObject {
     }
     return resolved
 }
+
+// True when following var() references from the variable [name] reaches a name already on the path.
+private fun leadsToCycle(name: String, variables: JSONObject, path: Set<String> = emptySet()): Boolean =
+    name in path || CssPatterns.variableReference().findAll(variables.optString("--$name", "")).any {
+        leadsToCycle(it.groupValues[1], variables, path + name)
+    }
 
 // rem and em are resolved against a 16px root; percentages against the base size for the key.
 internal fun parseCssLength(value: String, key: String?, bases: BaseSizes?): Float? {

@@ -8,6 +8,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import java.util.Locale
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 // Blocks any navigation that is not https on the embed's own domain
 internal class EmbedWebViewClient(
@@ -24,9 +25,10 @@ internal class EmbedWebViewClient(
     }
 }
 
-// Two hosts count as the same site when their last two labels match.
+// Two hosts count as the same site when their registrable domains (the public suffix and the label
+// before it) match; a host without one, such as an IP address, must match whole.
 internal fun String?.isSameDomain(other: String): Boolean =
     this != null && domainSuffix(this) == domainSuffix(other)
 
 private fun domainSuffix(host: String): List<String> =
-    host.lowercase(Locale.ROOT).split('.').takeLast(2)
+    ("https://$host/".toHttpUrlOrNull()?.topPrivateDomain() ?: host).lowercase(Locale.ROOT).split('.')

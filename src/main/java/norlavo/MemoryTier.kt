@@ -3,8 +3,8 @@
  */
 package norlavo
 
-internal data class TierCutoff(
-    val minRamBytes: Long,
-    val minCores: Int,
-    val minFreqMHz: Int
+internal data class MemoryTier(
+    val minMemory: Long,
+    val minProcessors: Int,
+    val minCpuFreq: Int
 )
