@@ -256,9 +256,7 @@ internal fun parseCssColor(css: Any): Color? {
                 css.startsWith("rgb") -> parseRgbComponents(css)?.let { (r, g, b, a) ->
                     Color(r.toInt(), g.toInt(), b.toInt(), (a * 255).toInt())
                 }
-                // Short hex (#RGB, #RGBA) doubles each digit: "#f80" is read as "#ff8800".
-                css.startsWith("#") && css.length in 4..5 ->
-                    parseCssColor("#" + css.drop(1).map { "$it$it" }.joinToString(""))
+                css.startsWith("#") && css.length in 4..5 -> parseCssColor("#" + css.drop(1).expandShortHex())
                 css.startsWith("#") -> {
                     val hex = css.substring(1)
                     if (hex.length == 8) {
@@ -278,6 +276,9 @@ internal fun parseCssColor(css: Any): Color? {
         else -> null
     }
 }
+
+// Short hex digits (RGB, RGBA) with each digit doubled, "f80" giving "ff8800"; longer ones unchanged.
+private fun String.expandShortHex(): String = if (length <= 4) map { "$it$it" }.joinToString("") else this
 
 /**
  * Accepts only boxed Int, Float or Double, so strings and Longs return null.
@@ -399,8 +400,7 @@ internal fun parseHexColorWithAlpha(string: String): Color? =
         .hexWithAlpha()
         .find(string)
         ?.let { match ->
-            // Short hex (#RGB, #RGBA) doubles each digit, as in the plain hex form.
-            val hexColor = match.groupValues[1].let { if (it.length <= 4) it.map { c -> "$c$c" }.joinToString("") else it }
+            val hexColor = match.groupValues[1].expandShortHex()
             val alpha = match.groupValues[2].toFloat()
             // Padding to six characters keeps the three two-digit substrings in bounds. Example:
             // "ff" becomes "ff0000".
